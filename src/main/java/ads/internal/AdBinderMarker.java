@@ -1,0 +1,9 @@
+package ads.internal;
+
+import android.os.IInterface;
+
+/**
+ * Declares no methods and adds only a type over IInterface.
+ */
+public interface AdBinderMarker extends IInterface {
+}

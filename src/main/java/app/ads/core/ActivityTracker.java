@@ -1,0 +1,33 @@
+package app.ads.core;
+
+import app.browser.PrefEditor;
+import app.browser.PrefStore;
+import app.browser.PrefsManager;
+import app.browser.SessionHelper;
+
+import java.util.HashSet;
+
+/**
+ * Keeps track of the app's live activities.
+ */
+public final class ActivityTracker {
+  public final SessionHelper helper = new SessionHelper();
+
+  // The activities currently tracked.
+  public final HashSet activities = new HashSet();
+
+  /**
+   * Removes the recorded timestamp, if there is one.
+   */
+  public static void clearTimestamp() {
+    StatsRecorder recorder = StatsRecorder.Holder.instance;
+    PrefStore interncPrefs = PrefsManager.instance.getSdkPrefs();
+    long time = interncPrefs.readLong("usrcmbtr_timestamp", 0);
+    // Zero means no timestamp is stored, and in that case no edit is applied.
+    if (time != 0) {
+        PrefEditor editor = new PrefEditor(interncPrefs);
+        editor.remove("usrcmbtr_timestamp");
+        PrefsManager.applyEdit(editor);
+    }
+  }
+}

@@ -1,0 +1,64 @@
+package app.ads.core;
+
+import android.app.Activity;
+import android.app.FragmentManager;
+import android.graphics.Rect;
+import android.os.MessageQueue;
+
+import java.util.HashSet;
+
+import messages.AlertConfig;
+
+public final class IdleAlertHandler implements MessageQueue.IdleHandler {
+
+    public final Activity activity;
+    public final AlertConfig config;
+    public final AlertManager.Entry state;
+
+    /**
+     * Always returns false, so the handler runs once and is then removed from the queue.
+     */
+    @Override
+    public final boolean queueIdle() {
+        Activity act = this.activity;
+        AlertConfig cfg = this.config;
+        AlertManager.Entry entry = this.state;
+
+        // The entry is registered even when no dialog ends up being shown.
+        AlertManager.registry.put(entry.key, entry);
+
+        // Check if already active for this activity
+        for (AlertManager.AlertDialogView dialog : (HashSet<AlertManager.AlertDialogView>) AlertManager.dialogs) {
+            // Allows at most one tracked dialog per activity. If this activity already has one,
+            // nothing more is done.
+            if (dialog.getOwnerActivity() == act) {
+                return false;
+            }
+        }
+
+        // Only show when no alert web view fragment is present
+        FragmentManager fm = act.getFragmentManager();
+        if (fm.findFragmentByTag("appbrain.internal.AppAlertWebViewManager") == null) {
+            AlertManager.AlertDialogView dialog = new AlertManager.AlertDialogView(act, cfg);
+            AlertManager.dialogs.add(dialog);
+            dialog.listener = new AlertManager.DialogListener(act, cfg, entry, dialog);
+            
+            // Sizes the content to the window's visible frame before the dialog is shown.
+            if (dialog.contentView != null) {
+                Rect rect = new Rect();
+                act.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+                dialog.contentView.layout(0, 0, rect.width(), rect.height());
+            }
+            
+            AlertManager.AlertDialogView.show(dialog);
+        }
+
+        return false;
+    }
+
+    public IdleAlertHandler(Activity activity, AlertConfig config, AlertManager.Entry state) {
+        this.activity = activity;
+        this.config = config;
+        this.state = state;
+    }
+}

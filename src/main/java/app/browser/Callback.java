@@ -1,0 +1,11 @@
+package app.browser;
+
+/**
+ * Receives one asynchronously produced value; CachedValueWriter is the implementation that stores
+ * it.
+ */
+public interface Callback {
+
+    void deliver(Object value);
+
+}

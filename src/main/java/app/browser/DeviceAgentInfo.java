@@ -1,0 +1,21 @@
+package app.browser;
+
+import android.content.Context;
+import android.webkit.WebSettings;
+
+public class DeviceAgentInfo extends DeviceInfoBase {
+    @Override
+    public final String userAgent(Context context) {
+        // Any failure reading the WebView default user agent falls back to the base class value.
+        try {
+            return WebSettings.getDefaultUserAgent(context);
+        } catch (Throwable t) {
+            return super.userAgent(context);
+        }
+    }
+
+    @Override
+    public final int cpuCount() {
+        return Runtime.getRuntime().availableProcessors();
+    }
+}

@@ -1,0 +1,22 @@
+package app.browser;
+
+import java.util.Objects;
+
+public final class InstanceIdSaver implements Runnable {
+    @Override
+    public final void run() {
+        String value = id;
+        PrefStore store = PrefsManager.instance.getSdkPrefs();
+        Objects.requireNonNull(store);
+        PrefEditor edit = new PrefEditor(store);
+        // Uses the same key that InstanceId reads. applyEdit picks apply or commit by thread.
+        edit.putString("prefixed_instance_id_key", value);
+        PrefsManager.applyEdit(edit);
+    }
+
+    public InstanceIdSaver(String str) {
+        this.id = str;
+    }
+
+    public final String id;
+}

@@ -1,0 +1,78 @@
+package app.browser;
+
+import java.util.concurrent.TimeUnit;
+
+import core.AppContext;
+
+public final class UserAgents {
+
+    public static final UserAgentPref userAgent;
+    public static final EngagementTimer playStoreCheck;
+
+    static {
+        // Until a fetch is stored, the default is the http.agent property with a suffix showing it
+        // was not read from WebView.
+        userAgent = new UserAgentPref(System.getProperty("http.agent") + " (deferred init)") {
+
+            @Override
+            public final void fetchValue(final Callback callback) {
+                final UserAgentDelivery userAgentDelivery = new UserAgentDelivery(callback);
+                /* the WebView user agent is read 5 s later */
+                Scheduler.postDelayed(new ForwardRunnable(userAgentDelivery), 5000L);
+
+            }
+
+        };
+        /* Play Store package lookup, refreshed at most every four hours */
+        final TimeUnit unit = TimeUnit.HOURS;
+        final Supplier storeVersion = new Supplier() {
+
+            @Override
+            public final Object get() {
+                // Yields the Play Store version code when a market URL is returned, else -1.
+                return (StoreUtils.getMarketUrl(0L) != null ? EventTask.getVersionCode("com.android.vending") : -1);
+
+            }
+
+        };
+        // The four hours in ms become the interval that refreshIfStale measures staleness against.
+        playStoreCheck = new EngagementTimer(unit.toMillis(4L), storeVersion);
+
+    }
+
+    public static final class ForwardRunnable implements Runnable {
+
+        public final Runnable task;
+
+        public ForwardRunnable(final Runnable r) {
+            super();
+            this.task = r;
+        }
+
+        @Override
+        public final void run() {
+            // Runs the delivery on AsyncTask's executor rather than where the delayed post fired.
+            AsyncTask.execute(this.task);
+        }
+
+    }
+
+    public static final class UserAgentDelivery implements Runnable {
+
+        public final Callback callback;
+
+        public UserAgentDelivery(final Callback callback) {
+            super();
+            this.callback = callback;
+        }
+
+        @Override
+        public final void run() {
+            // For refresh(), the callback is a CachedValueWriter, so this string is stored with a
+            // timestamp.
+            this.callback.deliver(PlatformSupport.getInstance().getUserAgentString2(AppContext.get()));
+        }
+
+    }
+
+}

@@ -1,0 +1,93 @@
+package app.main;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Window;
+
+import com.solretor.step_counter.MainActivity;
+
+import f6.e0_2;
+import f6.n0_2;
+import f6.o0_2;
+
+public final class ConsentFormLoadListener implements z7.d_2, z7.g_2 {
+    public final MainActivity activity;
+
+    public ConsentFormLoadListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Shows the form only when the stored consent_status is 2; any other status does nothing.
+     */
+    @Override
+    public void a(z7.b_2 consentForm) {
+        MainActivity activity = this.activity;
+        int i = MainActivity.ZERO_VALUE;
+        ed.s_2.l(activity, "this$0");
+        z7.b_2 currentForm = activity.consentForm;
+        if (currentForm == null) {
+            ed.s_2.t("consentForm");
+            throw null;
+        }
+        activity.consentForm = currentForm;
+        o0_2 consentInformation = activity.consentInformation;
+        if (consentInformation == null) {
+            ed.s_2.t("consentInformation");
+            throw null;
+        }
+        if (consentInformation.a.b.getInt("consent_status", 0) == 2) {
+            z7.b_2 form = activity.consentForm;
+            if (form == null) {
+                ed.s_2.t("consentForm");
+                throw null;
+            }
+            ConsentDismissCallback dismissCallback = new ConsentDismissCallback(activity);
+            f6.j_2 formImpl = (f6.j_2) form;
+            Handler mainHandler = e0_2.a;
+            // Showing must happen on the main thread; otherwise this throws before any form state
+            // changes.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                throw new IllegalStateException("Method must be call on main thread.");
+            }
+            // Show the form in a full-screen translucent dialog; on failure report the error and dismiss.
+            n0_2 error;
+            // The compareAndSet makes showing a form one-shot. A second attempt becomes error code
+            // 3 instead of a second dialog.
+            if (!formImpl.h.compareAndSet(false, true)) {
+                error = new n0_2(3, "ConsentForm#show can only be invoked once.");
+            } else {
+                f6.h_2 lifecycleCallbacks = new f6.h_2(formImpl, activity);
+                formImpl.a.registerActivityLifecycleCallbacks(lifecycleCallbacks);
+                formImpl.k.set(lifecycleCallbacks);
+                formImpl.b.a = activity;
+                Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
+                dialog.setContentView(formImpl.g);
+                // The dialog is not cancelable, so back cannot close it without going through the
+                // form.
+                dialog.setCancelable(false);
+                Window window = dialog.getWindow();
+                if (window != null) {
+                    // The window is sized MATCH_PARENT in both directions, with a transparent
+                    // background so the form fills the screen.
+                    window.setLayout(-1, -1);
+                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    // The dismiss callback is registered only on the path where the dialog is
+                    // actually shown.
+                    formImpl.j.set(dismissCallback);
+                    dialog.show();
+                    formImpl.f = dialog;
+                    formImpl.g.a("UMP_messagePresented", "");
+                    return;
+                }
+                error = new n0_2(3, "Activity with null windows is passed in.");
+            }
+            // On either error path the dismiss callback still runs, so the privacy form opens
+            // anyway.
+            error.a();
+            dismissCallback.a();
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.main
+
+import android.app.Activity
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import androidx.fragment.app.Fragment
+import com.solretor.step_counter.R
+
+/**
+ * Shows the stored step history and reloads it every four seconds.
+ */
+class HistoryFragment : Fragment() {
+
+    lateinit var stepsDb: StepsDatabaseHelper
+    lateinit var listView: ListView
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+                                   savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_list, container, false)
+        listView = view.findViewById(R.id.listViewHistory)
+        stepsDb = StepsDatabaseHelper(view.context)
+        view.context.getSharedPreferences(
+            "StepCounterApp_HomePref", Activity.MODE_PRIVATE)
+        val handler = Handler(Looper.getMainLooper())
+
+        // The list is filled once here, so it shows data before the runnable's first pass.
+        val historyList: List<Map<String, String>> = zb.e_2.Y(stepsDb.getAllSteps()) as List<Map<String, String>>
+
+        listView.adapter = HistoryAdapter(view.context as Activity, zb.e_2.c0(historyList)
+                as List<Map.Entry<String, String>>)
+
+        handler.post(object : Runnable {
+            override fun run() {
+                val historyList: List<Map<String, String>> = zb.e_2.Y(stepsDb.getAllSteps()) as List<Map<String, String>>
+                listView.adapter = HistoryAdapter(view.context as Activity,
+                    zb.e_2.c0(historyList) as List<Map.Entry<String, String>>)
+                // Each pass builds a new adapter from a fresh read of all steps, and then the
+                // runnable posts itself again four seconds later.
+                handler.postDelayed(this, 4000)
+
+            }
+        })
+        return view
+    }
+
+}

@@ -1,0 +1,346 @@
+package app.main;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.solretor.step_counter.R;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Report screen showing one bar per record for the chosen month and variable, with the sum and
+ * average below the chart.
+ */
+public final class ReportFragment extends androidx.fragment.app.m_2 {
+
+    @Override
+    public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ed.s_2.l(inflater, "inflater");
+
+        View view = inflater.inflate(R.layout.fragment_chart, container, false);
+        View sumView = view.findViewById(R.id.textViewReportSum);
+        ed.s_2.k(sumView, "view.findViewById(R.id.textViewReportSum)");
+        this.textViewSum = (TextView) sumView;
+        View avgView = view.findViewById(R.id.textViewReportAvg);
+        ed.s_2.k(avgView, "view.findViewById(R.id.textViewReportAvg)");
+        this.textViewAvg = (TextView) avgView;
+        View variableView = view.findViewById(R.id.spinnerReportVariable);
+        ed.s_2.k(variableView, "view.findViewById(R.id.spinnerReportVariable)");
+        this.spinnerReportVariable = (Spinner) variableView;
+        View monthView = view.findViewById(R.id.spinnerReportMonth);
+        ed.s_2.k(monthView, "view.findViewById(R.id.spinnerReportMonth)");
+        this.spinnerReportMonth = (Spinner) monthView;
+        View chartView = view.findViewById(R.id.barChartReport);
+        ed.s_2.k(chartView, "view.findViewById(R.id.barChartReport)");
+        this.barChartReport = (BarChart) chartView;
+        SharedPreferences sharedPreferences = view.getContext().getSharedPreferences("StepCounterApp_HomePref", 0);
+        ed.s_2.k(sharedPreferences, "view.context.getSharedPr\u2026f\", Context.MODE_PRIVATE)");
+        Context context = view.getContext();
+        ed.s_2.k(context, "view.context");
+        this.stepsDb = new StepsDatabaseHelper(context);
+
+        // A spinner position becomes updateChart's variableIndex, so this order must stay steps,
+        // weight, calories, minutes, distance.
+        String[] variableNames = new String[]{view.getContext().getString(R.string.strSteps), view.getContext().getString(R.string.strWeight) + " (gram)", view.getContext().getString(R.string.strCalori) + " (Cal)", view.getContext().getString(R.string.strTime) + " (" + view.getContext().getString(R.string.strMinute) + ")", view.getContext().getString(R.string.strDistance) + " (Km)"};
+
+        Context variableContext = view.getContext();
+        ArrayAdapter arrayAdapter = new ArrayAdapter<Object>(variableContext, android.R.layout.simple_spinner_item, variableNames);
+        Spinner variableSpinner = this.spinnerReportVariable;
+        if (variableSpinner == null) {
+            ed.s_2.t("spinnerReportVariable");
+            throw null;
+        }
+        variableSpinner.setAdapter(arrayAdapter);
+        arrayAdapter.notifyDataSetChanged();
+        StepsDatabaseHelper stepsDatabaseHelper = this.stepsDb;
+        if (stepsDatabaseHelper == null) {
+            ed.s_2.t("stepsDb");
+            throw null;
+        }
+        this.stepsList = zb.e_2.Y(stepsDatabaseHelper.getAllSteps());
+        String currentMonthYear = KnnUtils.currentMonthYear();
+        this.selectedMonth = currentMonthYear;
+        // The current month comes first, followed by every month found in the records.
+        String[] initialMonths = {currentMonthYear};
+        // The LinkedHashSet keeps insertion order and drops duplicates, so the current month stays
+        // first and each month appears once.
+        LinkedHashSet linkedHashSet = new LinkedHashSet<>(w.d_2.H(1));
+        for (int i = 0; i < 1; i++) {
+            linkedHashSet.add(initialMonths[i]);
+        }
+        List<StepRecord> records = this.stepsList;
+        if (records == null) {
+            ed.s_2.t("stepsList");
+            throw null;
+        }
+        for (StepRecord stepRecord : records) {
+            // A date split on "/" as d/m/y yields the key "m/y". Dates with fewer than three parts
+            // add no month.
+            List dateParts = oc.g_2.w(stepRecord.date.toString(), new String[]{"/"});
+            if (dateParts.size() >= 3) {
+                linkedHashSet.add(((String) dateParts.get(1)) + "/" + ((String) dateParts.get(2)));
+            }
+        }
+        Context monthContext = view.getContext();
+        List months = zb.e_2.a0(linkedHashSet);
+        ArrayAdapter monthAdapter = new ArrayAdapter<Object>(monthContext, android.R.layout.simple_spinner_item, months);
+        Spinner monthSpinner = this.spinnerReportMonth;
+        if (monthSpinner == null) {
+            ed.s_2.t("spinnerReportMonth");
+            throw null;
+        }
+        monthSpinner.setAdapter(monthAdapter);
+        monthAdapter.notifyDataSetChanged();
+        // This is placeholder text until a spinner selection calls updateChart.
+        getTextViewSum().setText("Sum: 0.0");
+        getTextViewAvg().setText("Avg: 0.0");
+
+        // Both listeners read the context from ref.m.
+        ic.j_2 ref = new ic.j_2<>();
+        ref.m = view.getContext();
+        Spinner variableSelector = this.spinnerReportVariable;
+        if (variableSelector == null) {
+            ed.s_2.t("spinnerReportVariable");
+            throw null;
+        }
+        variableSelector.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public final void onItemSelected(AdapterView<?> parentView, View selectedView, int selectedItemPosition, long id) {
+                ReportFragment.this.selectedVariable = selectedItemPosition;
+                Object contextValue = ref.m;
+                ed.s_2.k(contextValue, "context");
+                updateChart((Context) contextValue, ReportFragment.this.selectedVariable, ReportFragment.this.selectedMonth);
+            }
+
+            @Override
+            public final void onNothingSelected(AdapterView<?> parentView) {
+            }
+        });
+        Spinner monthSelector = this.spinnerReportMonth;
+        if (monthSelector == null) {
+            ed.s_2.t("spinnerReportMonth");
+            throw null;
+        }
+        monthSelector.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public final void onItemSelected(AdapterView<?> parentView, View selectedView, int selectedItemPosition, long id) {
+                ReportFragment reportFragment = ReportFragment.this;
+                ed.s_2.i(parentView);
+                String month = parentView.getItemAtPosition(selectedItemPosition).toString();
+                Objects.requireNonNull(reportFragment);
+                ed.s_2.l(month, "<set-?>");
+                // The month is stored before the call because updateChart is passed the field, not
+                // the local.
+                reportFragment.selectedMonth = month;
+                Object contextValue = ref.m;
+                ed.s_2.k(contextValue, "context");
+                reportFragment.updateChart((Context) contextValue, ReportFragment.this.selectedVariable, ReportFragment.this.selectedMonth);
+            }
+
+            @Override
+            public final void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        Handler handler = new Handler(Looper.getMainLooper());
+
+        // Reload the records from the database every 4 seconds.
+        handler.post(new Runnable() {
+            @Override
+            public final void run() {
+                ReportFragment reportFragment = ReportFragment.this;
+
+                StepsDatabaseHelper stepsDatabaseHelper = reportFragment.stepsDb;
+                if (stepsDatabaseHelper == null) {
+                    ed.s_2.t("stepsDb");
+                    throw null;
+                }
+                List refreshedSteps = zb.e_2.Y(stepsDatabaseHelper.getAllSteps());
+                Objects.requireNonNull(reportFragment);
+                reportFragment.stepsList = refreshedSteps;
+                // The runnable re-posts itself; the first run happens immediately. Refreshed
+                // records reach the chart only on the next spinner selection.
+                handler.postDelayed(this, 4000L);
+            }
+        });
+        return view;
+    }
+
+    /**
+     * Rebuilds the chart from records whose date matches monthStr, one bar per record at x = day.
+     * With no matching records the chart is empty and sum and average are both 0.
+     */
+    public void updateChart(Context context, int variableIndex, String monthStr) {
+        ed.s_2.l(monthStr, "monthStr");
+        this.barEntriesList = new ArrayList();
+        ArrayList monthRecords = new ArrayList();
+        List<StepRecord> list = this.stepsList;
+        if (list == null) {
+            ed.s_2.t("stepsList");
+            throw null;
+        }
+        for (StepRecord stepRecord : list) {
+            if (oc.g_2.o(stepRecord.date, monthStr)) {
+                monthRecords.add(stepRecord);
+            }
+        }
+        Iterator it = monthRecords.iterator();
+        float average = 0.0f;
+        int count = 0;
+        float sum = 0.0f;
+        while (it.hasNext()) {
+            StepRecord record = (StepRecord) it.next();
+            // The first "/" part must be numeric, otherwise Float.parseFloat throws
+            // NumberFormatException.
+            float day = Float.parseFloat((String) oc.g_2.w(record.date.toString(), new String[]{"/"}).get(0));
+            float value = (float) record.steps;
+            // Index 0 and any unlisted index use steps. Index 1 is calories divided by 7.4, so 74
+            // calories plots as 10.
+            if (variableIndex != 1) {
+                if (variableIndex != 2) {
+                    if (variableIndex != 3) {
+                        if (variableIndex == 4) {
+                            value = record.km;
+                        }
+                    } else {
+                        value = record.minutes;
+                    }
+                } else {
+                    value = record.calories;
+                }
+            } else {
+                value = record.calories / 7.4F;
+            }
+            sum += value;
+            count++;
+            ArrayList<z3.c_2> entries = this.barEntriesList;
+            if (entries != null) {
+                entries.add(new z3.c_2(day, value));
+            } else {
+                ed.s_2.t("barEntriesList");
+                throw null;
+            }
+        }
+        // Guards against dividing by zero when nothing matched; the average then stays 0.
+        if (count > 0) {
+            average = sum / count;
+        }
+        ArrayList<z3.c_2> allEntries = this.barEntriesList;
+        if (allEntries == null) {
+            ed.s_2.t("barEntriesList");
+            throw null;
+        }
+        this.barDataSet = new z3.b_2(allEntries);
+        this.barData = new z3.a_2(new d4.a_2[]{getBarDataSet()});
+
+        getBarChart().setData(this.barData);
+
+        z3.e_2 valueColorDataSet = getBarDataSet();
+        valueColorDataSet.b.clear();
+        valueColorDataSet.b.add(-16777216);
+        z3.e_2 barColorDataSet = getBarDataSet();
+        if (barColorDataSet.a == null) {
+            barColorDataSet.a = new ArrayList();
+        }
+        barColorDataSet.a.clear();
+        barColorDataSet.a.add(-65281);
+
+        getBarDataSet().m = g4.f_2.c((float) 14);
+        getBarChart().getDescription().a = false;
+        // Non-distance totals are truncated by the int cast, so 1234.9 shows as 1234. Distance
+        // keeps one decimal: 3.46 shows as 3.5 and 2.0 shows as "2".
+        if (variableIndex != 4) {
+            TextView textViewSum = getTextViewSum();
+            textViewSum.setText(context.getString(R.string.strSum) + ": " + ((int) sum));
+
+            TextView textViewAvg = getTextViewAvg();
+            textViewAvg.setText(context.getString(R.string.strAvg) + ": " + ((int) average));
+        } else {
+            DecimalFormat decimalFormat = new DecimalFormat("#.#");
+            TextView distanceSumView = getTextViewSum();
+            distanceSumView.setText(context.getString(R.string.strSum) + ": " + decimalFormat.format(Float.valueOf(sum)));
+
+            TextView distanceAvgView = getTextViewAvg();
+            distanceAvgView.setText(context.getString(R.string.strAvg) + ": " + decimalFormat.format(Float.valueOf(average)));
+        }
+        getBarChart().invalidate();
+    }
+
+    public StepsDatabaseHelper stepsDb;
+
+    public String selectedMonth = "";
+
+    public int selectedVariable;
+
+    public z3.a_2 barData;
+
+    public z3.b_2 barDataSet;
+
+    public ArrayList<z3.c_2> barEntriesList;
+
+    public BarChart barChartReport;
+
+    public Spinner spinnerReportVariable;
+
+    public Spinner spinnerReportMonth;
+
+    public TextView textViewAvg;
+
+    public TextView textViewSum;
+
+    public List<StepRecord> stepsList;
+
+    /**
+     * These getters never return null; an unset field ends in a throw.
+     */
+    public BarChart getBarChart() {
+        BarChart barChart = this.barChartReport;
+        if (barChart != null) {
+            return barChart;
+        }
+        ed.s_2.t("barChartReport");
+        throw null;
+    }
+
+    public z3.b_2 getBarDataSet() {
+        z3.b_2 dataSet = this.barDataSet;
+        if (dataSet != null) {
+            return dataSet;
+        }
+        ed.s_2.t("barDataSet");
+        throw null;
+    }
+
+    public TextView getTextViewAvg() {
+        TextView textView = this.textViewAvg;
+        if (textView != null) {
+            return textView;
+        }
+        ed.s_2.t("textViewAvg");
+        throw null;
+    }
+
+    public TextView getTextViewSum() {
+        TextView textView = this.textViewSum;
+        if (textView != null) {
+            return textView;
+        }
+        ed.s_2.t("textViewSum");
+        throw null;
+    }
+}

@@ -1,0 +1,50 @@
+package mainthread
+
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.view.Choreographer
+import failure.FailureFactory
+import result.Outcome.Failure
+
+object HandlerFactory {
+    @Volatile
+    private var choreographer: Choreographer? = null
+
+    /**
+     * Builds an asynchronous Handler, whose messages are not held back by synchronous barriers:
+     * createAsync on API 28+, the hidden constructor with async true below that, and a plain
+     * synchronous Handler if that constructor is absent.
+     */
+    fun createHandler(looper: Looper): Handler {
+        val o: Any?
+        return if (Build.VERSION.SDK_INT >= 28) {
+            val declaredMethod = Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
+            o = declaredMethod.invoke(null, looper)
+            o as Handler
+        } else {
+            try {
+                val declaredConstructor = Handler::class.java.getDeclaredConstructor(Looper::class.java, Handler.Callback::class.java, Boolean::class.javaPrimitiveType)
+                declaredConstructor.newInstance(looper, null, true) as Handler
+            } catch (ignored: NoSuchMethodException) {
+                return  Handler(looper)
+            }
+
+        }
+    }
+
+    /**
+     * Any failure building the main dispatcher, including reflection errors from createHandler, is
+     * captured and becomes null.
+     */
+    init {
+        var mainDispatcher: Any?
+        try {
+            mainDispatcher = HandlerDispatcher(createHandler(Looper.getMainLooper()), null, false)
+        } catch (th: Throwable) {
+            mainDispatcher = FailureFactory.createFailure(th)
+        }
+        val dispatcher = (if (mainDispatcher is Failure) null else mainDispatcher) as MainDispatcher?
+    }
+
+}
