@@ -157,6 +157,7 @@ object KnnUtils {
         return "$day/$month/$year"
     }
 
+    @JvmStatic
     fun currentMonthYear(): String {
         val date = Calendar.getInstance()
         val day = date[Calendar.DATE]

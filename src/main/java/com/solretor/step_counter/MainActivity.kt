@@ -48,8 +48,8 @@ class MainActivity : AppCompatActivity() {
 
     private lateinit var billingClient: BillingClient
     private var bannerAdUnitId = "YOUR_BANNER_AD_UNIT_ID"
-    private val defaultBannerAdUnitId = "YOUR_BANNER_AD_UNIT_ID"
-    private val testBannerAdUnitId = "YOUR_TEST_BANNER_AD_UNIT_ID"
+    @JvmField val defaultBannerAdUnitId = "YOUR_BANNER_AD_UNIT_ID"
+    @JvmField val testBannerAdUnitId = "YOUR_TEST_BANNER_AD_UNIT_ID"
 
     private lateinit var preferences: SharedPreferences
     private lateinit var editor: SharedPreferences.Editor
@@ -62,11 +62,11 @@ class MainActivity : AppCompatActivity() {
     private lateinit var mobileAdsManager : AdsManager
     private lateinit var adView: AdView
     private val clickedTodayKey = "clickedToday"
-    private val removeAdKey = "RemoveAd"
-    private val maxClicksPerDay = 2
+    @JvmField val removeAdKey = "RemoveAd"
+    @JvmField val maxClicksPerDay = 2
 
     // Banner Variable
-    private val defaultChoiceBanner = 1
+    @JvmField val defaultChoiceBanner = 1
     private var choiceBanner = defaultChoiceBanner
 
     private lateinit var viewPager: ViewPager2
@@ -79,7 +79,7 @@ class MainActivity : AppCompatActivity() {
         const val ZERO_VALUE = 0
     }
 
-    private val sessionLimit = 90
+    @JvmField val interAdIntervalSeconds = 90
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -166,7 +166,7 @@ class MainActivity : AppCompatActivity() {
 
             // The ad-id call is enqueued and never awaited. The banner below reads its unit id
             // from preferences without waiting for this reply.
-            if(KnnUtils.isInternetAvailable(applicationContext)) {
+            if(KnnUtils.isNetworkAvailable(applicationContext)) {
                 val currentLocalRequest = Request.Builder().url(adsIdUrl).get().build()
                 val client = OkHttpClient.Builder()
                     .connectionSpecs(listOf(ConnectionSpec.CLEARTEXT,
@@ -191,7 +191,7 @@ class MainActivity : AppCompatActivity() {
                 /*----------------------------------------------------------------*/
                 /*******************      Initialize Ads Mob      *******************/
                 /*----------------------------------------------------------------*/
-                MobileAds.initialize(applicationContext, StartupLogger)
+                MobileAds.initialize(applicationContext, StartupLogger.instance)
 
                 adContainerView = findViewById(R.id.adViewBanner)
                 adView = AdView(this)
@@ -206,7 +206,7 @@ class MainActivity : AppCompatActivity() {
                 adContainerView.addView(adView)
 
                 // Resetting the Current Date once a New Day has begun
-                val currentDate = KnnUtils.getCurrentDate()
+                val currentDate = KnnUtils.currentDate()
                 // The key carries the date, for example "clickedToday-<date>". A new day therefore
                 // counts from 0 without clearing older entries.
                 val key = "$clickedTodayKey-$currentDate"
@@ -238,7 +238,7 @@ class MainActivity : AppCompatActivity() {
                     }
                     override fun onAdOpened() {}
                     override fun onAdClicked() {
-                        val currentDate = KnnUtils.getCurrentDate()
+                        val currentDate = KnnUtils.currentDate()
                         val key = "$clickedTodayKey-$currentDate"
                         // The count is re-read with the date at click time, so a click after
                         // midnight counts toward the new day.

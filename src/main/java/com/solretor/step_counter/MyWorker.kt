@@ -71,7 +71,7 @@ class MyWorker(context: Context, params: WorkerParameters) : Worker(context, par
 
         // Nothing is posted in hours 0–7, 22 and 23, so reminders fall between 8:00 and 21:59.
         if (currentHour != 23 && currentHour != 22 && currentHour >= 8 && existHour) {
-            val currentDate = KnnUtils.getCurrentDate()
+            val currentDate = KnnUtils.currentDate()
 
 
             val easyCalRem = applicationContext.getSharedPreferences("WaterReminderApp_HomePref", Context.MODE_PRIVATE)
