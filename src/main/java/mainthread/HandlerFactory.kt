@@ -4,6 +4,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 import failure.FailureFactory
 import result.Outcome.Failure
 
@@ -40,11 +42,11 @@ object HandlerFactory {
     init {
         var mainDispatcher: Any?
         try {
-            mainDispatcher = HandlerDispatcher(createHandler(Looper.getMainLooper()), null, false)
+            mainDispatcher = createHandler(Looper.getMainLooper()).asCoroutineDispatcher(null)
         } catch (th: Throwable) {
             mainDispatcher = FailureFactory.createFailure(th)
         }
-        val dispatcher = (if (mainDispatcher is Failure) null else mainDispatcher) as MainDispatcher?
+        val dispatcher = (if (mainDispatcher is Failure) null else mainDispatcher) as HandlerDispatcher?
     }
 
 }

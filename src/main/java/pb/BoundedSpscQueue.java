@@ -1,18 +1,18 @@
 package pb;
 
-import ib.PlainQueue;
+import io.reactivex.rxjava3.operators.SimplePlainQueue;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import pc.DisplayUtil;
+import io.reactivex.rxjava3.internal.util.Pow2;
 
 /**
  * Single-producer, single-consumer ring buffer: offer runs on one thread only, and poll on one
  * thread only. A null slot means free, so null elements are refused.
  */
-public final class BoundedSpscQueue<E> extends AtomicReferenceArray<E> implements PlainQueue<E> {
+public final class BoundedSpscQueue<E> extends AtomicReferenceArray<E> implements SimplePlainQueue<E> {
     public static final Integer maxLookAheadStep =
             Integer.getInteger("jctools.spsc.max.lookahead.step", 4096);
     public final int mask;
@@ -22,7 +22,7 @@ public final class BoundedSpscQueue<E> extends AtomicReferenceArray<E> implement
     public long producerLimit;
 
     public BoundedSpscQueue(final int capacity) {
-        super(DisplayUtil.roundToPowerOfTwo(capacity));
+        super(Pow2.roundToPowerOfTwo(capacity));
         // The mask replaces modulo only for a power-of-two length. For example, length 128 gives
         // mask 127, and index 130 maps to slot 2.
         mask = length() - 1;
@@ -57,6 +57,12 @@ public final class BoundedSpscQueue<E> extends AtomicReferenceArray<E> implement
         lazySet(offset, e);
         this.producerIndex.lazySet(producerIndex + 1);
         return true;
+    }
+
+    @Override
+    public final boolean offer(final E v1, final E v2) {
+        // offers the two in order; SimplePlainQueue asks for this pair form too
+        return offer(v1) && offer(v2);
     }
 
     @Override

@@ -44,5 +44,5 @@ object ThreadContextUtils {
     /**
      * Sentinel, compared by identity.
      */
-    val noThreadElements = ThreadSymbol("NO_THREAD_ELEMENTS", 3)
+    val noThreadElements = ThreadSymbol("NO_THREAD_ELEMENTS")
 }

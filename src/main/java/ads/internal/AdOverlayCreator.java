@@ -2,11 +2,11 @@ package ads.internal;
 
 import android.os.IBinder;
 import android.os.IInterface;
-import wrapper.ObjectWrapperInterface;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public interface AdOverlayCreator extends IInterface {
    /**
     * Returns the overlay's binder. The wrapper carries the caller's object.
     */
-   IBinder createAdOverlay(ObjectWrapperInterface wrapper);
+   IBinder createAdOverlay(IObjectWrapper wrapper);
 }

@@ -2,7 +2,7 @@ package ads.internal;
 
 import android.os.IBinder;
 import android.os.Parcel;
-import wrapper.ObjectWrapperInterface;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public final class AdOverlayCreatorProxy extends BinderProxyBase implements AdOverlayCreator {
    public AdOverlayCreatorProxy(IBinder binder) {
@@ -11,7 +11,7 @@ public final class AdOverlayCreatorProxy extends BinderProxyBase implements AdOv
    }
 
    @Override
-   public final IBinder createAdOverlay(ObjectWrapperInterface wrapper) {
+   public final IBinder createAdOverlay(IObjectWrapper wrapper) {
       Parcel parcel = this.obtainData();
       ParcelHelper.writeStrongInterface(parcel, wrapper);
       // Uses transaction code 1. The binder is read before the reply is recycled.

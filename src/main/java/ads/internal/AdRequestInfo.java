@@ -1,5 +1,6 @@
 package ads.internal;
 
+import android.location.Location;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -20,10 +21,10 @@ public final class AdRequestInfo implements AdRequestOptions {
    public final Set keywords;
    public final int gender;
    public final Date birthday;
-   public final LocationInfo location;
+   public final Location location;
    public final int requestType;
 
-   public AdRequestInfo(Date birthday, int gender, Set keywords, boolean testDevice, int requestType, LocationInfo location, List targeting, boolean designedForFamilies) {
+   public AdRequestInfo(Date birthday, int gender, Set keywords, boolean testDevice, int requestType, Location location, List targeting, boolean designedForFamilies) {
       this.birthday = birthday;
       this.gender = gender;
       this.keywords = keywords;

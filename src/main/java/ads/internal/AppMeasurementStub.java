@@ -12,8 +12,8 @@ import measurement.ClearConditionalTask;
 import measurement.DispatchBundleTask;
 import measurement.LogEventTask;
 import measurement.SetUserPropertyTask;
-import wrapper.ObjectWrapperImpl;
-import wrapper.ObjectWrapperInterface;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Casts itself to AppMeasurementStubHolder, so every concrete instance must be one.
@@ -53,11 +53,11 @@ public abstract class AppMeasurementStub extends BinderStubBase implements AppMe
       case 4: {
          String origin = data.readString();
          String name = data.readString();
-         ObjectWrapperInterface wrapped = ObjectWrapperInterface.ObjectWrapperStub.asInterface(data.readStrongBinder());
+         IObjectWrapper wrapped = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
          ParcelHelper.checkParcelEnd(data);
          AppMeasurementImpl measurement = ((AppMeasurementStubHolder) this).measurement;
          // Unwraps only when a binder was sent. Otherwise the property value is null.
-         Object value = wrapped != null ? ObjectWrapperImpl.unwrap(wrapped) : null;
+         Object value = wrapped != null ? ObjectWrapper.unwrap(wrapped) : null;
          AppMeasurementHandler handler = measurement.handler;
          Objects.requireNonNull(handler);
          handler.execute(new SetUserPropertyTask(handler, origin, name, value));
@@ -150,7 +150,7 @@ public abstract class AppMeasurementStub extends BinderStubBase implements AppMe
       case 15: {
          // Here the binder comes before the strings, unlike code 4. The order must match the
          // sender.
-         ObjectWrapperInterface wrapped = ObjectWrapperInterface.ObjectWrapperStub.asInterface(data.readStrongBinder());
+         IObjectWrapper wrapped = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
          String name = data.readString();
          String className = data.readString();
          ParcelHelper.checkParcelEnd(data);
@@ -158,7 +158,7 @@ public abstract class AppMeasurementStub extends BinderStubBase implements AppMe
          Activity activity = null;
          if (wrapped != null) {
             // The unwrapped object must be an Activity, or the cast throws ClassCastException.
-            activity = (Activity)ObjectWrapperImpl.unwrap(wrapped);
+            activity = (Activity)ObjectWrapper.unwrap(wrapped);
          }
 
          AppMeasurementHandler handler = measurement.handler;

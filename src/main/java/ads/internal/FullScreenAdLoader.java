@@ -16,7 +16,7 @@ import callback.AdLoadCallback;
 import errors.AdErrorDetails;
 import fullscreen.FullScreenAdBase;
 import java.util.Objects;
-import wrapper.ObjectWrapperImpl;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Loads and shows a full-screen ad through a delegate built at construction. Each call becomes a
@@ -41,7 +41,7 @@ public final class FullScreenAdLoader extends FullScreenAdBase {
          }
          AdDelegate delegate = this.adDelegate;
          if (delegate != null) {
-            delegate.show(new ObjectWrapperImpl(activity));
+            delegate.show(ObjectWrapper.wrap(activity));
          }
       } catch (RemoteException e) {
          // Remote failures during show are only logged, and the caller sees no error.

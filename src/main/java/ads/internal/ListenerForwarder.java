@@ -2,7 +2,8 @@ package ads.internal;
 
 import adclient.AdErrorParcel;
 import mediation.AdListenerHolder;
-import wrapper.ObjectWrapperImpl;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Forwards load failures, impressions, leaving the app, opens and closes to adService, always
@@ -26,7 +27,7 @@ public final class ListenerForwarder extends AdEventListener {
       if (this.adService != null) {
          AdServiceClient service = this.adService;
          // A new wrapper is made for each event, but it always wraps this same listener.
-         ObjectWrapperImpl wrapped = new ObjectWrapperImpl(this.listener);
+         IObjectWrapper wrapped = ObjectWrapper.wrap(this.listener);
          service.reportAdFailedToLoad(wrapped, errorCode);
       }
 
@@ -36,7 +37,7 @@ public final class ListenerForwarder extends AdEventListener {
    public final void onAdImpression() {
       if (this.adService != null) {
          AdServiceClient service = this.adService;
-         ObjectWrapperImpl wrapped = new ObjectWrapperImpl(this.listener);
+         IObjectWrapper wrapped = ObjectWrapper.wrap(this.listener);
          service.reportAdImpression(wrapped);
       }
 
@@ -46,7 +47,7 @@ public final class ListenerForwarder extends AdEventListener {
    public final void onAdLeftApplication() {
       if (this.adService != null) {
          AdServiceClient service = this.adService;
-         ObjectWrapperImpl wrapped = new ObjectWrapperImpl(this.listener);
+         IObjectWrapper wrapped = ObjectWrapper.wrap(this.listener);
          service.reportAdLeftApplication(wrapped);
       }
 
@@ -60,7 +61,7 @@ public final class ListenerForwarder extends AdEventListener {
    public final void onAdOpened() {
       if (this.adService != null) {
          AdServiceClient service = this.adService;
-         ObjectWrapperImpl wrapped = new ObjectWrapperImpl(this.listener);
+         IObjectWrapper wrapped = ObjectWrapper.wrap(this.listener);
          service.reportAdOpened(wrapped);
       }
 
@@ -70,7 +71,7 @@ public final class ListenerForwarder extends AdEventListener {
    public final void onAdClosed() {
       if (this.adService != null) {
          AdServiceClient service = this.adService;
-         ObjectWrapperImpl wrapped = new ObjectWrapperImpl(this.listener);
+         IObjectWrapper wrapped = ObjectWrapper.wrap(this.listener);
          service.reportAdClosed(wrapped);
       }
 

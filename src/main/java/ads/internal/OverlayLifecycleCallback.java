@@ -3,7 +3,7 @@ package ads.internal;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IInterface;
-import wrapper.ObjectWrapperInterface;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder interface that passes the host activity's lifecycle calls to an overlay, along with
@@ -34,7 +34,7 @@ public interface OverlayLifecycleCallback extends IInterface {
 
    void onStart();
 
-   void attachActivity(ObjectWrapperInterface activity);
+   void attachActivity(IObjectWrapper activity);
 
    boolean shouldHandleBackPress();
 

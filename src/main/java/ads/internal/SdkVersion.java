@@ -2,10 +2,10 @@ package ads.internal;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import androidx.activity.k_2;
-import parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class SdkVersion extends ParcelableBase {
+public final class SdkVersion extends AbstractSafeParcelable {
    public String versionName;
    public boolean enabled;
    public boolean debug;
@@ -17,13 +17,13 @@ public final class SdkVersion extends ParcelableBase {
    public final void writeToParcel(Parcel parcel, int flags) {
       // Field ids 2 to 6 must stay in step with SdkVersionCreator's switch. The header opened here
       // is closed after the last field.
-      int header = k_2.w(parcel, 20293);
-      k_2.s(parcel, 2, this.versionName);
-      k_2.o(parcel, 3, this.major);
-      k_2.o(parcel, 4, this.minor);
-      k_2.l(parcel, 5, this.enabled);
-      k_2.l(parcel, 6, this.debug);
-      k_2.y(parcel, header);
+      int header = SafeParcelWriter.beginObjectHeader(parcel);
+      SafeParcelWriter.writeString(parcel, 2, this.versionName, false);
+      SafeParcelWriter.writeInt(parcel, 3, this.major);
+      SafeParcelWriter.writeInt(parcel, 4, this.minor);
+      SafeParcelWriter.writeBoolean(parcel, 5, this.enabled);
+      SafeParcelWriter.writeBoolean(parcel, 6, this.debug);
+      SafeParcelWriter.finishObjectHeader(parcel, header);
    }
 
    public SdkVersion(String versionName, int major, int minor, boolean enabled, boolean debug) {

@@ -2,7 +2,7 @@ package ads.internal;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class SdkVersionCreator implements Parcelable.Creator {
    @Override
@@ -14,7 +14,7 @@ public final class SdkVersionCreator implements Parcelable.Creator {
    public final Object createFromParcel(Parcel parcel) {
       // end marks where this object's fields stop, and reading continues until the position
       // reaches it.
-      int end = ParcelReader.readHeaderEnd(parcel);
+      int end = SafeParcelReader.validateObjectHeader(parcel);
       String versionName = null;
       // Fields that are absent keep these defaults: a null name, zeros and false flags.
       int major = 0;
@@ -27,29 +27,29 @@ public final class SdkVersionCreator implements Parcelable.Creator {
          // the low 16 bits of the header hold the field id
          switch((char)header) {
          case 2:
-            versionName = ParcelReader.readString(parcel, header);
+            versionName = SafeParcelReader.createString(parcel, header);
             continue;
          case 3:
-            major = ParcelReader.readInt(parcel, header);
+            major = SafeParcelReader.readInt(parcel, header);
             continue;
          case 4:
-            minor = ParcelReader.readInt(parcel, header);
+            minor = SafeParcelReader.readInt(parcel, header);
             continue;
          case 5:
-            enabled = ParcelReader.readBoolean(parcel, header);
+            enabled = SafeParcelReader.readBoolean(parcel, header);
             continue;
          case 6:
-            debug = ParcelReader.readBoolean(parcel, header);
+            debug = SafeParcelReader.readBoolean(parcel, header);
             continue;
          default:
             // Unknown ids are skipped, so a writer with extra fields still parses.
-            ParcelReader.skipField(parcel, header);
+            SafeParcelReader.skipUnknownField(parcel, header);
             continue;
          }
       }
 
       // Checks the position after the loop against end.
-      ParcelReader.checkEnd(parcel, end);
+      SafeParcelReader.ensureAtEnd(parcel, end);
       return new SdkVersion(versionName, major, minor, enabled, debug);
    }
 }

@@ -16,7 +16,7 @@ public abstract class CachedValue implements Supplier {
 
     public CachedValue(final String key, final long ttlMs) {
         super();
-        this.timestampKey = android.support.v4.media.c_2.a(key, "_timestamp");
+        this.timestampKey = key + "_timestamp";
         this.ttlMillis = ttlMs;
     }
 

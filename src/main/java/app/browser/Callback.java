@@ -4,8 +4,8 @@ package app.browser;
  * Receives one asynchronously produced value; CachedValueWriter is the implementation that stores
  * it.
  */
-public interface Callback {
+public interface Callback<T> {
 
-    void deliver(Object value);
+    void deliver(T value);
 
 }

@@ -5,17 +5,17 @@ import android.webkit.WebSettings;
 
 public class DeviceAgentInfo extends DeviceInfoBase {
     @Override
-    public final String userAgent(Context context) {
+    public final String getUserAgentString2(Context context) {
         // Any failure reading the WebView default user agent falls back to the base class value.
         try {
             return WebSettings.getDefaultUserAgent(context);
         } catch (Throwable t) {
-            return super.userAgent(context);
+            return super.getUserAgentString2(context);
         }
     }
 
     @Override
-    public final int cpuCount() {
+    public final int getVariant() {
         return Runtime.getRuntime().availableProcessors();
     }
 }

@@ -6,7 +6,7 @@ import android.view.Display;
 
 public class DisplayInfo extends StorageInfo {
     @Override
-    public final int screenFlags(Context context) {
+    public final int getScreenState(Context context) {
         int displayState = 0;
         try {
             Display[] displays = ((DisplayManager) context
@@ -34,6 +34,6 @@ public class DisplayInfo extends StorageInfo {
         }
         // The display bits sit above the base class value, e.g. state 2 gives (2 * 2 + 1) << 2 =
         // 20 plus the base flags; a failed read contributes 0.
-        return (displayState << 2) + super.screenFlags(context);
+        return (displayState << 2) + super.getScreenState(context);
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import app.ui.DisplayUtil;
+import ui.DisplayUtil;
 
 import java.io.ByteArrayInputStream;
 import java.lang.ref.SoftReference;

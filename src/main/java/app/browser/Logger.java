@@ -2,8 +2,6 @@ package app.browser;
 
 import android.text.TextUtils;
 
-import app.ads.core.LogWriter;
-
 public final class Logger {
     /**
      * The message is the text, a space and the cause chain; warnings go to the sink at level 2 and
@@ -14,13 +12,13 @@ public final class Logger {
         if (TextUtils.isEmpty(str)) {
             message = describe(t);
         } else {
-            message = android.support.v4.media.c_2.c(str, " ").append(describe(t)).toString();
+            message = new StringBuilder(str).append(" ").append(describe(t)).toString();
             new IllegalStateException(message);
         }
         LogSink sink = Logger.sink;
         if (sink != null) {
             try {
-                ((LogWriter) sink).log(2, message);
+                sink.log(2, message);
             } catch (Throwable th) {
             }
         }
@@ -41,13 +39,13 @@ public final class Logger {
         if (TextUtils.isEmpty(str)) {
             message = describe(t);
         } else {
-            message = android.support.v4.media.c_2.c(str, " ").append(describe(t)).toString();
+            message = new StringBuilder(str).append(" ").append(describe(t)).toString();
             new IllegalStateException(message);
         }
         LogSink sink = Logger.sink;
         if (sink != null) {
             try {
-                ((LogWriter) sink).log(3, message);
+                sink.log(3, message);
             } catch (Throwable th) {
             }
         }
@@ -83,5 +81,7 @@ public final class Logger {
 
     public static LogSink sink;
 
-    public interface LogSink {}
+    public interface LogSink {
+        void log(int level, String message);
+    }
 }

@@ -7,13 +7,13 @@ import android.content.Context;
 
 public class NotificationInfo extends DisplayInfo {
     @Override
-    public final Notification.Builder newBuilder(Context context) {
+    public final Notification.Builder createNotificationBuilder(Context context) {
         // Builder and channel use the same id; they must match for notifications to post.
         return new Notification.Builder(context, "appbrain_channel");
     }
 
     @Override
-    public final void createChannel(Context context, String name, String description) {
+    public final void createNotificationChannel(Context context, String name, String description) {
         // Low importance means no sound. Creating a channel with an existing id only updates its
         // name and description.
         NotificationChannel channel = new NotificationChannel("appbrain_channel", name,
@@ -24,7 +24,7 @@ public class NotificationInfo extends DisplayInfo {
     }
 
     @Override
-    public final boolean isInstantApp2(Context context) {
+    public final boolean checkInstantApps(Context context) {
         // Reports whether this app runs as an instant app.
         return StoreUtils.getPackageManager2().isInstantApp();
     }

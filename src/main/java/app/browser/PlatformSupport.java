@@ -5,10 +5,12 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -73,7 +75,12 @@ public class PlatformSupport {
     }
 
     public Handler createHandler(Looper looper) {
-        throw null;
+        // Below API 28 there is no public asynchronous Handler, so a plain one is used.
+        return new Handler(looper);
+    }
+
+    public void setBackground(View view, Drawable drawable) {
+        view.setBackgroundDrawable(drawable);
     }
 
     public void setHardwareAccelerated(Activity activity) {

@@ -17,46 +17,46 @@ public final class StartupTask implements Runnable {
         PrefsManager.PrefsStore.init(prefs.sdkPrefs);
         PrefStore store = prefs.sdkPrefs.store;
         String packageName = AppContext.getContext().getPackageName();
-        CountDownLatch ready = Experiments.ready;
+        CountDownLatch ready = StartupState.ready;
         int index;
         int hasSeed;
         synchronized (store) {
             boolean containsKey = store.values.containsKey("expbits");
             index = 0;
             // A seed counts as present whether saved or still pending a write.
-            hasSeed = !containsKey && !store.pendingValues.containsKey("expbits") ? 0 : 1;
+            hasSeed = !containsKey && !store.values.containsKey("expbits") ? 0 : 1;
         }
         if (hasSeed == 0) {
             // A new random seed is derived from the package name and stored for later runs.
-            long seed = Experiments.seed = androidx.activity.k_2.a(android.support.v4.media.c_2.b(packageName)
+            long seed = StartupState.startTime = androidx.activity.k_2.a(new StringBuilder(packageName)
                     .append(Long.toHexString(new SecureRandom().nextLong())).toString());
             synchronized (store) {
                 // The pending write is counted, and only the caller that flips saveScheduled posts
                 // a save 100 ms later, so bursts of writes coalesce.
-                store.pendingValues.put("expbits", seed);
+                store.values.put("expbits", seed);
             }
             store.pendingWrites.incrementAndGet();
             if (store.saveScheduled.compareAndSet(false, true)) {
-                MainHandlers.postDelayed(new PrefStoreSaver(store), 100L);
+                MainHandlers.postDelayed(new PrefStore.SaveTask(store), 100L);
             }
         } else {
-            Experiments.seed = store.getLong("expbits", -1L);
+            StartupState.startTime = store.getLong("expbits", -1L);
         }
         // One derived value per flag; disabled flags stay 0.
-        Experiments.bits = new long[Experiments.Flag.values().length];
-        String seedHex = Long.toHexString(Experiments.seed);
-        for (; index < Experiments.bits.length; index++) {
-            if (Experiments.Flag.values()[index].enabled) {
-                Experiments.bits[index] = androidx.activity.k_2.a(android.support.v4.media.c_2.b(seedHex)
+        StartupState.timings = new long[StartupState.StopReason.values().length];
+        String seedHex = Long.toHexString(StartupState.startTime);
+        for (; index < StartupState.timings.length; index++) {
+            if (StartupState.StopReason.values()[index].async) {
+                StartupState.timings[index] = androidx.activity.k_2.a(new StringBuilder(seedHex)
                         .append(Integer.toString(index)).toString());
             }
         }
         // Waiters are released only after every bit is filled in.
-        Experiments.ready.countDown();
-        long bit = Experiments.bits[7];
+        StartupState.ready.countDown();
+        long bit = StartupState.timings[7];
         // An odd value for flag 7 switches the main handler to an asynchronous one.
         if ((int) ((bit < 0L ? bit ^ 0x8000000000000000L : bit) % 2L) == 1) {
-            MainHandlers.handler = DeviceCompat.getInstance().createHandler(Looper.getMainLooper());
+            MainHandlers.handler = PlatformSupport.getInstance().createHandler(Looper.getMainLooper());
         }
         PrefsManager.PrefsStore.init(prefs.intPrefs);
         PrefsManager.PrefsStore.init(prefs.extPrefs);

@@ -60,7 +60,7 @@ public final class StoreUtils {
     }
 
     /**
-     * A missing package returns null quietly; other failures go to errorHandler if one is set,
+     * A missing package returns null quietly; other failures go to errorListener if one is set,
      * then return null.
      */
     public static PackageInfo getPackageInfo2(String packageName) {
@@ -69,11 +69,19 @@ public final class StoreUtils {
         } catch (PackageManager.NameNotFoundException e) {
             // Not found; return null.
         } catch (Throwable t) {
-            if (StoreUtils.errorHandler != null) {
-                StoreUtils.errorHandler.onError(t);
+            if (StoreUtils.errorListener != null) {
+                StoreUtils.errorListener.onError(t);
             }
         }
         return null;
+    }
+
+    /**
+     * The installed version code of a package, or -1 when it is not installed.
+     */
+    public static int getVersionCode(String packageName) {
+        PackageInfo info = getPackageInfo2(packageName);
+        return info == null ? -1 : info.versionCode;
     }
 
     public static void launchApp(String packageName) {
@@ -99,9 +107,9 @@ public final class StoreUtils {
     }
 
     public static AtomicReference cachedMarketUrl = new AtomicReference();
-    public static ErrorListener errorHandler;
-    public static List resolvers;
-    public static long lastFetched;
+    public static ErrorListener errorListener;
+    public static List cachedPackages;
+    public static long cacheTime;
 
     public static final class CachedMarketUrl {
         public long timestamp;

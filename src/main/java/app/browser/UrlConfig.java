@@ -42,7 +42,7 @@ public final class UrlConfig {
                         + url);
             }
             if (pathSuffix != null) {
-                url = android.support.v4.media.c_2.a(url, pathSuffix);
+                url = url + pathSuffix;
             }
             list.add(url);
         }

@@ -2,7 +2,7 @@ package app.browser;
 
 import java.util.concurrent.TimeUnit;
 
-import core.AppContext;
+import app.context.AppContext;
 
 public final class UserAgents {
 
@@ -18,7 +18,7 @@ public final class UserAgents {
             public final void fetchValue(final Callback callback) {
                 final UserAgentDelivery userAgentDelivery = new UserAgentDelivery(callback);
                 /* the WebView user agent is read 5 s later */
-                Scheduler.postDelayed(new ForwardRunnable(userAgentDelivery), 5000L);
+                MainHandlers.postDelayed(new ForwardRunnable(userAgentDelivery), 5000L);
 
             }
 
@@ -30,7 +30,7 @@ public final class UserAgents {
             @Override
             public final Object get() {
                 // Yields the Play Store version code when a market URL is returned, else -1.
-                return (StoreUtils.getMarketUrl(0L) != null ? EventTask.getVersionCode("com.android.vending") : -1);
+                return (StoreUtils.getMarketUrl(0L) != null ? StoreUtils.getVersionCode("com.android.vending") : -1);
 
             }
 
@@ -70,7 +70,7 @@ public final class UserAgents {
         public final void run() {
             // For refresh(), the callback is a CachedValueWriter, so this string is stored with a
             // timestamp.
-            this.callback.deliver(PlatformSupport.getInstance().getUserAgentString2(AppContext.get()));
+            this.callback.deliver(PlatformSupport.getInstance().getUserAgentString2(AppContext.getContext()));
         }
 
     }

@@ -1,21 +1,23 @@
 package app.di;
 
+import javax.inject.Provider;
+
 /**
  * Caches the first value obtained from the wrapped provider and returns that same value on every
  * later call, from any thread.
  */
 public final class SingletonProvider<T>
-        implements xb.a_2<T> {
+        implements Provider<T> {
     /**
      * This is a sentinel object rather than null, so a delegate that returns null still gets
      * cached and is never asked again.
      */
     public static final Object UNINITIALIZED = new Object();
 
-    public volatile xb.a_2<T> delegate;
+    public volatile Provider<T> delegate;
     public volatile Object cachedValue = UNINITIALIZED;
 
-    public SingletonProvider(xb.a_2<T> delegate) {
+    public SingletonProvider(Provider<T> delegate) {
         this.delegate = delegate;
     }
 
@@ -23,7 +25,7 @@ public final class SingletonProvider<T>
      * Wrapping a SingletonProvider again would only add a second lock and cache, so it is returned
      * unchanged.
      */
-    public static <P extends xb.a_2<T>, T> xb.a_2<T> of(P delegate) {
+    public static <P extends Provider<T>, T> Provider<T> of(P delegate) {
         if (delegate instanceof SingletonProvider) {
             return delegate;
         }

@@ -4,14 +4,18 @@ import com.solretor.step_counter.MainActivity;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import uc.z;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import okhttp3.Response;
+import okhttp3.internal.Util;
 
 /**
  * Reads a "banner;inter;clickLimit;choiceBanner" body and stores the four values in preferences.
  */
-public final class AdConfigCallback implements uc.e_2 {
+public final class AdConfigCallback implements okhttp3.Callback {
     public final MainActivity activity;
 
     public AdConfigCallback(MainActivity activity) {
@@ -19,30 +23,30 @@ public final class AdConfigCallback implements uc.e_2 {
     }
 
     @Override
-    public void a(uc.d_2 call, final z response) {
-        ed.s_2.l(call, "call");
-        ed.s_2.l(response, "response");
+    public void onResponse(okhttp3.Call call, final Response response) throws IOException {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
 
-        ed.f_2 source = response.s.e();
+        okio.BufferedSource source = response.body().source();
         // At most 99999 bytes of the body are read; anything beyond that is dropped before
         // decoding.
-        source.i(99999L);
-        ed.d_2 buffer = source.n().clone();
-        if (buffer.n > 99999L) {
-            ed.d_2 output = new ed.d_2();
-            output.S(buffer, 99999L);
-            buffer.c();
+        source.request(99999L);
+        okio.Buffer buffer = source.getBuffer().clone();
+        if (buffer.size() > 99999L) {
+            okio.Buffer output = new okio.Buffer();
+            output.write(buffer, 99999L);
+            buffer.clear();
             buffer = output;
         }
 
-        uc.t_2 contentType = response.s.d();
+        okhttp3.MediaType contentType = response.body().contentType();
         String body;
         try {
             // This charset is used when the content type names none or names one Charset rejects.
-            Charset charset = vc.b_2.i;
+            Charset charset = StandardCharsets.UTF_8;
             if (contentType != null) {
                 try {
-                    String charsetName = contentType.b;
+                    String charsetName = contentType.parameter("charset");
                     if (charsetName != null) {
                         charset = Charset.forName(charsetName);
                     }
@@ -50,14 +54,14 @@ public final class AdConfigCallback implements uc.e_2 {
                     // unknown charset: keep the default
                 }
             }
-            body = buffer.a0(vc.b_2.b(buffer, charset));
+            body = buffer.readString(Util.readBomAsCharset(buffer, charset));
         } finally {
             // The buffer is closed even when decoding throws.
-            vc.b_2.e(buffer);
+            Util.closeQuietly(buffer);
         }
 
         // Remove every line break from the body.
-        int index = oc.g_2.q(body, "\n", 0, false);
+        int index = StringsKt.indexOf(body, "\n", 0, false);
         if (index >= 0) {
             int capacity = body.length() - 1 + 0;
             if (capacity < 0) {
@@ -72,13 +76,13 @@ public final class AdConfigCallback implements uc.e_2 {
                 if (index >= body.length()) {
                     break;
                 }
-                index = oc.g_2.q(body, "\n", start, false);
+                index = StringsKt.indexOf(body, "\n", start, false);
             } while (index > 0);
             body = builder.append(body, start, body.length()).toString();
-            ed.s_2.k(body, "stringBuilder.append(this, i, length).toString()");
+            Intrinsics.checkNotNullExpressionValue(body, "stringBuilder.append(this, i, length).toString()");
         }
 
-        List adEntries = oc.g_2.w(body, new String[]{";"});
+        List adEntries = StringsKt.split(body, new String[]{";"}, false, 0);
 
         // A body with fewer than four parts leaves the stored values untouched; parts after the
         // fourth are ignored.
@@ -93,7 +97,7 @@ public final class AdConfigCallback implements uc.e_2 {
                 this.activity.getEditor().commit();
             } catch (Exception e) {
                 this.activity.getEditor().putString("bannerAd", this.activity.defaultBannerAdUnitId);
-                this.activity.getEditor().putString("interAd", this.activity.testAdUnitId);
+                this.activity.getEditor().putString("interAd", this.activity.testBannerAdUnitId);
                 this.activity.getEditor().putInt("clickDayLimit", this.activity.maxClicksPerDay);
                 this.activity.getEditor().putInt("choiceBanner", this.activity.defaultChoiceBanner);
                 this.activity.getEditor().commit();
@@ -105,8 +109,8 @@ public final class AdConfigCallback implements uc.e_2 {
      * A network failure leaves the stored ad settings unchanged.
      */
     @Override
-    public void b(uc.d_2 call, IOException e) {
-        ed.s_2.l(call, "call");
-        ed.s_2.l(e, "e");
+    public void onFailure(okhttp3.Call call, IOException e) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(e, "e");
     }
 }

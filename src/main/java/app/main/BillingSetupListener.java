@@ -5,9 +5,9 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.f_2;
 
-import ed.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import f6.AdLoadCallback;
+import com.android.billingclient.api.BillingClient;
 
 import g2.BillingTask;
 import g2.BillingTimeoutTask;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import pc.DisplayUtil;
+import kotlin.collections.CollectionsKt;
 
 import za.AppContext;
 
@@ -37,14 +37,14 @@ public final class BillingSetupListener implements ConnectionListener {
 
     @Override
     public final void queryRemoveAdsDetails(BillingResult billingResult) {
-        Checks.checkParameterNotNull(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         // Any nonzero setup result leaves the button without a click listener.
         if (billingResult.a == 0) {
             SettingsFragment settingsFragment = activity;
             QueryProductDetailsParams.Product.Builder builder = new QueryProductDetailsParams.Product.Builder();
             builder.a = "removeads";
             builder.b = "inapp";
-            List productList = DisplayUtil.listOf(new QueryProductDetailsParams.Product(builder));
+            List productList = CollectionsKt.listOf(new QueryProductDetailsParams.Product(builder));
             QueryProductDetailsParams.Builder builder2 = new QueryProductDetailsParams.Builder();
             // This cannot fire with the single product built above; it keeps the builder's rule.
             if (productList.isEmpty()) {
@@ -63,7 +63,7 @@ public final class BillingSetupListener implements ConnectionListener {
             }
             builder2.a = ListUtil.copyOf(productList);
             QueryProductDetailsParams build = new QueryProductDetailsParams(builder2);
-            AdLoadCallback client = settingsFragment.getBillingClient();
+            BillingClient client = settingsFragment.getBillingClient();
             PurchaseListener listener = new PurchaseListener(settingsFragment);
             BillingClientImpl clientImpl = (BillingClientImpl) client;
             BillingResult result;
@@ -100,9 +100,9 @@ public final class BillingSetupListener implements ConnectionListener {
     @Override
     public final void startConnection() {
         SettingsFragment settingsFragment = activity;
-        AdLoadCallback client = settingsFragment.getBillingClient();
+        BillingClient client = settingsFragment.getBillingClient();
 
         // Each connect gets a fresh listener bound to the same fragment.
-        client.connect(new BillingSetupListener(settingsFragment));
+        client.startConnection(new BillingSetupListener(settingsFragment));
     }
 }

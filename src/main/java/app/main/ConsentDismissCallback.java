@@ -1,10 +1,13 @@
 package app.main;
 
+import com.google.android.ump.ConsentForm;
 import com.solretor.step_counter.MainActivity;
 
 import f6.o0_2;
 
-public final class ConsentDismissCallback implements z7.b_2.a_2 {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ConsentDismissCallback implements ConsentForm.OnConsentFormDismissedListener {
     public final MainActivity activity;
 
     public ConsentDismissCallback(MainActivity activity) {
@@ -19,10 +22,10 @@ public final class ConsentDismissCallback implements z7.b_2.a_2 {
     public void a() {
         MainActivity activity = this.activity;
         int i = MainActivity.ZERO_VALUE;
-        ed.s_2.l(activity, "this$0");
-        o0_2 consentInformation = activity.consentInformation;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        o0_2 consentInformation = (o0_2) activity.consentInformation;
         if (consentInformation == null) {
-            ed.s_2.t("consentInformation");
+            Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
             throw null;
         }
         consentInformation.a.b.getInt("consent_status", 0);

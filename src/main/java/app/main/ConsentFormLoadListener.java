@@ -6,11 +6,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Window;
 
+import com.google.android.ump.ConsentForm;
 import com.solretor.step_counter.MainActivity;
 
 import f6.e0_2;
 import f6.n0_2;
 import f6.o0_2;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConsentFormLoadListener implements z7.d_2, z7.g_2 {
     public final MainActivity activity;
@@ -20,28 +23,36 @@ public final class ConsentFormLoadListener implements z7.d_2, z7.g_2 {
     }
 
     /**
+     * The consent information is updated: load the form, which shows it while consent is required.
+     */
+    @Override
+    public void a() {
+        this.activity.showPrivacyForm();
+    }
+
+    /**
      * Shows the form only when the stored consent_status is 2; any other status does nothing.
      */
     @Override
-    public void a(z7.b_2 consentForm) {
+    public void a(ConsentForm consentForm) {
         MainActivity activity = this.activity;
         int i = MainActivity.ZERO_VALUE;
-        ed.s_2.l(activity, "this$0");
-        z7.b_2 currentForm = activity.consentForm;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        ConsentForm currentForm = consentForm;
         if (currentForm == null) {
-            ed.s_2.t("consentForm");
+            Intrinsics.throwUninitializedPropertyAccessException("consentForm");
             throw null;
         }
         activity.consentForm = currentForm;
-        o0_2 consentInformation = activity.consentInformation;
+        o0_2 consentInformation = (o0_2) activity.consentInformation;
         if (consentInformation == null) {
-            ed.s_2.t("consentInformation");
+            Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
             throw null;
         }
         if (consentInformation.a.b.getInt("consent_status", 0) == 2) {
-            z7.b_2 form = activity.consentForm;
+            ConsentForm form = activity.consentForm;
             if (form == null) {
-                ed.s_2.t("consentForm");
+                Intrinsics.throwUninitializedPropertyAccessException("consentForm");
                 throw null;
             }
             ConsentDismissCallback dismissCallback = new ConsentDismissCallback(activity);

@@ -29,16 +29,16 @@ class HistoryFragment : Fragment() {
         val handler = Handler(Looper.getMainLooper())
 
         // The list is filled once here, so it shows data before the runnable's first pass.
-        val historyList: List<Map<String, String>> = zb.e_2.Y(stepsDb.getAllSteps()) as List<Map<String, String>>
+        val historyList: List<StepRecord> = stepsDb.getAllSteps().toList()
 
-        listView.adapter = HistoryAdapter(view.context as Activity, zb.e_2.c0(historyList)
-                as List<Map.Entry<String, String>>)
+        listView.adapter = HistoryAdapter(view.context as Activity, historyList.reversed()
+                )
 
         handler.post(object : Runnable {
             override fun run() {
-                val historyList: List<Map<String, String>> = zb.e_2.Y(stepsDb.getAllSteps()) as List<Map<String, String>>
+                val historyList: List<StepRecord> = stepsDb.getAllSteps().toList()
                 listView.adapter = HistoryAdapter(view.context as Activity,
-                    zb.e_2.c0(historyList) as List<Map.Entry<String, String>>)
+                    historyList.reversed())
                 // Each pass builds a new adapter from a fresh read of all steps, and then the
                 // runnable posts itself again four seconds later.
                 handler.postDelayed(this, 4000)

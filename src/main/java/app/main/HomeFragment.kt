@@ -114,14 +114,14 @@ class HomeFragment : Fragment() {
             do {
                 val calendar1 =
                     cursorRoutine.getString(cursorRoutine.getColumnIndex(db.dateColumn))
-                // Only rows whose date starts with the current month-year string count toward the
-                // monthly total.
-                if (calendar1.startsWith(currentMonth)) {
+                // Only rows whose date (d/m/yyyy) ends with "/" and the current month-year count
+                // toward the monthly total.
+                if (calendar1.endsWith("/" + currentMonth)) {
                     // Today's row is skipped because the refresh loop adds today's live calories
                     // each tick; counting the stored row as well would count today twice.
                     if (calendar1 != currentDate) {
                         val steps1: String =
-                            cursorRoutine.getString(cursorRoutine.getColumnIndex(db.COL_CAL))
+                            cursorRoutine.getString(cursorRoutine.getColumnIndex(db.calColumn))
                         // The calorie column is stored as text, so a value that is not a number
                         // makes toFloat throw here.
                         calendarTotal1 += steps1.toFloat()
@@ -153,7 +153,7 @@ class HomeFragment : Fragment() {
                 // monthly total.
                 if (tableDate != currentDate2) {
                     val steps1 : String =
-                        cursorRoutine2.getString(cursorRoutine2.getColumnIndex(db.COL_CAL))
+                        cursorRoutine2.getString(cursorRoutine2.getColumnIndex(db.calColumn))
                     calendarTotal2 += steps1.toFloat()
                 }
             } while (cursorRoutine2.moveToNext())
@@ -296,7 +296,7 @@ class HomeFragment : Fragment() {
                 val time = steps.toFloat()
                 // Seconds become minutes here: 90 seconds shows as 1.5.
                 currentTime = second / 60.0f
-                currentLength = KnnUtils.estimateOps(heightCm.toFloat(), time)
+                currentLength = KnnUtils.estimateOps(heightCm.toFloat(), steps)
                 currentCal = KnnUtils.estimateEnergy(steps, second, weightKg.toFloat(), heightCm.toFloat())
 
                 val month1 = KnnUtils.currentMonthYear()

@@ -1,6 +1,6 @@
 package app.main;
 
-import ed.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Comparator;
 import java.util.List;
@@ -21,11 +21,11 @@ public final class IndexComparator implements Comparator {
         List in=list;
         Integer first = (Integer) a;
         Integer second = (Integer) b;
-        Checks.checkParameterNotNull(in, "$in");
-        Checks.checkNotNull(first);
+        Intrinsics.checkNotNullParameter(in, "$in");
+        Intrinsics.checkNotNull(first);
         Object value = in.get(first);
-        Checks.checkNotNull(value);
-        Checks.checkNotNull(second);
+        Intrinsics.checkNotNull(value);
+        Intrinsics.checkNotNull(second);
         return ((Comparable) value).compareTo(in.get(second));
     }
 }

@@ -19,7 +19,7 @@ object KnnUtils {
      * KNN_K must be between 1 and the row count, or an index or null error is thrown.
      */
     fun classify(
-        mCategoriesTrain: Array<FloatArray?>?,
+        mCategoriesTrain: Array<FloatArray>?,
         trainLabels: List<Int>,
         mCategoriesTest: FloatArray?,
         distMethod: Int,
@@ -182,9 +182,9 @@ object KnnUtils {
         return intClasses
     }
 
-    fun loadMatrix(context: Context, inputFile: String?, numbOfSamples: Int, numberOfFeatures: Int): Array<FloatArray?> {
+    fun loadMatrix(context: Context, inputFile: String?, numbOfSamples: Int, numberOfFeatures: Int): Array<FloatArray> {
         // Rows start as zeros, so any row not reached before an error stays zero.
-        val matrix = Array<FloatArray?>(numbOfSamples) { FloatArray(numberOfFeatures) }
+        val matrix = Array(numbOfSamples) { FloatArray(numberOfFeatures) }
         try {
             val bufferedReader = BufferedReader(InputStreamReader(context.assets.open(inputFile!!)))
             //fetch the categories' vector into this matrix

@@ -4,7 +4,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.solretor.step_counter.MainActivity;
 
-public final class PageChangeListener extends ViewPager2.e_2 {
+public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
     public final MainActivity activity;
 
     public PageChangeListener(MainActivity activity) {
@@ -15,7 +15,7 @@ public final class PageChangeListener extends ViewPager2.e_2 {
      * Keeps the tab strip in step with swipes by selecting the tab at the new page position.
      */
     @Override
-    public void c(int position) {
-        this.activity.getTabLayout().k(this.activity.getTabLayout().h(position), true);
+    public void onPageSelected(int position) {
+        this.activity.getTabLayout().selectTab(this.activity.getTabLayout().getTabAt(position), true);
     }
 }

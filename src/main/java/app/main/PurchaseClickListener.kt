@@ -9,12 +9,12 @@ import android.text.TextUtils
 import android.view.View
 import com.android.billingclient.api.ProxyBillingActivity
 import com.android.billingclient.api.SkuDetails
-import com.android.billingclient.api.a_2
+import com.android.billingclient.api.BillingClientImpl
 import com.android.billingclient.api.b_2
-import com.android.billingclient.api.c_2
-import com.android.billingclient.api.d_2
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.f_2
-import h6.f4_2
+import h6.ListUtil
 import h6.z3_2
 import java.util.Arrays
 import java.util.Objects
@@ -26,11 +26,11 @@ import java.util.concurrent.TimeoutException
 /**
  * Builds the flow parameters from productDetails and launches the buy intent through
  * host.billingClient. Every refusal after the builder checks reports its result through
- * billingClient.s.g and billingClient.G, then returns without starting an activity.
+ * billingClient.s.log and billingClient.G, then returns without starting an activity.
  */
 class PurchaseClickListener(
     val host: SettingsFragment,
-    val productDetails: d_2?
+    val productDetails: ProductDetails?
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
@@ -110,15 +110,15 @@ class PurchaseClickListener(
         flowParams.d = updateParams
         flowParams.f = ArrayList()
         flowParams.g = false
-        flowParams.e = f4_2.u(productDetailsParamsList)
+        flowParams.e = ListUtil.copyOf(productDetailsParamsList)
 
         val client = host.billingClient
         val activity = host.activity as Activity
-        val billingClient = client as a_2
+        val billingClient = client as BillingClientImpl
 
         // This check comes before any product inspection. On failure it reports f_2.j.
         if (!billingClient.E()) {
-            billingClient.s.g(za.c_2.q(2, 2, f_2.j))
+            billingClient.s.log(za.AppContext.buildLogEvent(2, 2, f_2.j))
             billingClient.G(f_2.j)
             return
         }
@@ -144,8 +144,8 @@ class PurchaseClickListener(
         val productType = firstProduct.d
 
         if (productType == "subs" && !billingClient.v) {
-            h6.u_2.e("BillingClient", "Current client doesn't support subscriptions.")
-            billingClient.s.g(za.c_2.q(9, 2, f_2.l))
+            h6.LogUtil.log("BillingClient", "Current client doesn't support subscriptions.")
+            billingClient.s.log(za.AppContext.buildLogEvent(9, 2, f_2.l))
             billingClient.G(f_2.l)
             return
         }
@@ -162,22 +162,22 @@ class PurchaseClickListener(
         // These capability checks run in order, and the first one that fails decides which result
         // is reported.
         if (extraParams && !billingClient.x) {
-            h6.u_2.e("BillingClient", "Current client doesn't support extra params for buy intent.")
-            billingClient.s.g(za.c_2.q(18, 2, f_2.f))
+            h6.LogUtil.log("BillingClient", "Current client doesn't support extra params for buy intent.")
+            billingClient.s.log(za.AppContext.buildLogEvent(18, 2, f_2.f))
             billingClient.G(f_2.f)
             return
         }
 
         if (skuDetails.size > 1 && !billingClient.B) {
-            h6.u_2.e("BillingClient", "Current client doesn't support multi-item purchases.")
-            billingClient.s.g(za.c_2.q(19, 2, f_2.m))
+            h6.LogUtil.log("BillingClient", "Current client doesn't support multi-item purchases.")
+            billingClient.s.log(za.AppContext.buildLogEvent(19, 2, f_2.m))
             billingClient.G(f_2.m)
             return
         }
 
         if (!productParamsList.isEmpty() && !billingClient.C) {
-            h6.u_2.e("BillingClient", "Current client doesn't support purchases with ProductDetails.")
-            billingClient.s.g(za.c_2.q(20, 2, f_2.o))
+            h6.LogUtil.log("BillingClient", "Current client doesn't support purchases with ProductDetails.")
+            billingClient.s.log(za.AppContext.buildLogEvent(20, 2, f_2.o))
             billingClient.G(f_2.o)
             return
         }
@@ -272,7 +272,7 @@ class PurchaseClickListener(
                 val subscriptionUpdateParamsSerializedDocidsList = ArrayList<String>()
                 for (i in 0 until productParamsList.size) {
                     val productDetailsParams = productParamsList[i] as b_2.a_2
-                    val productDetails: d_2 = productDetailsParams.a
+                    val productDetails: ProductDetails = productDetailsParams.a
                     if (!productDetails.f.isEmpty()) {
                         skuDetailsTokens.add(productDetails.f)
                     }
@@ -307,7 +307,7 @@ class PurchaseClickListener(
             // This branch always adds "SKU_OFFER_ID_TOKEN_LIST", so buying with product details
             // also requires z.
             if (extraParams.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !billingClient.z) {
-                billingClient.s.g(za.c_2.q(21, 2, f_2.n))
+                billingClient.s.log(za.AppContext.buildLogEvent(21, 2, f_2.n))
                 billingClient.G(f_2.n)
                 return
             }
@@ -332,7 +332,7 @@ class PurchaseClickListener(
             // purchase continues.
             val intentFromActivity = activity.intent
             if (intentFromActivity == null) {
-                h6.u_2.e("BillingClient", "Activity's intent is null.")
+                h6.LogUtil.log("BillingClient", "Activity's intent is null.")
             } else if (!TextUtils.isEmpty(intentFromActivity.getStringExtra("PROXY_PACKAGE"))) {
                 val callingProxyPackage = intentFromActivity.getStringExtra("PROXY_PACKAGE")
                 extraParams.putString("proxyPackage", callingProxyPackage)
@@ -379,19 +379,19 @@ class PurchaseClickListener(
                 TimeUnit.MILLISECONDS
             ) as Bundle?
 
-            val responseCode = h6.u_2.a(buyIntentBundle,
+            val responseCode = h6.LogUtil.a(buyIntentBundle,
                 "BillingClient")
-            val responseError = h6.u_2.c(buyIntentBundle, "BillingClient")
-            // A non-zero code is wrapped in a c_2 together with its error text, reported, and no
+            val responseError = h6.LogUtil.c(buyIntentBundle, "BillingClient")
+            // A non-zero code is wrapped in a BillingResult together with its error text, reported, and no
             // activity is started.
             if (responseCode != 0) {
-                h6.u_2.e(
+                h6.LogUtil.log(
                     "BillingClient", "Unable to buy item, Error response code: $responseCode")
-                val result = c_2()
+                val result = BillingResult()
                 result.a = responseCode
                 result.b = responseError
-                billingClient.s.g(
-                    za.c_2.q(
+                billingClient.s.log(
+                    za.AppContext.buildLogEvent(
                         3,
                         2,
                         result
@@ -410,21 +410,21 @@ class PurchaseClickListener(
 
             activity.startActivity(intent)
         } catch (e1: TimeoutException) {
-            h6.u_2.f(
+            h6.LogUtil.f(
                 "BillingClient", "Time out while launching billing flow. Try to reconnect", e1)
-            billingClient.s.g(za.c_2.q(4, 2, f_2.k))
+            billingClient.s.log(za.AppContext.buildLogEvent(4, 2, f_2.k))
             billingClient.G(f_2.k)
             return
         } catch (e1: CancellationException) {
-            h6.u_2.f(
+            h6.LogUtil.f(
                 "BillingClient", "Time out while launching billing flow. Try to reconnect", e1)
-            billingClient.s.g(za.c_2.q(4, 2, f_2.k))
+            billingClient.s.log(za.AppContext.buildLogEvent(4, 2, f_2.k))
             billingClient.G(f_2.k)
             return
         } catch (e1: Exception) {
-            h6.u_2.f(
+            h6.LogUtil.f(
                 "BillingClient", "Exception while launching billing flow. Try to reconnect", e1)
-            billingClient.s.g(za.c_2.q(5, 2, f_2.j))
+            billingClient.s.log(za.AppContext.buildLogEvent(5, 2, f_2.j))
             billingClient.G(f_2.j)
             return
         }

@@ -9,9 +9,9 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.f_2;
 
-import ed.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import f6.AdLoadCallback;
+import com.android.billingclient.api.BillingClient;
 
 import g2.AcknowledgeParams;
 import g2.BillingEventLogger;
@@ -34,7 +34,7 @@ import za.AppContext;
  * Billing callback bound to one SettingsFragment. It acknowledges purchases that are still
  * unacknowledged and wires the remove-ads button.
  */
-public final class PurchaseListener implements PurchasesCallback {
+public final class PurchaseListener implements PurchasesCallback, com.android.billingclient.api.ProductDetailsResponseListener {
     public final SettingsFragment activity;
 
     public PurchaseListener(SettingsFragment activity) {
@@ -43,14 +43,14 @@ public final class PurchaseListener implements PurchasesCallback {
 
     @Override
     public final void acknowledgePurchases(BillingResult billingResult, List list) {
-        Checks.checkParameterNotNull(activity, "this$0");
-        Checks.checkParameterNotNull(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         // Nothing happens unless the response code is 0. A null list is ignored as well.
         if (billingResult.a != 0 || list == null) return;
         for (Purchase purchase : (List<Purchase>) list) {
             // A purchase whose JSON lacks "acknowledged" counts as acknowledged and is skipped. A
             // missing purchaseState counts as purchased.
-            Checks.checkNotNull(purchase);
+            Intrinsics.checkNotNull(purchase);
             // only purchased items that are not acknowledged yet
             if ((purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1
                     && !purchase.c.optBoolean("acknowledged", true)) {
@@ -63,7 +63,7 @@ public final class PurchaseListener implements PurchasesCallback {
                 AcknowledgeParams params = new AcknowledgeParams();
                 params.purchaseToken = token;
                 SettingsFragment settingsFragment = activity;
-                AdLoadCallback client = settingsFragment.getBillingClient();
+                BillingClient client = settingsFragment.getBillingClient();
                 ResultCallback listener = new ResultCallback(settingsFragment, 17);
                 BillingClientImpl clientImpl = (BillingClientImpl) client;
                 BillingEventLogger logger;
@@ -115,16 +115,16 @@ public final class PurchaseListener implements PurchasesCallback {
      * The list must be non-null whenever the code is 0.
      */
     public final void showRemoveAdsButton(BillingResult billingResult, List list) {
-        Checks.checkParameterNotNull(activity, "this$0");
-        Checks.checkParameterNotNull(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         if (billingResult.a != 0) return;
         for (ProductDetails productDetails : (List<ProductDetails>) list) {
-            if (Checks.areEqual(productDetails.c, "removeads")) {
+            if (Intrinsics.areEqual(productDetails.c, "removeads")) {
                 View view1 = activity.removeAdsButton;
                 if (view1 != null) {
                     view1.setOnClickListener(new PurchaseClickListener(activity, productDetails));
                 } else {
-                    Checks.throwUninitialized("btnRemoveAds");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnRemoveAds");
                     // Control never falls through past an unbound button.
                     throw null;
                 }

@@ -13,6 +13,8 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.github.mikephil.charting.charts.BarChart;
 import com.solretor.step_counter.R;
 
@@ -23,36 +25,42 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
 /**
  * Report screen showing one bar per record for the chosen month and variable, with the sum and
  * average below the chart.
  */
-public final class ReportFragment extends androidx.fragment.app.m_2 {
+public final class ReportFragment extends Fragment {
 
     @Override
-    public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ed.s_2.l(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         View view = inflater.inflate(R.layout.fragment_chart, container, false);
         View sumView = view.findViewById(R.id.textViewReportSum);
-        ed.s_2.k(sumView, "view.findViewById(R.id.textViewReportSum)");
+        Intrinsics.checkNotNullExpressionValue(sumView, "view.findViewById(R.id.textViewReportSum)");
         this.textViewSum = (TextView) sumView;
         View avgView = view.findViewById(R.id.textViewReportAvg);
-        ed.s_2.k(avgView, "view.findViewById(R.id.textViewReportAvg)");
+        Intrinsics.checkNotNullExpressionValue(avgView, "view.findViewById(R.id.textViewReportAvg)");
         this.textViewAvg = (TextView) avgView;
         View variableView = view.findViewById(R.id.spinnerReportVariable);
-        ed.s_2.k(variableView, "view.findViewById(R.id.spinnerReportVariable)");
+        Intrinsics.checkNotNullExpressionValue(variableView, "view.findViewById(R.id.spinnerReportVariable)");
         this.spinnerReportVariable = (Spinner) variableView;
         View monthView = view.findViewById(R.id.spinnerReportMonth);
-        ed.s_2.k(monthView, "view.findViewById(R.id.spinnerReportMonth)");
+        Intrinsics.checkNotNullExpressionValue(monthView, "view.findViewById(R.id.spinnerReportMonth)");
         this.spinnerReportMonth = (Spinner) monthView;
         View chartView = view.findViewById(R.id.barChartReport);
-        ed.s_2.k(chartView, "view.findViewById(R.id.barChartReport)");
+        Intrinsics.checkNotNullExpressionValue(chartView, "view.findViewById(R.id.barChartReport)");
         this.barChartReport = (BarChart) chartView;
         SharedPreferences sharedPreferences = view.getContext().getSharedPreferences("StepCounterApp_HomePref", 0);
-        ed.s_2.k(sharedPreferences, "view.context.getSharedPr\u2026f\", Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "view.context.getSharedPr\u2026f\", Context.MODE_PRIVATE)");
         Context context = view.getContext();
-        ed.s_2.k(context, "view.context");
+        Intrinsics.checkNotNullExpressionValue(context, "view.context");
         this.stepsDb = new StepsDatabaseHelper(context);
 
         // A spinner position becomes updateChart's variableIndex, so this order must stay steps,
@@ -63,46 +71,46 @@ public final class ReportFragment extends androidx.fragment.app.m_2 {
         ArrayAdapter arrayAdapter = new ArrayAdapter<Object>(variableContext, android.R.layout.simple_spinner_item, variableNames);
         Spinner variableSpinner = this.spinnerReportVariable;
         if (variableSpinner == null) {
-            ed.s_2.t("spinnerReportVariable");
+            Intrinsics.throwUninitializedPropertyAccessException("spinnerReportVariable");
             throw null;
         }
         variableSpinner.setAdapter(arrayAdapter);
         arrayAdapter.notifyDataSetChanged();
         StepsDatabaseHelper stepsDatabaseHelper = this.stepsDb;
         if (stepsDatabaseHelper == null) {
-            ed.s_2.t("stepsDb");
+            Intrinsics.throwUninitializedPropertyAccessException("stepsDb");
             throw null;
         }
-        this.stepsList = zb.e_2.Y(stepsDatabaseHelper.getAllSteps());
+        this.stepsList = CollectionsKt.toList(stepsDatabaseHelper.getAllSteps());
         String currentMonthYear = KnnUtils.currentMonthYear();
         this.selectedMonth = currentMonthYear;
         // The current month comes first, followed by every month found in the records.
         String[] initialMonths = {currentMonthYear};
         // The LinkedHashSet keeps insertion order and drops duplicates, so the current month stays
         // first and each month appears once.
-        LinkedHashSet linkedHashSet = new LinkedHashSet<>(w.d_2.H(1));
+        LinkedHashSet linkedHashSet = new LinkedHashSet<>(MapsKt.mapCapacity(1));
         for (int i = 0; i < 1; i++) {
             linkedHashSet.add(initialMonths[i]);
         }
         List<StepRecord> records = this.stepsList;
         if (records == null) {
-            ed.s_2.t("stepsList");
+            Intrinsics.throwUninitializedPropertyAccessException("stepsList");
             throw null;
         }
         for (StepRecord stepRecord : records) {
             // A date split on "/" as d/m/y yields the key "m/y". Dates with fewer than three parts
             // add no month.
-            List dateParts = oc.g_2.w(stepRecord.date.toString(), new String[]{"/"});
+            List dateParts = StringsKt.split(stepRecord.date.toString(), new String[]{"/"}, false, 0);
             if (dateParts.size() >= 3) {
                 linkedHashSet.add(((String) dateParts.get(1)) + "/" + ((String) dateParts.get(2)));
             }
         }
         Context monthContext = view.getContext();
-        List months = zb.e_2.a0(linkedHashSet);
+        List months = CollectionsKt.toList(linkedHashSet);
         ArrayAdapter monthAdapter = new ArrayAdapter<Object>(monthContext, android.R.layout.simple_spinner_item, months);
         Spinner monthSpinner = this.spinnerReportMonth;
         if (monthSpinner == null) {
-            ed.s_2.t("spinnerReportMonth");
+            Intrinsics.throwUninitializedPropertyAccessException("spinnerReportMonth");
             throw null;
         }
         monthSpinner.setAdapter(monthAdapter);
@@ -111,20 +119,20 @@ public final class ReportFragment extends androidx.fragment.app.m_2 {
         getTextViewSum().setText("Sum: 0.0");
         getTextViewAvg().setText("Avg: 0.0");
 
-        // Both listeners read the context from ref.m.
-        ic.j_2 ref = new ic.j_2<>();
-        ref.m = view.getContext();
+        // Both listeners read the context from ref.element.
+        Ref.ObjectRef ref = new Ref.ObjectRef<>();
+        ref.element = view.getContext();
         Spinner variableSelector = this.spinnerReportVariable;
         if (variableSelector == null) {
-            ed.s_2.t("spinnerReportVariable");
+            Intrinsics.throwUninitializedPropertyAccessException("spinnerReportVariable");
             throw null;
         }
         variableSelector.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public final void onItemSelected(AdapterView<?> parentView, View selectedView, int selectedItemPosition, long id) {
                 ReportFragment.this.selectedVariable = selectedItemPosition;
-                Object contextValue = ref.m;
-                ed.s_2.k(contextValue, "context");
+                Object contextValue = ref.element;
+                Intrinsics.checkNotNullExpressionValue(contextValue, "context");
                 updateChart((Context) contextValue, ReportFragment.this.selectedVariable, ReportFragment.this.selectedMonth);
             }
 
@@ -134,22 +142,22 @@ public final class ReportFragment extends androidx.fragment.app.m_2 {
         });
         Spinner monthSelector = this.spinnerReportMonth;
         if (monthSelector == null) {
-            ed.s_2.t("spinnerReportMonth");
+            Intrinsics.throwUninitializedPropertyAccessException("spinnerReportMonth");
             throw null;
         }
         monthSelector.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public final void onItemSelected(AdapterView<?> parentView, View selectedView, int selectedItemPosition, long id) {
                 ReportFragment reportFragment = ReportFragment.this;
-                ed.s_2.i(parentView);
+                Intrinsics.checkNotNull(parentView);
                 String month = parentView.getItemAtPosition(selectedItemPosition).toString();
                 Objects.requireNonNull(reportFragment);
-                ed.s_2.l(month, "<set-?>");
+                Intrinsics.checkNotNullParameter(month, "<set-?>");
                 // The month is stored before the call because updateChart is passed the field, not
                 // the local.
                 reportFragment.selectedMonth = month;
-                Object contextValue = ref.m;
-                ed.s_2.k(contextValue, "context");
+                Object contextValue = ref.element;
+                Intrinsics.checkNotNullExpressionValue(contextValue, "context");
                 reportFragment.updateChart((Context) contextValue, ReportFragment.this.selectedVariable, ReportFragment.this.selectedMonth);
             }
 
@@ -167,10 +175,10 @@ public final class ReportFragment extends androidx.fragment.app.m_2 {
 
                 StepsDatabaseHelper stepsDatabaseHelper = reportFragment.stepsDb;
                 if (stepsDatabaseHelper == null) {
-                    ed.s_2.t("stepsDb");
+                    Intrinsics.throwUninitializedPropertyAccessException("stepsDb");
                     throw null;
                 }
-                List refreshedSteps = zb.e_2.Y(stepsDatabaseHelper.getAllSteps());
+                List refreshedSteps = CollectionsKt.toList(stepsDatabaseHelper.getAllSteps());
                 Objects.requireNonNull(reportFragment);
                 reportFragment.stepsList = refreshedSteps;
                 // The runnable re-posts itself; the first run happens immediately. Refreshed
@@ -186,16 +194,16 @@ public final class ReportFragment extends androidx.fragment.app.m_2 {
      * With no matching records the chart is empty and sum and average are both 0.
      */
     public void updateChart(Context context, int variableIndex, String monthStr) {
-        ed.s_2.l(monthStr, "monthStr");
+        Intrinsics.checkNotNullParameter(monthStr, "monthStr");
         this.barEntriesList = new ArrayList();
         ArrayList monthRecords = new ArrayList();
         List<StepRecord> list = this.stepsList;
         if (list == null) {
-            ed.s_2.t("stepsList");
+            Intrinsics.throwUninitializedPropertyAccessException("stepsList");
             throw null;
         }
         for (StepRecord stepRecord : list) {
-            if (oc.g_2.o(stepRecord.date, monthStr)) {
+            if (stepRecord.date.endsWith("/" + monthStr)) {
                 monthRecords.add(stepRecord);
             }
         }
@@ -207,7 +215,7 @@ public final class ReportFragment extends androidx.fragment.app.m_2 {
             StepRecord record = (StepRecord) it.next();
             // The first "/" part must be numeric, otherwise Float.parseFloat throws
             // NumberFormatException.
-            float day = Float.parseFloat((String) oc.g_2.w(record.date.toString(), new String[]{"/"}).get(0));
+            float day = Float.parseFloat((String) StringsKt.split(record.date.toString(), new String[]{"/"}, false, 0).get(0));
             float value = (float) record.steps;
             // Index 0 and any unlisted index use steps. Index 1 is calories divided by 7.4, so 74
             // calories plots as 10.
@@ -232,7 +240,7 @@ public final class ReportFragment extends androidx.fragment.app.m_2 {
             if (entries != null) {
                 entries.add(new z3.c_2(day, value));
             } else {
-                ed.s_2.t("barEntriesList");
+                Intrinsics.throwUninitializedPropertyAccessException("barEntriesList");
                 throw null;
             }
         }
@@ -242,7 +250,7 @@ public final class ReportFragment extends androidx.fragment.app.m_2 {
         }
         ArrayList<z3.c_2> allEntries = this.barEntriesList;
         if (allEntries == null) {
-            ed.s_2.t("barEntriesList");
+            Intrinsics.throwUninitializedPropertyAccessException("barEntriesList");
             throw null;
         }
         this.barDataSet = new z3.b_2(allEntries);
@@ -313,7 +321,7 @@ public final class ReportFragment extends androidx.fragment.app.m_2 {
         if (barChart != null) {
             return barChart;
         }
-        ed.s_2.t("barChartReport");
+        Intrinsics.throwUninitializedPropertyAccessException("barChartReport");
         throw null;
     }
 
@@ -322,7 +330,7 @@ public final class ReportFragment extends androidx.fragment.app.m_2 {
         if (dataSet != null) {
             return dataSet;
         }
-        ed.s_2.t("barDataSet");
+        Intrinsics.throwUninitializedPropertyAccessException("barDataSet");
         throw null;
     }
 
@@ -331,7 +339,7 @@ public final class ReportFragment extends androidx.fragment.app.m_2 {
         if (textView != null) {
             return textView;
         }
-        ed.s_2.t("textViewAvg");
+        Intrinsics.throwUninitializedPropertyAccessException("textViewAvg");
         throw null;
     }
 
@@ -340,7 +348,7 @@ public final class ReportFragment extends androidx.fragment.app.m_2 {
         if (textView != null) {
             return textView;
         }
-        ed.s_2.t("textViewSum");
+        Intrinsics.throwUninitializedPropertyAccessException("textViewSum");
         throw null;
     }
 }

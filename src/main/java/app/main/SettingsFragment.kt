@@ -9,16 +9,16 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.fragment.app.m
+import androidx.fragment.app.Fragment
 import com.solretor.step_counter.R
-import f6.k0
+import com.android.billingclient.api.BillingClient
 import java.math.RoundingMode
 import java.text.DecimalFormat
 
-class SettingsFragment : m()
+class SettingsFragment : Fragment()
 {
     lateinit var removeAdsButton: Button;
-    lateinit var billingClient: k0;
+    lateinit var billingClient: BillingClient;
 
     private var weight = 70;
     private var height = 170;
@@ -168,8 +168,8 @@ class SettingsFragment : m()
         val purchaseListener = PurchaseListener(this)
         // The cast requires that the view's context is an Activity; any other context throws
         // ClassCastException here.
-        billingClient = com.android.billingclient.api.a(view.context as Activity, purchaseListener)
-        billingClient.y(BillingSetupListener(this))
+        billingClient = com.android.billingclient.api.BillingClientImpl(view.context as Activity, purchaseListener)
+        billingClient.startConnection(BillingSetupListener(this))
 
         return view;
     }
@@ -226,9 +226,9 @@ class SettingsFragment : m()
         var minWeight = (18.50f * height * height) / 10000f; // kg
         var maxWeight = (25f * height * height) / 10000f; // kg
 
-        textViewIdealWeight.text = context.getString(R.string.strIdealWeight) + ": " + decimalFormat.format(minWeight).toString()
+        textViewIdealWeight.text = (context.getString(R.string.strIdealWeight) + ": " + decimalFormat.format(minWeight).toString()
                 + " - " + decimalFormat.format(maxWeight).toString() + " kg"
-                + "  BMI: " + decimalFormat.format(bmi).toString();
+                + "  BMI: " + decimalFormat.format(bmi).toString());
     }
 
     companion object

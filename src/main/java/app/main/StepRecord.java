@@ -1,6 +1,6 @@
 package app.main;
 
-import ed.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One StepsHistory row. Equality and hashing cover all five fields.
@@ -30,19 +30,19 @@ public final class StepRecord{
             return false;
         }
         StepRecord other = (StepRecord) o;
-        if (!Checks.areEqual(date, other.date)) {
+        if (!Intrinsics.areEqual(date, other.date)) {
             return false;
         }
         if (steps != other.steps) {
             return false;
         }
-        if (!Checks.areEqual(km, other.km)) {
+        if (Float.compare(km, other.km) != 0) {
             return false;
         }
-        if (!Checks.areEqual(calories, other.calories)) {
+        if (Float.compare(calories, other.calories) != 0) {
             return false;
         }
-        if (!Checks.areEqual(minutes, other.minutes)) {
+        if (Float.compare(minutes, other.minutes) != 0) {
             return false;
         }
         return true;

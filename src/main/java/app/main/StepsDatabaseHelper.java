@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import ed.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,26 +61,26 @@ public final class StepsDatabaseHelper extends SQLiteOpenHelper {
             do {
                 StepRecord record = new StepRecord();
                 String date = result.getString(result.getColumnIndex(dateColumn));
-                Checks.checkExpressionNotNull(date, "result.getString(result.getColumnIndex(COL_DATE))");
+                Intrinsics.checkNotNullExpressionValue(date, "result.getString(result.getColumnIndex(COL_DATE))");
                 record.date = date;
 
                 // The value is read as text. parseInt rejects text such as "12.0", so step must
                 // hold whole numbers.
                 String step = result.getString(result.getColumnIndex(stepColumn));
-                Checks.checkExpressionNotNull(step, "result.getString(result.getColumnIndex(COL_STEP))");
+                Intrinsics.checkNotNullExpressionValue(step, "result.getString(result.getColumnIndex(COL_STEP))");
                 record.steps = Integer.parseInt(step);
 
                 String km = result.getString(result.getColumnIndex(kmColumn));
-                Checks.checkExpressionNotNull(km, "result.getString(result.getColumnIndex(COL_KM))");
+                Intrinsics.checkNotNullExpressionValue(km, "result.getString(result.getColumnIndex(COL_KM))");
                 // NUMERIC text such as "2.5" parses to 2.5f.
                 record.km = Float.parseFloat(km);
 
                 String cal = result.getString(result.getColumnIndex(calColumn));
-                Checks.checkExpressionNotNull(cal, "result.getString(result.getColumnIndex(COL_CAL))");
+                Intrinsics.checkNotNullExpressionValue(cal, "result.getString(result.getColumnIndex(COL_CAL))");
                 record.calories = Float.parseFloat(cal);
 
                 String min = result.getString(result.getColumnIndex(minColumn));
-                Checks.checkExpressionNotNull(min, "result.getString(result.getColumnIndex(COL_MIN))");
+                Intrinsics.checkNotNullExpressionValue(min, "result.getString(result.getColumnIndex(COL_MIN))");
                 record.minutes = Float.parseFloat(min);
 
                 list.add(record);

@@ -5,7 +5,9 @@ import android.content.SharedPreferences;
 import com.google.android.material.tabs.TabLayout;
 import com.solretor.step_counter.MainActivity;
 
-public final class TabSelectedListener implements TabLayout.d_2 {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final MainActivity activity;
 
     public TabSelectedListener(MainActivity activity) {
@@ -13,11 +15,11 @@ public final class TabSelectedListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void a() {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void b() {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     /**
@@ -25,8 +27,8 @@ public final class TabSelectedListener implements TabLayout.d_2 {
      * remove-ad flag is 0.
      */
     @Override
-    public void c(TabLayout.f_2 tab) {
-        ed.s_2.l(tab, "tab");
+    public void onTabSelected(TabLayout.Tab tab) {
+        Intrinsics.checkNotNullParameter(tab, "tab");
         if (this.activity.getPreferences().getInt(this.activity.removeAdKey, 0) == 0) {
             // Times are whole seconds. With an interval of 60 and a last value of 1000, a switch
             // at 1061 shows an ad and one at 1060 does not.
@@ -37,7 +39,7 @@ public final class TabSelectedListener implements TabLayout.d_2 {
             if ((currentTime - lastInterSecond) > interAdInterval) {
                 i2.m_2 interstitialBuilder = this.activity.interstitialBuilder;
                 if (interstitialBuilder == null) {
-                    ed.s_2.t("interstitialBuilder");
+                    Intrinsics.throwUninitializedPropertyAccessException("interstitialBuilder");
                     throw null;
                 }
                 interstitialBuilder.d(this.activity.getApplicationContext());
@@ -48,6 +50,6 @@ public final class TabSelectedListener implements TabLayout.d_2 {
             editor.apply();
         }
         // The page switch happens whether or not an ad was requested.
-        this.activity.getViewPager().setCurrentItem(tab.d);
+        this.activity.getViewPager().setCurrentItem(tab.getPosition());
     }
 }

@@ -22,12 +22,12 @@ final class BlockedAdIds {
     }
     // The blocked set is rebuilt only when the config timestamp changes. "medadids" is split on
     // spaces, and ids that do not parse are dropped.
-    long version = StatsRecorder.Holder.INSTANCE.cfgTimestamp;
+    long version = StatsRecorder.Holder.instance.cfgTimestamp;
     if (configVersion != version) {
       configVersion = version;
       blockedIds.clear();
 
-      String adIds = StatsRecorder.getString("medadids", null);
+      String adIds = StatsRecorder.readString("medadids", null);
       if (adIds != null) {
         for (String id : adIds.split(" ")) {
           AdKey adKeyInstance = AdKey.fromString(id);

@@ -16,7 +16,7 @@ import media.MediaPreloader;
 import request.ConfigKeys;
 import request.ConfigRequest;
 
-import platform.AppContext;
+import app.context.AppContext;
 
 import app.browser.Callback;
 
@@ -33,7 +33,7 @@ final class ConfigCache {
   static ConfigCache instance;
   final RemoteConfig configLoader = RemoteConfig.get();
   final HashMap<String, CachedConfig> entries;
-  final SharedPreferences prefs = AppContext.get().getSharedPreferences("ab_mediation_cfg", 0);
+  final SharedPreferences prefs = AppContext.getContext().getSharedPreferences("ab_mediation_cfg", 0);
 
   /**
    * Restores persisted entries. Entries that are malformed, not strings or already stale are

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import core.ExperimentFlags;
 
-import util.BackgroundTask;
+import app.browser.AsyncTask;
 import app.browser.Callback;
 import app.browser.PrefsManager;
 
@@ -23,7 +23,7 @@ import java.util.Map;
  * Loads config in the background, then caches, persists and delivers it. Null is delivered when
  * the load fails.
  */
-public final class ConfigFetchTask extends BackgroundTask<Void, Void, ConfigResponse> {
+public final class ConfigFetchTask extends AsyncTask<Void, Void, ConfigResponse> {
   private final ConfigCache cache;
   private final ConfigRequest request;
   private final ConfigCache.CachedConfig cachedEntry;

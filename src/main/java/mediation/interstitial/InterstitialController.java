@@ -80,7 +80,7 @@ public final class InterstitialController {
           if (!controller.timeoutScheduled) {
             controller.timeoutScheduled = true;
             MainHandlers.postDelayed(new LoadTimeoutTask(controller),
-                StatsRecorder.getLong("medinwati", 10000L));
+                StatsRecorder.readLong("medinwati", 10000L));
           }
           return;
         }

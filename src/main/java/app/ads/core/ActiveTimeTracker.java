@@ -47,7 +47,7 @@ public final class ActiveTimeTracker {
 
         // The write runs later and reads sessionTime when it runs, so it may store a newer total
         // than this tick produced.
-        AsyncTask.post(new Runnable() {
+        AsyncTask.execute(new Runnable() {
             @Override
             public final void run() {
                 StatsRecorder recorder = StatsRecorder.Holder.instance;

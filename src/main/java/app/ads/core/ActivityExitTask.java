@@ -28,7 +28,7 @@ public final class ActivityExitTask implements Runnable {
     if (tracker.activities.isEmpty()) {
       StatsRecorder recorder = StatsRecorder.Holder.instance;
       PrefStore interntlPrefs = PrefsManager.instance.getSdkPrefs();
-      long timestamp = interntlPrefs.readLong("usrcmbtr_timestamp", 0);
+      long timestamp = interntlPrefs.getLong("usrcmbtr_timestamp", 0);
       // A stored non-zero timestamp is kept. The time of the first exit that empties the tracker
       // therefore survives until ActivityTracker.clearTimestamp removes it.
       if (timestamp == 0) {

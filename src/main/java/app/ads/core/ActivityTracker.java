@@ -22,7 +22,7 @@ public final class ActivityTracker {
   public static void clearTimestamp() {
     StatsRecorder recorder = StatsRecorder.Holder.instance;
     PrefStore interncPrefs = PrefsManager.instance.getSdkPrefs();
-    long time = interncPrefs.readLong("usrcmbtr_timestamp", 0);
+    long time = interncPrefs.getLong("usrcmbtr_timestamp", 0);
     // Zero means no timestamp is stored, and in that case no edit is applied.
     if (time != 0) {
         PrefEditor editor = new PrefEditor(interncPrefs);

@@ -41,7 +41,7 @@ public final class BannerLoadCallback implements Callback {
                     String html = response.a.B;
                     webView.loadData(html, "text/html", "UTF-8");
 
-                    webView.addJavascriptInterface(new com.appbrain.a.c_2(MainHandlers.get(ctx), false,
+                    webView.addJavascriptInterface(new com.appbrain.a.c_2(MainHandlers.getActivity(ctx), false,
                             new h_2$b(config, ctx), config.g), "appbrain");
 
                     com.appbrain.a.i_2.a_2 queryBuilder = new com.appbrain.a.i_2.a_2();
@@ -88,7 +88,7 @@ public final class BannerLoadCallback implements Callback {
                                 candidates.add(i);
                             }
                         }
-                        int pick = WeightUtils.pick(candidates.size());
+                        int pick = WeightUtils.randomWeight(candidates.size());
                         finalLayout = candidates.get(pick);
                     }
 

@@ -31,7 +31,7 @@ public final class HostCache {
                     // within 480000 ms with the same list therefore posts nothing.
                     cache.hosts = hostList;
                     cache.lastRefresh = SystemClock.elapsedRealtime();
-                    AsyncTask.post(new HostResolveTask(hostList));
+                    AsyncTask.execute(new HostResolveTask(hostList));
                 }
             }
         }

@@ -73,19 +73,19 @@ public final class PendingEventsTask implements Runnable {
                 state = (TrackedState) builder.build();
                 store.states.put(key, state);
                 StatsRecorder statsRecorder = StatsRecorder.Holder.instance;
-                StatsRecorder.countEvent("ow_inst");
+                StatsRecorder.incrementCounter("ow_inst");
                 if (TextUtils.equals(com.appbrain.a.n.a(state.title, "as"), "1")) {
                     // Settings are in seconds. A launch happens only when elapsed is under asmd
                     // (default 900), and not before asmind (default 60) has passed. Example:
                     // elapsed 20 s launches 40 s later; 90 s launches now; 1000 s does not launch.
-                    long maxDelay = StatsRecorder.getInt("asmd", 900) * 1000L;
-                    long minDelay = StatsRecorder.getInt("asmind", 60) * 1000L;
+                    long maxDelay = StatsRecorder.readInt("asmd", 900) * 1000L;
+                    long minDelay = StatsRecorder.readInt("asmind", 60) * 1000L;
                     if (elapsed < maxDelay) {
                         long delay = minDelay - elapsed;
                         if (delay <= 0L) {
-                            StoreUtils.launchPackage(key);
+                            StoreUtils.launchApp(key);
                         } else {
-                            MainHandlers.runDelayed(new LaunchPackageRunnable(key), delay);
+                            MainHandlers.postDelayed(new LaunchPackageRunnable(key), delay);
                         }
                     }
                 }

@@ -5,7 +5,6 @@ import android.util.Base64;
 import app.browser.Logger;
 import app.browser.PrefEditor;
 import app.browser.PrefsManager;
-import app.browser.SdkPrefs;
 import proto.ProtoMessage;
 import proto.ProtoParser;
 
@@ -46,7 +45,7 @@ public final class PrefStore {
      */
     public static String[] loadPrefLines(String prefKey) {
         StatsRecorder statsRecorder = StatsRecorder.Holder.instance;
-        String lines = PrefsManager.sdkPrefs.get().getString(prefKey, "");
+        String lines = PrefsManager.instance.getSdkPrefs().getString(prefKey, "");
         return lines.split("\n");
     }
 
@@ -55,7 +54,7 @@ public final class PrefStore {
      */
     public static void savePref(String key, String value) {
         StatsRecorder statsRecorder = StatsRecorder.Holder.instance;
-        SdkPrefs prefs = PrefsManager.sdkPrefs.get();
+        app.browser.PrefStore prefs = PrefsManager.instance.getSdkPrefs();
         PrefEditor editor = new PrefEditor(prefs);
         editor.putString(key, value);
         PrefsManager.applyEdit(editor);

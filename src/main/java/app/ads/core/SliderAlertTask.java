@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import alerts.AlertConfig;
 import app.browser.PlatformSupport;
-import display.DisplayUtil;
+import ui.DisplayUtil;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -72,11 +72,11 @@ public final class SliderAlertTask implements Runnable {
         textColor = 0;
         break;
     }
-    final int height = DisplayUtil.toPx(50f);
+    final int height = DisplayUtil.dpToPx(50f);
 
     TextView msgView = new TextView(activity);
-    msgView.setPadding(DisplayUtil.toPx(16f), DisplayUtil.toPx(4f), DisplayUtil.toPx(16f),
-        DisplayUtil.toPx(4f));
+    msgView.setPadding(DisplayUtil.dpToPx(16f), DisplayUtil.dpToPx(4f), DisplayUtil.dpToPx(16f),
+        DisplayUtil.dpToPx(4f));
     msgView.setText(config.text);
     msgView.setTextColor(textColor);
 

@@ -39,9 +39,9 @@ public final class StatsRecorder {
    * Both times start from the SDK prefs and are 0 when never stored.
    */
   public StatsRecorder() {
-    lutTime = PrefsManager.instance.getSdkPrefs().readLong(
+    lutTime = PrefsManager.instance.getSdkPrefs().getLong(
         "remsetlut", 0L);
-    lastRecordTime = PrefsManager.instance.getSdkPrefs().readLong(
+    lastRecordTime = PrefsManager.instance.getSdkPrefs().getLong(
         "last_rec_prf", 0L);
   }
 
@@ -54,7 +54,7 @@ public final class StatsRecorder {
    * or the text does not parse as a double.
    */
   public static double readDouble(String key, double defValue) {
-    String value = PrefsManager.instance.getIntPrefs().readString(key, null);
+    String value = PrefsManager.instance.getIntPrefs().getString(key, null);
     if (value == null) {
       return defValue;
     }
@@ -70,7 +70,7 @@ public final class StatsRecorder {
    * back to defValue.
    */
   public static int readInt(String key, int defValue) {
-    String value = PrefsManager.instance.getIntPrefs().readString(key, null);
+    String value = PrefsManager.instance.getIntPrefs().getString(key, null);
     if (value == null) {
       return defValue;
     }
@@ -82,7 +82,7 @@ public final class StatsRecorder {
   }
 
   public static long readLong(String key, long defValue) {
-    String value = PrefsManager.instance.getIntPrefs().readString(key, null);
+    String value = PrefsManager.instance.getIntPrefs().getString(key, null);
     if (value == null) {
       return defValue;
     }
@@ -94,7 +94,7 @@ public final class StatsRecorder {
   }
 
   public static String readString(String key, String defValue) {
-    return PrefsManager.instance.getIntPrefs().readString(key, defValue);
+    return PrefsManager.instance.getIntPrefs().getString(key, defValue);
   }
 
   /**
@@ -103,7 +103,7 @@ public final class StatsRecorder {
   public static void incrementCounter(String key) {
     PrefStore prefs = PrefsManager.instance.getSdkPrefs();
     PrefEditor editor = new PrefEditor(prefs);
-    editor.putInt(key, prefs.readInt(key, 0) + 1);
+    editor.putInt(key, prefs.getInt(key, 0) + 1);
     PrefsManager.applyEdit(editor);
   }
 
@@ -115,7 +115,7 @@ public final class StatsRecorder {
   public final void flushRecords(PrefBatch batchToSave) {
     List externals = batchToSave.externalEntries;
     if (batchToSave.hasClearExternal() && batchToSave.clearExternal || externals.size() > 0) {
-      PrefStore prefsObj = PrefsManager.StoreCache.get(PrefsManager.instance.externalStoreKey);
+      PrefStore prefsObj = PrefsManager.PrefsStore.await(PrefsManager.instance.extPrefs);
       PrefEditor editor = new PrefEditor(prefsObj);
       // Clearing happens before the entries are applied, so a batch can replace a whole store with
       // exactly its own entries.
@@ -159,10 +159,10 @@ public final class StatsRecorder {
 
     // Schedule writing the changed values
     preferences.pendingWrites.incrementAndGet();
-    // Every change bumps pendingWrites. Only a caller that flips flushScheduled from false posts
-    // the FlushTask, so changes within its 100 ms delay share one write.
-    if (preferences.flushScheduled.compareAndSet(false, true)) {
-        MainHandlers.postDelayed(new PrefStore.FlushTask(preferences), 100L);
+    // Every change bumps pendingWrites. Only a caller that flips saveScheduled from false posts
+    // the SaveTask, so changes within its 100 ms delay share one write.
+    if (preferences.saveScheduled.compareAndSet(false, true)) {
+        MainHandlers.postDelayed(new PrefStore.SaveTask(preferences), 100L);
     }
 
     // Notify the listeners

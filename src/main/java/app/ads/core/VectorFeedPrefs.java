@@ -13,7 +13,7 @@ import app.browser.PrefEditor;
 import app.browser.PrefStore;
 import app.browser.StoreUtils;
 
-import context.AppContext;
+import app.context.AppContext;
 import text.Strings;
 
 import java.util.ArrayList;
@@ -28,16 +28,16 @@ public final class VectorFeedPrefs extends CachedValue {
     public final Object readValue(PrefStore prefs) {
         // Counts default to -1, so a value that was never written reads as unknown rather than
         // zero.
-        long oldestInstallMillis = prefs.readLong("pref_ola", 0L);
-        int trustedCount = prefs.readInt("pref_ac", -1);
-        int last7Count = prefs.readInt("pref_ac7", -1);
-        int last30Count = prefs.readInt("pref_ac30", -1);
-        int knownCount = prefs.readInt("pref_f", -1);
+        long oldestInstallMillis = prefs.getLong("pref_ola", 0L);
+        int trustedCount = prefs.getInt("pref_ac", -1);
+        int last7Count = prefs.getInt("pref_ac7", -1);
+        int last30Count = prefs.getInt("pref_ac30", -1);
+        int knownCount = prefs.getInt("pref_f", -1);
         int[] flags = null;
         // pref_f2 is only read when pref_f exists. As a result, flags holds 0, 1 or 2 entries,
         // matching what writeValue stores.
         if (knownCount >= 0) {
-            int installerFlag = prefs.readInt("pref_f2", -1);
+            int installerFlag = prefs.getInt("pref_f2", -1);
             flags = installerFlag < 0 ? new int[]{knownCount} : new int[]{knownCount, installerFlag};
         } else {
             flags = new int[0];
@@ -176,7 +176,7 @@ public final class VectorFeedPrefs extends CachedValue {
                             || StoreUtils.cacheTime < elapsedRealtime - 60000L) {
                         try {
                             List<PackageInfo> installedPackages =
-                                    AppContext.get().getPackageManager().getInstalledPackages(0);
+                                    AppContext.getContext().getPackageManager().getInstalledPackages(0);
                             StoreUtils.cachedPackages = installedPackages;
                             if (StoreUtils.errorListener != null && installedPackages != null) {
                                 installedPackages.size();
@@ -184,7 +184,7 @@ public final class VectorFeedPrefs extends CachedValue {
                             StoreUtils.cacheTime = elapsedRealtime;
                         } catch (Throwable e) {
                             e.printStackTrace();
-                            ErrorTracker.Listener listener = StoreUtils.errorListener;
+                            ErrorListener listener = StoreUtils.errorListener;
                             if (listener != null) {
                                 listener.onError(e);
                             }
@@ -221,7 +221,7 @@ public final class VectorFeedPrefs extends CachedValue {
                 }
 
                 if (scanned) {
-                        boolean hasCache = AppContext.get().getSharedPreferences(
+                        boolean hasCache = AppContext.getContext().getSharedPreferences(
                                 Strings.decode(Strings.PROBE_PREFS_NAME), 0).getAll().size() > 0;
 
                         // flags[1] starts at 0 on every scan, and each check sets its own bit. For

@@ -32,7 +32,7 @@ import app.browser.ImageDownloader;
 import app.browser.PlatformSupport;
 import core.LocalizedStrings;
 import drawable.BackgroundFactory;
-import util.DisplayUtil;
+import ui.DisplayUtil;
 
 /**
  * All the themes that ads come in.
@@ -493,7 +493,7 @@ public final class AdThemes {
       body.setText(data.body);
       // The line limit compares against 90 unscaled dp: wider cards get 4 body lines, narrower
       // ones 5.
-      body.setMaxLines(data.width > DisplayUtil.dpToPixels(90)
+      body.setMaxLines(data.width > DisplayUtil.dpToPx(90)
           ? 4 : 5);
       body.setTypeface(Typeface.SANS_SERIF);
       body.setTextSize(16 * ds.density);
@@ -659,7 +659,7 @@ public final class AdThemes {
      * Applies the ad factor to the dp value before DisplayUtil converts it to pixels.
      */
     public final int dpToPixels(float pixels) {
-      return DisplayUtil.dpToPixels(pixels * density);
+      return DisplayUtil.dpToPx(pixels * density);
     }
   }
 
@@ -762,7 +762,7 @@ public final class AdThemes {
       // callback.
       ImageClickCallback callback = new ImageClickCallback(view, adData);
       synchronized (downloader) {
-        downloader.loadView(view, imageUrl, callback);
+        downloader.load(view, imageUrl, callback);
       }
       return view;
     }
@@ -879,7 +879,7 @@ public final class AdThemes {
       // 300 by 600 px card at display density 2 gives min(200, 150, 100) = 100 px.
       int imageSize = Math.min(
           adData.height / 3,
-          Math.min(adData.width / 2, DisplayUtil.dpToPixels(50)));
+          Math.min(adData.width / 2, DisplayUtil.dpToPx(50)));
       LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(imageSize, imageSize);
       imageParams.leftMargin = pr;
       imageParams.rightMargin = pr;
@@ -889,7 +889,7 @@ public final class AdThemes {
       AutoSizeTextView title = new AutoSizeTextView(context);
       title.setText(adData.content.title);
       int titleRows = adData.width >
-          DisplayUtil.dpToPixels(90) ? 4 : 5;
+          DisplayUtil.dpToPx(90) ? 4 : 5;
       title.setMaxLines(titleRows);
       title.setTypeface(Typeface.SANS_SERIF);
       title.setTextSize(16 * ds.density);
@@ -1085,8 +1085,8 @@ public final class AdThemes {
     ShapeDrawable icon = new ShapeDrawable(new PathShape(path, 88, 88));
     // Without a DensityScale the icon is 44 unscaled dp.
     if (ds == null) {
-      icon.setIntrinsicHeight(DisplayUtil.dpToPixels(44));
-      icon.setIntrinsicWidth(DisplayUtil.dpToPixels(44));
+      icon.setIntrinsicHeight(DisplayUtil.dpToPx(44));
+      icon.setIntrinsicWidth(DisplayUtil.dpToPx(44));
     } else {
       icon.setIntrinsicHeight(ds.dpToPixels(44));
       icon.setIntrinsicWidth(ds.dpToPixels(44));

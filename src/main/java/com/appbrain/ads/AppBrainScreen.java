@@ -22,9 +22,9 @@ import app.ads.core.ThemeSettings;
 import app.browser.Logger;
 import app.browser.MainHandlers;
 import app.browser.PlatformSupport;
-import app.browser.PlatformSupportImpl;
+import app.browser.DeviceInfoBase;
 
-import pc.DisplayUtil;
+import ui.DisplayUtil;
 
 import java.util.Objects;
 
@@ -95,14 +95,14 @@ public abstract class AppBrainScreen {
 
     public static View decorate(View root) {
         // The content is never narrower than 288dp.
-        root.setMinimumWidth(DisplayUtil.dp(288.0f));
+        root.setMinimumWidth(DisplayUtil.dpToPx(288.0f));
         int borderType = ThemeSettings.current().borderType;
         // Border types 0 and 1 get no stroked frame; every other type is wrapped in one.
         boolean fullscreen = borderType == 0 || borderType == 1;
         ViewGroup wrapper = null;
         if (!fullscreen) {
             int color = ThemeSettings.current().borderColor;
-            int strokeWidth = DisplayUtil.dp(InterstitialLabels.borderWidth(borderType));
+            int strokeWidth = DisplayUtil.dpToPx(InterstitialLabels.borderWidth(borderType));
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
             // Margins equal the stroke width so the content sits inside the stroke instead of
             // under it.
@@ -112,7 +112,7 @@ public abstract class AppBrainScreen {
             // Corner radius is a quarter of the stroke, e.g. an 8px stroke gives a 2px radius.
             background.setCornerRadius(strokeWidth / 4f);
             wrapper = new FrameLayout(root.getContext());
-            Objects.requireNonNull((PlatformSupportImpl) PlatformSupport.getInstance());
+            Objects.requireNonNull((DeviceInfoBase) PlatformSupport.getInstance());
             wrapper.setBackground(background);
             wrapper.addView(root, lp);
         }
@@ -129,18 +129,18 @@ public abstract class AppBrainScreen {
             if (bg instanceof ColorDrawable) {
                 GradientDrawable newBg = new GradientDrawable();
                 newBg.setColor(((ColorDrawable) bg).getColor());
-                Objects.requireNonNull((PlatformSupportImpl) PlatformSupport.getInstance());
+                Objects.requireNonNull((DeviceInfoBase) PlatformSupport.getInstance());
                 root.setBackground(newBg);
                 bg = newBg;
             }
             if (bg instanceof GradientDrawable) {
-                ((GradientDrawable) bg).setCornerRadius(DisplayUtil.dp(2));
+                ((GradientDrawable) bg).setCornerRadius(DisplayUtil.dpToPx(2));
             }
         }
         // Padding is 32dp on large screens, 16dp when the smallest width is at least 360dp, else
         // 8dp; a 320dp phone gets 8dp.
         int outerPadding =
-                DisplayUtil.dp(MainHandlers.isLargeScreen(root.getContext()) ? 32
+                DisplayUtil.dpToPx(MainHandlers.isLargeScreen(root.getContext()) ? 32
                         : root.getContext().getResources().getConfiguration()
                                 .smallestScreenWidthDp >= 360 ? 16 : 8);
         View out = BannerDefaults.wrap(root, null);

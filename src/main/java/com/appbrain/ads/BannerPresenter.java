@@ -14,7 +14,6 @@ import app.browser.Callback;
 import app.browser.Logger;
 import app.browser.MainHandlers;
 import app.browser.PlatformSupport;
-import util.ScreenUtil;
 
 import api.BannerSpec.Size;
 
@@ -128,7 +127,7 @@ public final class BannerPresenter implements Listener {
             // result of -1 shows none. Otherwise SampleTask decides asynchronously.
             if (host.isAttached() || Cfg.instance.isDisabled()) {
                 sampleCallback.deliver(true);
-            } else if (MainHandlers.playStoreCheckResult.get() == -1) {
+            } else if ((Integer) app.browser.UserAgents.playStoreCheck.get() == -1) {
                 sampleCallback.deliver(false);
             } else {
                 new SampleTask(this, sampleCallback).execute();
@@ -142,7 +141,7 @@ public final class BannerPresenter implements Listener {
         // RESPONSIVE becomes LARGE on large screens and STANDARD otherwise. Any other unlisted
         // size logs an error and falls through to STANDARD.
         Size wSize = config.widthSize == Size.RESPONSIVE
-                ? (ScreenUtil.isLargeScreen(host.getContext()) ? Size.LARGE : Size.STANDARD)
+                ? (MainHandlers.isLargeScreen(host.getContext()) ? Size.LARGE : Size.STANDARD)
                 : config.widthSize;
         switch (wSize) {
             default:
@@ -163,7 +162,7 @@ public final class BannerPresenter implements Listener {
         int width = resolveMeasureSpec(widthSpec, defaultWidth);
 
         Size hSize = config.heightSize == Size.RESPONSIVE
-                ? (ScreenUtil.isLargeScreen(host.getContext()) ? Size.LARGE : Size.STANDARD)
+                ? (MainHandlers.isLargeScreen(host.getContext()) ? Size.LARGE : Size.STANDARD)
                 : config.heightSize;
         switch (hSize) {
             default:
@@ -273,7 +272,7 @@ public final class BannerPresenter implements Listener {
 
         @Override
         protected Integer doInBackground() {
-            return PlatformSupport.get().getRuntimeMode();
+            return PlatformSupport.getInstance().getRuntimeMode();
         }
 
         @Override

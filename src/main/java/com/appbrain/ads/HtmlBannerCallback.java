@@ -28,7 +28,7 @@ public final class HtmlBannerCallback implements AdJsInterface.Listener {
     config.setZone(bannerConfig.zone);
     BannerDefaults.BannerRequest ir = new BannerDefaults.BannerRequest(new InterstitialOptions(config), AdType.BANNER);
     // Defaults are applied on every onLoaded, even after the ad is already shown.
-    BannerDefaults.applyDefaults(MainHandlers.forContext(context), ir);
+    BannerDefaults.applyDefaults(MainHandlers.getActivity(context), ir);
     if (!notified) {
       notified = true;
       bannerConfig.showAd();

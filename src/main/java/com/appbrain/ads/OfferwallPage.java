@@ -39,14 +39,14 @@ import app.browser.LazyValue;
 import browser.LocaleInfo;
 import app.browser.Logger;
 import app.browser.MainHandlers;
-import browser.PlatformImpl;
+import app.browser.DeviceInfoBase;
 import app.browser.PlatformSupport;
 import app.browser.PrefStore;
 import app.browser.PrefsManager;
 import app.browser.Supplier;
-import browser.WebViewFactory;
+import app.browser.WebViewFactory;
 
-import display.DisplayUtil;
+import ui.DisplayUtil;
 import proto.AdType;
 import proto.ResponseProto;
 import encoding.EncoderOptions;
@@ -145,9 +145,9 @@ public final class OfferwallPage extends AppBrainScreen {
     public OfferwallPage(Host host) {
         super(host);
         double random = Math.random();
-        Objects.requireNonNull(StatsRecorder.Holder.INSTANCE.config);
+        Objects.requireNonNull(StatsRecorder.Holder.instance.config);
         double logOfferwallChance = Double.parseDouble(
-                PrefsManager.Futures.await(PrefsManager.instance.external)
+                PrefsManager.PrefsStore.await(PrefsManager.instance.extPrefs)
                         .getString("log_offerwall_chance", "0.0"));
         int zero = Constants.ZERO;
         fieldSetter = new BuilderFieldSetter(null);
@@ -169,7 +169,7 @@ public final class OfferwallPage extends AppBrainScreen {
                 .toString();
 
         // Starts building the URL early so the first loadPage call may find it ready.
-        AsyncTask.run(new Runnable() {
+        AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 urlLoader.get();
@@ -206,8 +206,8 @@ public final class OfferwallPage extends AppBrainScreen {
             jsInterface.setNoTracking();
         }
 
-        StatsRecorder statsRecorder = StatsRecorder.Holder.INSTANCE;
-        PrefStore prefStore = PrefsManager.instance.getPrefStore();
+        StatsRecorder statsRecorder = StatsRecorder.Holder.instance;
+        PrefStore prefStore = PrefsManager.instance.getSdkPrefs();
         long now = System.currentTimeMillis();
         long lastCacheClear = prefStore.getLong("last_cache_clear", 0L);
         // Clear the web view cache when the last clear is more than three days old
@@ -321,7 +321,7 @@ public final class OfferwallPage extends AppBrainScreen {
         loadingText.setPadding(0, padding, 0, 0);
         container.setOrientation(LinearLayout.VERTICAL);
         container.setGravity(Gravity.CENTER_HORIZONTAL);
-        Objects.requireNonNull((PlatformImpl) PlatformSupport.getInstance());
+        Objects.requireNonNull((DeviceInfoBase) PlatformSupport.getInstance());
         container.setBackground(background);
         container.setPadding(padding, padding, padding, padding);
         container.addView(progressBar, LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -455,9 +455,9 @@ public final class OfferwallPage extends AppBrainScreen {
         public int progressThreshold;
 
         public OfferwallChromeClient() {
-            StatsRecorder statsRecorder = StatsRecorder.Holder.INSTANCE;
+            StatsRecorder statsRecorder = StatsRecorder.Holder.instance;
             // Progress percentage above which the spinner hides, 20 unless "ophs" is configured.
-            progressThreshold = StatsRecorder.getInt("ophs", 20);
+            progressThreshold = StatsRecorder.readInt("ophs", 20);
         }
 
         @Override

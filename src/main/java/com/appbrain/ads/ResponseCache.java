@@ -98,7 +98,7 @@ public final class ResponseCache {
             }
 
             @Override
-            public final void deliver(Object result) {
+            public final void onPostExecute(Object result) {
                 AdResponse response = (AdResponse) result;
                 CachedResponse cachedResponse;
                 if (response == null) {

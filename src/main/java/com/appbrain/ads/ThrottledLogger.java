@@ -65,8 +65,8 @@ public final class ThrottledLogger {
     // The window is used up even when the random draw below logs nothing.
     if (lastSampleTime < now - 30000) {
       lastSampleTime = now;
-      StatsRecorder recorder = StatsRecorder.Holder.INSTANCE;
-      int interval = StatsRecorder.sampleEvent(mediationId, 3);
+      StatsRecorder recorder = StatsRecorder.Holder.instance;
+      int interval = StatsRecorder.readInt(mediationId, 3);
       // An interval of 3 logs with probability 1/8. The interval goes with the event so counts can
       // be scaled back up.
       if (Math.random() < 1. / (1 << interval)) {

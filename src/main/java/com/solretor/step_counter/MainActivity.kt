@@ -14,11 +14,15 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import java.util.concurrent.TimeUnit
 import ads.AdmobAnalytics
 import ads.AdsManager
 import ads.FallbackBanner
 import app.main.AdConfigCallback
-import app.BillingConnectionListener
+import app.main.ProductQueryListener
 import app.main.ConsentFormLoadListener
 import app.main.KnnUtils
 import app.main.PageChangeListener
@@ -94,7 +98,7 @@ class MainActivity : AppCompatActivity() {
             .setListener { _, _ -> }
             .enablePendingPurchases()
             .build()
-        billingClient.startConnection(BillingConnectionListener(billingClient, this))
+        billingClient.startConnection(ProductQueryListener(billingClient, this))
         // A RemoveAd value of 0 means ads are shown. Any other value picks the no-ads layout, and
         // the same adCheck at line 155 then skips all ad setup.
         val adCheck = getPreferences().getInt(removeAdKey, ZERO_VALUE)
@@ -161,6 +165,10 @@ class MainActivity : AppCompatActivity() {
         if (!serviceRunning) {
             startService(Intent(this, StepsService::class.java))
         }
+
+        // The water-intake reminder runs hourly; MyWorker decides by the hour whether to post.
+        WorkManager.getInstance(applicationContext).enqueueUniquePeriodicWork("MyWorker",
+            ExistingPeriodicWorkPolicy.KEEP, PeriodicWorkRequest.Builder(MyWorker::class.java, 1, TimeUnit.HOURS).build())
 
         if (adCheck == ZERO_VALUE) {
 

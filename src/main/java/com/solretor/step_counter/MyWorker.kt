@@ -89,7 +89,7 @@ class MyWorker(context: Context, params: WorkerParameters) : Worker(context, par
             val mainActivityIntent = Intent(applicationContext, MainActivity::class.java)
             mainActivityIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             val pendingIntent =
-                PendingIntent.getActivity(applicationContext, 0, mainActivityIntent, 0)
+                PendingIntent.getActivity(applicationContext, 0, mainActivityIntent, PendingIntent.FLAG_IMMUTABLE)
             val builder = NotificationCompat.Builder(applicationContext, "channel_id")
                 .setSmallIcon(R.drawable.step_noti_icon)
                 .setColor(8834810)

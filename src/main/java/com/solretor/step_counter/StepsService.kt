@@ -45,7 +45,7 @@ class StepsService : Service(), SensorEventListener {
     // ===== ACC KNN Variable ===========
     private lateinit var accComponents: Array<FloatArray>
     private lateinit var accTrainData: Array<FloatArray>
-    private var accLabels = ArrayList<String>()
+    private var accLabels = ArrayList<Int>()
     private val accWindow = ArrayList<Float>()
     private val accWindowSize = 140
     private val accComponentCount = 25
@@ -66,7 +66,7 @@ class StepsService : Service(), SensorEventListener {
     // ===== Gyr KNN Variable ===========
     private lateinit var gyrComponents: Array<FloatArray>
     private lateinit var gyrTrainData: Array<FloatArray>
-    private var gyrLabels = ArrayList<String>()
+    private var gyrLabels = ArrayList<Int>()
     private val gyrWindow = ArrayList<Float>()
     private val gyrWindowSize = 40
     private val gyrComponentCount = 16
@@ -278,7 +278,7 @@ class StepsService : Service(), SensorEventListener {
 
         // ************************************** Commit Steps ****************************************
 
-        val weight = sharedPreferencesHome.getInt("weight", 70)
+        val weight = sharedPreferencesHome.getInt("weight", 70).toFloat()
         val height = sharedPreferencesHome.getInt("height", 170).toFloat()
         // For example, 90 s gives 1.5 minutes.
         val minutes = stepsCountSecondGlobal / 60.0f
@@ -388,7 +388,7 @@ class StepsService : Service(), SensorEventListener {
 
                     accComponents = KnnUtils.loadMatrix(applicationContext, "comp.txt", accComponentCount, accWindowSize)
                     accTrainData = KnnUtils.loadMatrix(applicationContext, "train.txt", accTrainRows, accComponentCount)
-                    accLabels = KnnUtils.loadLabels(applicationContext, "labels.txt") as ArrayList<String>
+                    accLabels = KnnUtils.loadLabels(applicationContext, "labels.txt") as ArrayList<Int>
                 }
             }
         }
@@ -401,7 +401,7 @@ class StepsService : Service(), SensorEventListener {
                 if (sensorType == "1") {
                     accComponents = KnnUtils.loadMatrix(applicationContext, "comp.txt", accComponentCount, accWindowSize)
                     accTrainData = KnnUtils.loadMatrix(applicationContext, "train.txt", accTrainRows, accComponentCount)
-                    accLabels = KnnUtils.loadLabels(applicationContext, "labels.txt") as ArrayList<String>
+                    accLabels = KnnUtils.loadLabels(applicationContext, "labels.txt") as ArrayList<Int>
                 }
             } else {
                 // Without an accelerometer, types "1" and "2" fall back to the step detector when
@@ -424,7 +424,7 @@ class StepsService : Service(), SensorEventListener {
                 gyrComponents =
                     KnnUtils.loadMatrix(applicationContext, "compGyr.txt", gyrComponentCount, gyrWindowSize)
                 gyrTrainData = KnnUtils.loadMatrix(applicationContext, "trainGyr.txt", gyrTrainRows, gyrComponentCount)
-                gyrLabels = KnnUtils.loadLabels(applicationContext, "labelsGyr.txt") as ArrayList<String>
+                gyrLabels = KnnUtils.loadLabels(applicationContext, "labelsGyr.txt") as ArrayList<Int>
             } else {
                 // ActiveSensor keeps whatever value it held before.
                 Toast.makeText(
@@ -475,13 +475,13 @@ class StepsService : Service(), SensorEventListener {
 
     override fun onSensorChanged(event: SensorEvent) {
         val sensorName = sharedPreferences.getString("ActiveSensor", "0")
-        val algorithmType = sharedPreferences.getString("sensorTypeAlgorithm", "0")
+        val algorithmType = sharedPreferences.getString("sensorTypeAlgorithm", "0").let { if (it == "0") sensorName else it }
         if (sensorName == "-1") return // no usable sensor
 
 
         // This branch checks ActiveSensor, while the accelerometer branches below are chosen by
-        // sensorTypeAlgorithm and the gyroscope branch checks neither. Only which listeners were
-        // registered limits them.
+        // sensorTypeAlgorithm (by ActiveSensor when it is "0", the step detector's fallback) and
+        // the gyroscope branch checks neither. Only which listeners were registered limits them.
         if (sensorName == "0" && event.sensor.type == Sensor.TYPE_STEP_DETECTOR) {
 
             val isUpdate = sharedPreferences.getBoolean("serviceUpdateData", true)

@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads (not served here): the initialization status. The stand-in has
+// no ad network and no adapters, so there is nothing to report in it.
+package c5;
+
+public final class b_2 {
+}
