@@ -6,8 +6,8 @@ import app.ads.core.StatsRecorder;
 
 import java.util.HashSet;
 
-final class BlockedAdIds {
-  static final BlockedAdIds INSTANCE = new BlockedAdIds();
+public final class BlockedAdIds {
+  public static final BlockedAdIds INSTANCE = new BlockedAdIds();
 
   private long configVersion;
   private final HashSet<AdKey> blockedIds = new HashSet<AdKey>();
@@ -15,14 +15,14 @@ final class BlockedAdIds {
   private BlockedAdIds() {
   }
 
-  synchronized final boolean isBlocked(AdKey adKey) {
+  public synchronized final boolean isBlocked(AdKey adKey) {
     // A null key is never blocked.
     if (adKey == null) {
       return false;
     }
     // The blocked set is rebuilt only when the config timestamp changes. "medadids" is split on
     // spaces, and ids that do not parse are dropped.
-    long version = StatsRecorder.Holder.instance.cfgTimestamp;
+    long version = StatsRecorder.Holder.instance.lastRecordTime;
     if (configVersion != version) {
       configVersion = version;
       blockedIds.clear();

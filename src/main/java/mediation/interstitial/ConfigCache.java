@@ -11,7 +11,7 @@ import core.RemoteConfig;
 import proto.AdResponse;
 import proto.ConfigResponse;
 
-import media.MediaPreloader;
+import proto.ProtoFieldList;
 
 import request.ConfigKeys;
 import request.ConfigRequest;
@@ -83,7 +83,7 @@ final class ConfigCache {
     if (config != null) {
       for (int i = 0; i < config.adCount(); i++) {
         AdResponse ad = (AdResponse) config.ads.get(i);
-        ((MediaPreloader) config.mediaPreloader).preload(i);
+        ((ProtoFieldList) config.mediaPreloader).markUsed(i);
       }
     }
   }

@@ -42,7 +42,7 @@ public final class ConfigFetchTask extends AsyncTask<Void, Void, ConfigResponse>
   public final ConfigResponse doInBackground() {
     ConfigResponse output;
     try {
-      ConfigRequestMessage.Builder builder = ConfigRequestMessage.newBuilder();
+      ConfigRequestMessage.Builder builder = (ConfigRequestMessage.Builder) ConfigRequestMessage.DEFAULT_INSTANCE.toBuilder();
       builder.setRequest(request);
       if (cachedEntry != null) {
         // This sends the version of the existing entry, which was stale when the fetch began.

@@ -29,13 +29,13 @@ import network.AdapterTypes;
 public final class InterstitialController {
   private final Activity activity;
   final AdKey adKey;
-  private final String adUnitId;
+  public final String adUnitId;
   private final AdCache adCache = new AdCache();
-  private final LoadQueue queue = new LoadQueue();
+  public final LoadQueue queue = new LoadQueue();
   private final ActivityListenerRegistry.LifecycleListener lifecycleListener;
   private final AdListener listener;
   private boolean fallbackAllowed = true;
-  private boolean destroyed;
+  public boolean destroyed;
   private boolean timeoutScheduled;
 
   private static final int DEFAULT_FLAG = 0;
@@ -86,7 +86,7 @@ public final class InterstitialController {
         }
         Analytics.get().logNoFill(controller.adUnitId);
         controller.destroy();
-        controller.listener.onAdFailed(AdListener.ErrorCode.NO_FILL);
+        controller.listener.onAdFailedToLoad(AdListener.ErrorCode.NO_FILL);
         return;
       }
       adapter = createAdapter(ad);
@@ -172,7 +172,7 @@ public final class InterstitialController {
    * This runs later on the main handler and only once. Callers notify the listener right after
    * calling it, so the callback comes before the cancellation.
    */
-  private void destroy() {
+  public void destroy() {
     MainHandlers.post(new Runnable() {
       @Override public void run() {
         if (destroyed) {
@@ -203,6 +203,31 @@ public final class InterstitialController {
       Analytics.get().logFailure(controller.adUnitId, this.response.placementId, reason);
       requestAd(controller);
     }
+
+    /** The first ad to load becomes the queue's current ad, the one ShowTask shows. */
+    @Override
+    public void onLoaded(MediatedAd ad) {
+      if (controller.destroyed || controller.queue.hasCurrentAd()) {
+        return;
+      }
+      controller.queue.current = ad;
+      controller.listener.onAdLoaded();
+    }
+
+    @Override
+    public void onPresented() {
+      controller.listener.onPresented();
+    }
+
+    @Override
+    public void onClick() {
+      controller.listener.onClick();
+    }
+
+    @Override
+    public void onDismissed() {
+      controller.listener.onDismissed(true);
+    }
   }
 
   private static class LoadTimeoutTask implements Runnable {
@@ -219,7 +244,7 @@ public final class InterstitialController {
       }
       Analytics.get().logNoFill(controller.adUnitId);
       controller.destroy();
-      controller.listener.onAdFailed(AdListener.ErrorCode.NO_FILL);
+      controller.listener.onAdFailedToLoad(AdListener.ErrorCode.NO_FILL);
     }
   }
 

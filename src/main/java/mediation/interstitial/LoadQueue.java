@@ -8,9 +8,9 @@ import java.util.ArrayList;
  * Holds the ads requested for one interstitial, in request order.
  */
 public final class LoadQueue {
-  private final ArrayList<MediatedAd> queue = new ArrayList<MediatedAd>();
-  private MediatedAd current;
-  private boolean shown;
+  public final ArrayList<MediatedAd> queue = new ArrayList<MediatedAd>();
+  public MediatedAd current;
+  public boolean shown;
 
   public final boolean hasLoadingOrLoadedAd() {
     // Once an ad was shown, this reports true so that no more ads are requested.

@@ -15,7 +15,9 @@ import com.solretor.step_counter.R
 import com.solretor.step_counter.StepsService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
+import androidx.work.testing.WorkManagerTestInitHelper
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +29,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class TabsTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun initWorkManager() = WorkManagerTestInitHelper.initializeTestWorkManager(app)
     private val prefs = PreferenceManager.getDefaultSharedPreferences(app)
     private val today = KnnUtils.currentDate()
     private val month = KnnUtils.currentMonthYear()

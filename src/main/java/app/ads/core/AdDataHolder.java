@@ -30,8 +30,8 @@ public final class AdDataHolder {
         this.iconUrl = (String) adResponse.iconUrl_.get(i);
         this.imageUrl = (String) adResponse.imageUrl_.get(i);
         // An ad with no weight entry gets priority 0.
-        this.priority = ((TagWeights) adResponse.weight_).size() > i
-            ? ((TagWeights) adResponse.weight_).weightAt(i)
+        this.priority = ((TagWeights) adResponse.tagWeights).size() > i
+            ? ((TagWeights) adResponse.tagWeights).weightOf(i)
             : 0;
         // clickable and packageName come from the response as a whole and are the same for every
         // ad.

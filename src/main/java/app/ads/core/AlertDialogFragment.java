@@ -39,7 +39,7 @@ public final class AlertDialogFragment extends DialogFragment {
         builder.setMessage(alert.message);
         // Two-button alerts get negative and positive handlers. Otherwise a single neutral button
         // is shown, labelled with positiveText or the platform OK string when that is empty.
-        if (alert.hasTwoButtons()) {
+        if (alert.hasClickAction()) {
             String negativeText = !TextUtils.isEmpty(alert.negativeText)
                 ? alert.negativeText
                 : activity.getString(android.R.string.cancel);

@@ -8,7 +8,15 @@ import app.browser.Callback;
 import app.browser.MainHandlers;
 import app.browser.WeightUtils;
 import app.browser.WebViewFactory;
-import com.appbrain.a.h_2$b;
+import com.appbrain.ads.AdJsInterface;
+import com.appbrain.ads.AdThemes;
+import com.appbrain.ads.BannerConfig;
+import com.appbrain.ads.BannerDefaults;
+import com.appbrain.ads.BannerFactory;
+import com.appbrain.ads.HtmlBannerCallback;
+import com.appbrain.ads.ResponseCache;
+import com.appbrain.ads.ThrottledLogger;
+import com.appbrain.ads.WebViewAd;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +25,7 @@ import java.util.Objects;
 public final class BannerLoadCallback implements Callback {
     public final Callback next;
     public final Context context;
-    public final com.appbrain.a.b_2 request;
+    public final BannerConfig request;
 
     /**
      * Turns the response into a renderer. next always receives a value, and it is null when the
@@ -27,63 +35,63 @@ public final class BannerLoadCallback implements Callback {
     public final void deliver(Object result) {
         Callback next = this.next;
         Context ctx = this.context;
-        com.appbrain.a.b_2 config = this.request;
-        com.appbrain.a.f_2.b_2 response = (com.appbrain.a.f_2.b_2) result;
-        com.appbrain.a.d_2 renderer = null;
+        BannerConfig config = this.request;
+        ResponseCache.CachedResponse response = (ResponseCache.CachedResponse) result;
+        BannerFactory renderer = null;
 
         if (response != null) {
-            if (response.a.A()) {
+            if (response.response.A()) {
                 // HTML ad path
                 WebView webView = WebViewFactory.create(ctx);
                 if (webView != null) {
                     WebViewFactory.configure(webView);
 
-                    String html = response.a.B;
+                    String html = response.response.B;
                     webView.loadData(html, "text/html", "UTF-8");
 
-                    webView.addJavascriptInterface(new com.appbrain.a.c_2(MainHandlers.getActivity(ctx), false,
-                            new h_2$b(config, ctx), config.g), "appbrain");
+                    webView.addJavascriptInterface(new AdJsInterface(MainHandlers.getActivity(ctx), false,
+                            new HtmlBannerCallback(config, ctx), config.adId), "appbrain");
 
-                    com.appbrain.a.i_2.a_2 queryBuilder = new com.appbrain.a.i_2.a_2();
-                    if (config.g != null) {
-                        queryBuilder.c(config.g.id);
-                        queryBuilder.b(com.appbrain.a.v_2.b(config.k));
+                    ThrottledLogger.QueryBuilder queryBuilder = new ThrottledLogger.QueryBuilder();
+                    if (config.adId != null) {
+                        queryBuilder.withId(config.adId.id);
+                        queryBuilder.withTag(BannerDefaults.b(config.zone));
                     }
 
                     String tail = queryBuilder.toString();
-                    String baseUrl = response.a.x;
+                    String baseUrl = response.response.x;
                     // The ad URL is the base URL, then the builder's query text, then "&html=1".
                     String adUrl = baseUrl + tail + "&html=1";
 
-                    renderer = new com.appbrain.a.h_2(webView, adUrl);
+                    renderer = new WebViewAd(webView, adUrl);
                 }
             } else {
                 // Native ad path
-                int adIndex = response.a();
+                int adIndex = response.pickTagIndex();
                 AdDataHolder adData = null;
 
                 if (adIndex >= 0) {
-                    adData = new AdDataHolder(response.a, adIndex);
+                    adData = new AdDataHolder(response.response, adIndex);
                 }
 
                 if (adData != null) {
                     Objects.requireNonNull(config);
-                    int layoutType = config.f;
+                    int layoutType = config.refreshSeconds;
                     boolean hasPackage = !TextUtils.isEmpty(adData.category);
-                    boolean isValidLayout = Arrays.binarySearch(com.appbrain.a.g_2.d, layoutType) >= 0;
-                    // g_2.d must be sorted for binarySearch. The requested layout is kept only if
-                    // it is in 0..3 and its membership in g_2.d matches whether the ad has a
+                    boolean isValidLayout = Arrays.binarySearch(AdThemes.layoutTypes, layoutType) >= 0;
+                    // layoutTypes must be sorted for binarySearch. The requested layout is kept only if
+                    // it is in 0..3 and its membership in layoutTypes matches whether the ad has a
                     // non-empty category.
                     boolean needsLayoutFix = layoutType < 0 || layoutType >= 4 || hasPackage != isValidLayout;
 
                     int finalLayout = layoutType;
                     if (needsLayoutFix) {
                         // With a category, all of 0..3 are candidates. Without one, only indexes
-                        // absent from g_2.d are candidates; if g_2.d held {1,3}, that leaves
+                        // absent from layoutTypes are candidates; if it held {1,3}, that leaves
                         // {0,2}.
                         ArrayList<Integer> candidates = new ArrayList<>();
                         for (int i = 0; i < 4; i++) {
-                            boolean isTemplateLayout = Arrays.binarySearch(com.appbrain.a.g_2.d, i) >= 0;
+                            boolean isTemplateLayout = Arrays.binarySearch(AdThemes.layoutTypes, i) >= 0;
                             if (hasPackage || !isTemplateLayout) {
                                 candidates.add(i);
                             }
@@ -92,19 +100,19 @@ public final class BannerLoadCallback implements Callback {
                         finalLayout = candidates.get(pick);
                     }
 
-                    com.appbrain.a.g_2.r_2 template;
+                    AdThemes.Template template;
                     switch (finalLayout) {
                         case 0:
-                            template = new com.appbrain.a.g_2.i_2();
+                            template = new AdThemes.BannerTemplate();
                             break;
                         case 1:
-                            template = new com.appbrain.a.g_2.g_3();
+                            template = new AdThemes.DownloadBannerTemplate();
                             break;
                         case 2:
-                            template = new com.appbrain.a.g_2.t_2();
+                            template = new AdThemes.IconBannerTemplate();
                             break;
                         case 3:
-                            template = new com.appbrain.a.g_2.k_2();
+                            template = new AdThemes.ImageTemplate();
                             break;
                         default:
                             // finalLayout is always in 0..3 here, so this branch cannot be reached
@@ -113,8 +121,9 @@ public final class BannerLoadCallback implements Callback {
                                     + String.valueOf(finalLayout));
                     }
 
-                    // The width from config.d is passed only when template.a is set, otherwise 0.
-                    int initialWidth = template.a ? config.d : 0;
+                    // The colour scheme index (maxWidth) is passed only to templates that use the ad's
+                    // scheme (fullWidth), otherwise 0.
+                    int initialWidth = template.fullWidth ? config.maxWidth : 0;
                     renderer = new com.appbrain.a.q_2(ctx, finalLayout, initialWidth, template, config, adData);
                 }
             }
@@ -122,7 +131,7 @@ public final class BannerLoadCallback implements Callback {
         next.deliver(renderer);
     }
 
-    public BannerLoadCallback(Callback next, Context context, com.appbrain.a.b_2 request) {
+    public BannerLoadCallback(Callback next, Context context, BannerConfig request) {
         this.next = next;
         this.context = context;
         this.request = request;

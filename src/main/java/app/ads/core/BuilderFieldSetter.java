@@ -4,14 +4,14 @@ import java.util.List;
 
 import model.ClientInfo;
 import model.ReportProto;
-import model.RequestProto;
-import model.ResponseProto;
-import proto.Proto;
+import request.RequestProto;
+import proto.ResponseProto;
+import proto.ProtoMessage;
 
 public final class BuilderFieldSetter extends FieldSetter {
 
     @Override
-    public final void setContext(Proto.Builder builder, ClientInfo values) {
+    public final void setContext(ProtoMessage.Builder builder, ClientInfo values) {
         // All three message types get the same treatment: copyOnWrite gives the builder its own
         // instance before the write. The clientInfo field is then set and bit 1 is marked as
         // present.
@@ -32,7 +32,7 @@ public final class BuilderFieldSetter extends FieldSetter {
             ab.copyOnWrite();
             ResponseProto message = (ResponseProto) ab.instance;
             message.clientInfo = values;
-            message.bitField |= 1;
+            message.bitField0 |= 1;
         } else {
             // Any other builder type is rejected.
             throw new IllegalArgumentException(

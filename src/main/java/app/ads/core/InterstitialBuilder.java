@@ -14,7 +14,7 @@ import mediation.interstitial.BlockedAdIds;
 import mediation.interstitial.ConfigLoadTask;
 import mediation.interstitial.InterstitialController;
 import mediation.MediationTracker;
-import model.AdType;
+import proto.AdType;
 import model.RecordInfo;
 import app.browser.Logger;
 import app.browser.MainHandlers;
@@ -362,7 +362,7 @@ public final class InterstitialBuilder {
                             Log.println(Log.WARN, "AppBrain",
                                     "Interstitial loading error while showing");
                             // A load error during a show is handled as a dismissal.
-                            called = onDismissed(this);
+                            called = InterstitialBuilder.this.onDismissed(this);
                         } else if (state == PRELOADING) {
                             Logger.requireTrue(mediated != null,
                                     "wrappedListener.onAdFailedToLoad() should " +
@@ -443,6 +443,17 @@ public final class InterstitialBuilder {
                 }
                 if (called && wrappedListener != null) {
                     wrappedListener.onAdLoaded();
+                }
+            }
+
+            @Override
+            public void onAdUnavailable() {
+                // Mediation has no config for the id: the SDK's own interstitial is loaded
+                // instead, as for an id that is not mediated.
+                synchronized (InterstitialBuilder.this) {
+                    if (this == listener && state == PRELOADING) {
+                        tryPreload(null);
+                    }
                 }
             }
         };

@@ -1,9 +1,9 @@
 package app.ads.core;
 
 import cache.DataSource;
-import proto.Message;
-import proto.Parser;
-import request.Request;
+import proto.ProtoMessage;
+import proto.ProtoParser;
+import request.RequestProto;
 
 public final class InterstitialDataSource extends DataSource {
     public static InterstitialDataSource instance;
@@ -20,23 +20,23 @@ public final class InterstitialDataSource extends DataSource {
     }
 
     public InterstitialDataSource() {
-        super(ServerEndpoints.DEFAULT);
+        super(ServerEndpoints.primaryEndpoints);
     }
 
     @Override
-    public final Request.Builder createRequest(Message message,
+    public final RequestProto.Builder createRequest(ProtoMessage message,
                                                String context) {
         return setter.apply(message, context);
     }
 
-    public final Object getCachedObject(Message message,
+    public final Object getCachedObject(ProtoMessage message,
                                         String tag,
-                                        Parser parser) {
+                                        ProtoParser parser) {
         byte[] readData = readCached(message, tag);
         // Returns null when nothing is cached for the message and tag.
         if (readData == null) {
             return null;
         }
-        return parser.parse(readData);
+        return parser.parseFrom(readData);
     }
 }

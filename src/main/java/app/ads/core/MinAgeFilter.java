@@ -1,6 +1,6 @@
 package app.ads.core;
 
-import proto.RecordInfo;
+import model.RecordInfo;
 
 /**
  * Accepts a record when the given age is at least the record's delay and at

@@ -1,6 +1,6 @@
 package app.ads.core;
 
-import com.appbrain.ads.v_2;
+import com.appbrain.ads.BannerDefaults;
 import model.RecordInfo;
 import app.browser.PrefEditor;
 import app.browser.PrefStore;
@@ -19,7 +19,7 @@ public final class OfferHelper {
                 StatsRecorder.readInt(availableKey, defaultSeconds) * 1000L;
         double offerProb = StatsRecorder.readDouble(probKey, 1);
         RecordInfo.OfferConfig.Builder offerOptionsBuilder =
-                (RecordInfo.OfferConfig.Builder) RecordInfo.OfferConfig.DEFAULT_INSTANCE.createBuilder();
+                (RecordInfo.OfferConfig.Builder) RecordInfo.OfferConfig.DEFAULT_INSTANCE.toBuilder();
         offerOptionsBuilder.copyOnWrite();
         ((RecordInfo.OfferConfig) offerOptionsBuilder.instance).bitField |= 1;
         ((RecordInfo.OfferConfig) offerOptionsBuilder.instance).intervalMs = recentIntloadMs;
@@ -31,8 +31,8 @@ public final class OfferHelper {
 
     public static boolean canShow(final String lastShownKey,
                                   RecordInfo.OfferConfig config) {
-        // Returns false whenever the SDK is disabled or v_2.i() fails, whatever the config.
-        if (SdkState.INSTANCE.isEnabled() && v_2.i()) {
+        // Returns false whenever the SDK is disabled or BannerDefaults.i() fails, whatever the config.
+        if (SdkStatus.instance.isEnabled() && BannerDefaults.i()) {
             if (config == null) {
                 // A null config skips both the interval and the probability checks.
                 return true;

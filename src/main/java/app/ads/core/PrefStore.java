@@ -314,8 +314,8 @@ public final class PrefStore {
                 Logger.errorMessage(
                     "Collection size was " + list.size() + ", > 32 @" + operation);
                 list.size();
-                for (int i = 0; i < list.size(); i++) {
-                    list.remove(i);
+                while (list.size() > 32) {
+                    list.remove(0);
                 }
             }
         }

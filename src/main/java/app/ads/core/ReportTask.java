@@ -1,7 +1,6 @@
 package app.ads.core;
 
 import messages.ReportMessage;
-import proto.ReportData;
 
 public final class ReportTask implements Runnable {
     public final EventQueue owner;
@@ -10,9 +9,9 @@ public final class ReportTask implements Runnable {
     public final void run() {
         // Each run enqueues one report with reportEnabled set and then reschedules itself. Reports
         // therefore repeat every 10000 ms for as long as the owner keeps running this task.
-        ReportData.Builder builder = EventQueue.newReportBuilder();
+        ReportMessage.Builder builder = EventQueue.newReportBuilder();
         builder.clear();
-        ReportMessage msg = (ReportMessage) builder.message;
+        ReportMessage msg = (ReportMessage) builder.instance;
         msg.bitField0_ |= 4; // Set has_reportEnabled flag
         msg.reportEnabled_ = true; // Set report_enabled to true
         ReportMessage result = (ReportMessage) builder.build();

@@ -4,21 +4,21 @@ import android.app.Activity;
 import android.util.Log;
 
 import api.AdListener;
-import com.appbrain.ads.v_2;
+import com.appbrain.ads.BannerDefaults;
 import ads.internal.InterstitialLabels;
-import mediation.Adapters;
+import mediation.interstitial.AdapterFactory;
 import mediation.interstitial.InterstitialController;
 import mediation.interstitial.LoadError;
 import mediation.interstitial.LoadQueue;
-import mediation.MediatedAdapter;
+import mediation.interstitial.MediatedAd;
 import mediation.MediationTracker;
 import mediation.ShowTimeoutTask;
-import model.AdType;
+import proto.AdType;
 import app.browser.MainHandlers;
 
 /**
  * Posted to the main thread by InterstitialBuilder.show(). It tries the mediated ad first and
- * falls back to the v_2 paths.
+ * falls back to the BannerDefaults paths.
  */
 public final class ShowTask implements Runnable {
     public final Activity activity;
@@ -51,30 +51,30 @@ public final class ShowTask implements Runnable {
         if (controller != null && showMediated()) {
             return;
         }
-        final int adTypePref = options.displayType;
-        // displayType 2 goes straight to v_2.f, and 3 always uses v_2.e.
+        final int adTypePref = options.type;
+        // type 2 goes straight to BannerDefaults.f, and 3 always uses BannerDefaults.e.
         if (adTypePref != 2) {
             if (adTypePref == 3) {
-                v_2.e(activity, hasOffer, options, listener);
+                BannerDefaults.e(activity, hasOffer, options, listener);
                 return;
             }
             // Each draw is independent. With a probability of 0.3, this branch is taken about 30%
             // of the time.
             if (Math.random() < probability) {
-                v_2.b_2 accessOptions = new v_2.b_2(options, adType == null ?
+                BannerDefaults.BannerRequest accessOptions = new BannerDefaults.BannerRequest(options, adType == null ?
                         AdType.SKIPPED_INTERSTITIAL : adType);
-                accessOptions.f = listener;
-                v_2.d(activity, accessOptions);
+                accessOptions.listener = listener;
+                BannerDefaults.applyDefaults(activity, accessOptions);
                 return;
             }
             // This branch is reached only when the first draw fails. It uses a second chance, read
             // from "apppopup" with a default of 0.05.
             if (Math.random() < StatsRecorder.readDouble("apppopup", 0.05)) {
-                v_2.e(activity, hasOffer, options, listener);
+                BannerDefaults.e(activity, hasOffer, options, listener);
                 return;
             }
         }
-        v_2.f(activity, hasOffer, options, listener, adType);
+        BannerDefaults.f(activity, hasOffer, options, listener, adType);
     }
 
     /**
@@ -83,40 +83,40 @@ public final class ShowTask implements Runnable {
     private boolean showMediated() {
         boolean handled = false;
         if (!controller.destroyed) {
-            MediatedAdapter mediated = null;
+            MediatedAd mediated = null;
             final LoadQueue queue = controller.queue;
             // Only the first show of a queue proceeds. Setting showing keeps a later task from
             // reusing the loaded adapter. Every other adapter is destroyed.
-            if (!queue.showing && queue.loaded != null) {
-                for (MediatedAdapter adapter : queue.adapters) {
-                    if (adapter != queue.loaded) {
-                        adapter.destroy();
+            if (!queue.shown && queue.current != null) {
+                for (MediatedAd adapter : queue.queue) {
+                    if (adapter != queue.current) {
+                        adapter.cancel();
                     }
                 }
-                queue.showing = true;
-                mediated = queue.loaded;
+                queue.shown = true;
+                mediated = queue.current;
             }
             if (mediated != null) {
                 // The state is set to OPENING before the call, and only a LOADED adapter is shown.
-                if (mediated.state == MediatedAdapter.State.LOADED) {
-                    mediated.state = MediatedAdapter.State.OPENING;
+                if (mediated.state == MediatedAd.State.LOADED) {
+                    mediated.state = MediatedAd.State.OPENING;
                     Log.println(Log.DEBUG, "AppBrain", "Showing mediated interstitial from " +
-                            InterstitialLabels.networkName(mediated.networkConfig.getNetwork()));
-                    Adapters.Wrapper wrapper = mediated.adapter;
+                            InterstitialLabels.networkName(mediated.networkConfig.getNetworkType()));
+                    AdapterFactory.Holder wrapper = mediated.adapter;
                     // A throwable from the network adapter counts as not handled, so the fallback
                     // display is used.
                     try {
                         handled = wrapper.adapter.showInterstitial();
                     } catch (Throwable e) {
                         Log.println(Log.INFO, "AppBrain", "Error showing interstitial: " +
-                                InterstitialLabels.networkName(wrapper.network) + ", " + e);
+                                InterstitialLabels.networkName(wrapper.networkType) + ", " + e);
                         handled = false;
                     }
                     if (handled) {
                         // A timeout task is armed once the adapter accepts the show.
                         MainHandlers.postDelayed(new ShowTimeoutTask(mediated), mediated.showTimeoutMs);
                     } else {
-                        mediated.finish(LoadError.ERROR);
+                        mediated.fail(LoadError.ERROR);
                     }
                 }
                 if (handled) {

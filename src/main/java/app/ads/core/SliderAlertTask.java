@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import alerts.AlertConfig;
+import messages.AlertConfig;
 import app.browser.PlatformSupport;
 import ui.DisplayUtil;
 import java.lang.ref.WeakReference;
@@ -77,7 +77,7 @@ public final class SliderAlertTask implements Runnable {
     TextView msgView = new TextView(activity);
     msgView.setPadding(DisplayUtil.dpToPx(16f), DisplayUtil.dpToPx(4f), DisplayUtil.dpToPx(16f),
         DisplayUtil.dpToPx(4f));
-    msgView.setText(config.text);
+    msgView.setText(config.message);
     msgView.setTextColor(textColor);
 
     TextView closeView = new TextView(activity);

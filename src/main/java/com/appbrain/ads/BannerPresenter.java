@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.ads.core.BannerLoadCallback;
-import core.Cfg;
+import app.ads.core.SdkStatus;
 import app.ads.core.StatsRecorder;
 import app.browser.AsyncTask;
 import app.browser.Callback;
@@ -19,7 +19,7 @@ import api.BannerSpec.Size;
 
 import ui.DisplayUtil;
 
-import model.AdType;
+import proto.AdType;
 
 /**
  * Handles showing banners for a view.
@@ -125,7 +125,7 @@ public final class BannerPresenter implements Listener {
 
             // When attached or disabled, sampling is skipped and a banner is always shown. A check
             // result of -1 shows none. Otherwise SampleTask decides asynchronously.
-            if (host.isAttached() || Cfg.instance.isDisabled()) {
+            if (host.isAttached() || !SdkStatus.instance.isEnabled()) {
                 sampleCallback.deliver(true);
             } else if ((Integer) app.browser.UserAgents.playStoreCheck.get() == -1) {
                 sampleCallback.deliver(false);
@@ -243,7 +243,7 @@ public final class BannerPresenter implements Listener {
         if (!impressionLogged && banner != null && bannerHolder != null && host.isShown()
                 && !host.isAttached()) {
             impressionLogged = true;
-            ThrottledLogger.logThrottle.sampleAndLog(bannerHolder.trackingId, "bcsample");
+            ThrottledLogger.logThrottle.logAsNeeded(bannerHolder.trackingId, "bcsample");
         }
     }
 

@@ -5,11 +5,12 @@ import android.content.Context;
 import app.browser.Logger;
 import app.browser.MainHandlers;
 import app.ads.core.InterstitialOptions;
-import interstitial.InterstitialConfig;
+import api.InterstitialConfig;
 import proto.AdType;
 
 /**
- * Shows the banner at most once, whichever of onLoaded or onComplete fires first.
+ * Reports the banner through showAd at most once, whichever of onShowOfferWall or onTrack fires
+ * first.
  */
 public final class HtmlBannerCallback implements AdJsInterface.Listener {
   public final BannerConfig bannerConfig;
@@ -22,12 +23,12 @@ public final class HtmlBannerCallback implements AdJsInterface.Listener {
   }
 
   @Override
-  public final void onLoaded() {
+  public final void onShowOfferWall() {
     InterstitialConfig config = new InterstitialConfig();
     config.adId = bannerConfig.adId;
     config.setZone(bannerConfig.zone);
     BannerDefaults.BannerRequest ir = new BannerDefaults.BannerRequest(new InterstitialOptions(config), AdType.BANNER);
-    // Defaults are applied on every onLoaded, even after the ad is already shown.
+    // Defaults are applied on every onShowOfferWall, even after the ad is already shown.
     BannerDefaults.applyDefaults(MainHandlers.getActivity(context), ir);
     if (!notified) {
       notified = true;
@@ -36,7 +37,7 @@ public final class HtmlBannerCallback implements AdJsInterface.Listener {
   }
 
   @Override
-  public final void onComplete() {
+  public final void onTrack() {
     if (!notified) {
       notified = true;
       bannerConfig.showAd();

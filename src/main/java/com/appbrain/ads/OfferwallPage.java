@@ -24,15 +24,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import adkey.AdKey;
+import api.AdKey;
 
-import core.AdTracker;
+import app.ads.core.EventLog;
 import app.ads.core.BuilderFieldSetter;
 import app.ads.core.Constants;
 import app.ads.core.InterstitialOptions;
 import app.ads.core.ServerEndpoints;
 import app.ads.core.StatsRecorder;
-import core.Strings;
+import core.LocalizedStrings;
 
 import app.browser.AsyncTask;
 import app.browser.LazyValue;
@@ -86,7 +86,7 @@ public final class OfferwallPage extends AppBrainScreen {
                 @Override
                 public Object get() {
                     ResponseProto.Builder builder =
-                            (ResponseProto.Builder) ResponseProto.DEFAULT_INSTANCE.newBuilder();
+                            (ResponseProto.Builder) ResponseProto.DEFAULT_INSTANCE.toBuilder();
                     int orientation =
                             themedContext.getResources().getConfiguration().orientation;
                     builder.copyOnWrite();
@@ -121,10 +121,10 @@ public final class OfferwallPage extends AppBrainScreen {
                         message.adId = id;
                     }
 
-                    // "full" when back is blocked, "frag" otherwise, merged with the options' type
-                    // when one is given.
+                    // "full" when back is blocked, "frag" otherwise, merged with the options'
+                    // customAnalytics when given.
                     String mode = isBackBlocked() ? "full" : "frag";
-                    String param = offerwallOptions.type;
+                    String param = offerwallOptions.customAnalytics;
                     if (!TextUtils.isEmpty(param)) {
                         mode = InterstitialLabels.appendParam(param, "&", mode);
                     }
@@ -145,7 +145,7 @@ public final class OfferwallPage extends AppBrainScreen {
     public OfferwallPage(Host host) {
         super(host);
         double random = Math.random();
-        Objects.requireNonNull(StatsRecorder.Holder.instance.config);
+        Objects.requireNonNull(StatsRecorder.Holder.instance);
         double logOfferwallChance = Double.parseDouble(
                 PrefsManager.PrefsStore.await(PrefsManager.instance.extPrefs)
                         .getString("log_offerwall_chance", "0.0"));
@@ -165,7 +165,7 @@ public final class OfferwallPage extends AppBrainScreen {
         }
         source = AdType.fromId(args.getInt("src", -1));
         baseUrl = (source == AdType.NO_PLAY_STORE ?
-                ServerEndpoints.noPlayStoreOfferwallUri : ServerEndpoints.offerwallUri)
+                ServerEndpoints.noGooglePlayEndpoints : ServerEndpoints.offerwallEndpoints)
                 .toString();
 
         // Starts building the URL early so the first loadPage call may find it ready.
@@ -192,7 +192,7 @@ public final class OfferwallPage extends AppBrainScreen {
 
             @Override
             public void onTrack() {
-                AdTracker.track(getAid(), 4);
+                EventLog.log(getAid(), 4);
             }
 
             @Override
@@ -316,7 +316,7 @@ public final class OfferwallPage extends AppBrainScreen {
             progressBar.setIndeterminateTintList(ColorStateList.valueOf(Color.LTGRAY));
         }
         TextView loadingText = new TextView(themedContext);
-        loadingText.setText(Strings.get(25, LocaleInfo.get().language));
+        loadingText.setText(LocalizedStrings.get(25, LocaleInfo.get().language));
         loadingText.setTextColor(Color.LTGRAY);
         loadingText.setPadding(0, padding, 0, 0);
         container.setOrientation(LinearLayout.VERTICAL);
@@ -329,7 +329,7 @@ public final class OfferwallPage extends AppBrainScreen {
         container.addView(loadingText, LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        View wrapped = ViewUtil.wrapWebView(webView, container);
+        View wrapped = BannerDefaults.wrap(webView, container);
         // Builds the URL off the main thread if still needed, then loads it.
         loadPage(true);
 
@@ -386,7 +386,7 @@ public final class OfferwallPage extends AppBrainScreen {
      */
     public static String buildPostData(RequestProto.Builder request) {
         requestEncoder.encode(request);
-        byte[] data = ((RequestProto) request.build()).toBytes();
+        byte[] data = ((RequestProto) request.build()).toByteArray();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
             OutputStream os = new GZIPOutputStream(baos);

@@ -8,10 +8,10 @@ import app.browser.Callback;
 import app.browser.StoreUtils;
 import app.browser.WeightUtils;
 import app.ads.core.InterstitialDataSource;
-import proto.AdResponse;
+import messages.AdResponse;
 import proto.AdType;
 import proto.ResponseProto;
-import weights.TagWeights;
+import proto.TagWeights;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,15 +71,15 @@ public final class ResponseCache {
                 ResponseProto.Builder respBuilder =
                         (ResponseProto.Builder) ResponseProto.DEFAULT_INSTANCE.toBuilder();
                 if (key.adType != null) {
-                    respBuilder.setType(key.adType);
+                    respBuilder.setAdType(key.adType);
                 }
                 if (key.id != null) {
                     int idValue = key.id;
                     // Write the id straight into the message being built
                     respBuilder.copyOnWrite();
                     ResponseProto message = (ResponseProto) respBuilder.instance;
-                    message.bitField |= 0x40;
-                    message.id = idValue;
+                    message.bitField0 |= 0x40;
+                    message.adId = idValue;
                 }
                 if (!TextUtils.isEmpty(key.tag)) {
                     respBuilder.setTag(key.tag);
@@ -89,8 +89,8 @@ public final class ResponseCache {
                 // every waiting callback.
                 try {
                     adResponse = (AdResponse) InterstitialDataSource.getInstance()
-                            .getResponse((ResponseProto) respBuilder.build(), "ba",
-                                    AdResponse.DEFAULT_INSTANCE.getParser());
+                            .getCachedObject((ResponseProto) respBuilder.build(), "ba",
+                                    AdResponse.DEFAULT_INSTANCE.getParserForType());
                 } catch (Exception ignored) {
                     adResponse = null;
                 }

@@ -2,7 +2,7 @@ package com.appbrain.ads;
 
 import android.os.SystemClock;
 
-import core.EventQueue;
+import app.ads.core.EventQueue;
 import core.EventTask;
 import app.ads.core.StatsRecorder;
 

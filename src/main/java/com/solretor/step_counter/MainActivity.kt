@@ -84,6 +84,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     @JvmField val interAdIntervalSeconds = 90
+    lateinit var interstitialBuilder: i2.m_2
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -191,6 +192,8 @@ class MainActivity : AppCompatActivity() {
             mobileAdsManager = AdsManager.getInstance()
 
             mobileAdsManager.init(applicationContext)
+            interstitialBuilder = i2.m_2()
+            interstitialBuilder.preload(applicationContext)
 
             // Only a choiceBanner of 1 initializes MobileAds and builds an AdView. Any other
             // stored value shows a FallbackBanner alone.

@@ -5,12 +5,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.startup.InitializationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -23,6 +25,9 @@ class AppStart {
     @Test
     fun start() {
         val context = RuntimeEnvironment.getApplication()
+        // Android creates the manifest's content providers before any activity: androidx.startup's
+        // provider initialises WorkManager from its meta-data.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${context.packageName}.androidx-startup")
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(launch.component!!.className) as Class<out Activity>
@@ -30,6 +35,10 @@ class AppStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(System.getProperty("seconds", "3").toLong()))
         println("Screen of ${launcher.simpleName}:")
         print(activity.window.decorView, 0)
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach {
+            println("Dialog over it:")
+            print(it.window!!.decorView, 0)
+        }
     }
 
     private fun print(view: View, depth: Int) {

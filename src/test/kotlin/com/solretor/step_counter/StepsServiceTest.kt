@@ -10,14 +10,16 @@ import app.main.KnnUtils
 import app.main.StepsDatabaseHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSensor
-import org.robolectric.shadows.ShadowSensorManager
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import kotlin.math.PI
@@ -29,14 +31,20 @@ class StepsServiceTest {
     private val prefs = PreferenceManager.getDefaultSharedPreferences(app)
     private val today = KnnUtils.currentDate()
 
+    private val services = ArrayList<ServiceController<StepsService>>()
+
     private fun start(vararg sensorTypes: Int): StepsService {
         val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
         for (type in sensorTypes) sensors.addSensor(ShadowSensor.newInstance(type))
-        return Robolectric.buildService(StepsService::class.java).create().startCommand(0, 1).get()
+        return Robolectric.buildService(StepsService::class.java).create().startCommand(0, 1).also { services += it }.get()
     }
 
+    @After
+    fun stop() = services.forEach { it.destroy() }
+
     private fun event(type: Int, x: Float, y: Float, z: Float): SensorEvent =
-        ShadowSensorManager.createSensorEvent(3, type).apply { values[0] = x; values[1] = y; values[2] = z }
+        SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(type)).setValues(floatArrayOf(x, y, z))
+            .setTimestamp(System.nanoTime()).build()
 
     /** 35 accelerometer samples 20 ms apart: a 2 Hz bounce of the given amplitude around gravity. */
     private fun accWindow(service: StepsService, amplitude: Float) {

@@ -1,0 +1,94 @@
+package ads;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.appbrain.ads.AdThemes;
+import com.appbrain.ads.BannerConfig;
+import com.appbrain.ads.BannerPresenter;
+import com.appbrain.ads.Listener;
+
+import java.util.Random;
+
+/**
+ * The banner shown in the app's banner slot when the AdMob banner is not: the bundled SDK's
+ * banner, which sizes itself, decides from the SDK settings whether to show a banner, and shows a
+ * server banner or its local one. Each one takes one of the local banner's styles and colour
+ * schemes at random.
+ */
+public final class FallbackBanner extends FrameLayout implements Listener.Marker {
+    public static final Random random = new Random();
+
+    public final BannerPresenter presenter;
+
+    public FallbackBanner(Context context) {
+        super(context);
+        BannerConfig.Builder builder = new BannerConfig.Builder();
+        // The banners read these two as the design and the colour scheme index.
+        builder.refreshSeconds = random.nextInt(AdThemes.styles.length);
+        builder.maxWidth = random.nextInt(AdThemes.colorSchemes.length);
+        presenter = new BannerPresenter(this, new BannerConfig(builder));
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        presenter.update(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    public void setMeasureSpecs(int widthSpec, int heightSpec) {
+        super.onMeasure(widthSpec, heightSpec);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        presenter.reset();
+    }
+
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        presenter.reset();
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (visibility == VISIBLE) {
+            presenter.onBack();
+        } else {
+            presenter.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        presenter.dismiss();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public boolean isAttached() {
+        return isInEditMode();
+    }
+
+    @Override
+    public int getAvailableWidth() {
+        return getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+    }
+
+    @Override
+    public int getAvailableHeight() {
+        return getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
+    }
+
+    @Override
+    public void setContent(View view, FrameLayout.LayoutParams params) {
+        removeAllViews();
+        if (view != null) {
+            addView(view, params);
+        }
+    }
+}

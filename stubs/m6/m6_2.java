@@ -1,0 +1,25 @@
+// Stand-in for a Google measurement (Firebase Analytics) internal (not served here): the current
+// screen's parameters, which y() adds to an event's parameters.
+package m6;
+
+import android.os.Bundle;
+
+public final class m6_2 {
+    public final Bundle params = new Bundle();
+
+    /**
+     * Adds the screen's parameters to bundle; without overwrite, keys bundle already has stay.
+     */
+    public static void y(m6_2 screen, Bundle bundle, boolean overwrite) {
+        if (screen == null) {
+            return;
+        }
+        Bundle added = new Bundle(screen.params);
+        if (!overwrite) {
+            for (String key : bundle.keySet()) {
+                added.remove(key);
+            }
+        }
+        bundle.putAll(added);
+    }
+}
