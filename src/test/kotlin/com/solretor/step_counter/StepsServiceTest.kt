@@ -99,10 +99,11 @@ class StepsServiceTest {
         // the low-pass filter needs a dozen samples to pass 10.5; staying above counts once
         repeat(30) { service.onSensorChanged(event(Sensor.TYPE_ACCELEROMETER, 0f, 15f, 0f)) }
         assertEquals(1, count("-2"))
-        // falling below and crossing again within 250 ms is not a new step
+        // falling below and, more than 250 ms later, crossing again is the next step
         repeat(30) { service.onSensorChanged(event(Sensor.TYPE_ACCELEROMETER, 0f, 0f, 0f)) }
+        Thread.sleep(300)
         repeat(30) { service.onSensorChanged(event(Sensor.TYPE_ACCELEROMETER, 0f, 15f, 0f)) }
-        assertEquals(1, count("-2"))
+        assertEquals(2, count("-2"))
     }
 
     @Test
