@@ -8,9 +8,6 @@ import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Environment
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -19,6 +16,8 @@ import com.appbrain.AppBrainActivity
 import com.appbrain.ads.ResponseCache
 import com.solretor.step_counter.MainActivity
 import com.solretor.step_counter.R
+import com.solretor.step_counter.findFirst
+import com.solretor.step_counter.runMainLooperUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
 import java.io.File
-import java.time.Duration
 
 /** With ads on, the AdMob stand-in serves nothing and the bundled SDK's own banner takes its place. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,38 +51,22 @@ class AdBannerTest {
         app.getSharedPreferences("ab_pref_int", Context.MODE_PRIVATE).edit().putString("nbp", "1").commit()
     }
 
-    /** The SDK decides and loads on background threads: run the main looper until [found] holds. */
-    private fun <T> waitFor(found: () -> T?): T {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            found()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("not reached")
-    }
-
-    private fun clickableText(view: View): TextView? = when {
-        view is TextView && view.hasOnClickListeners() -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { clickableText(view.getChildAt(it)) }
-        else -> null
-    }
-
     @Test
     fun theFailedAdMobBannerGivesWayToTheSdkBannerWhichOpensTheOfferwall() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val container = activity.findViewById<FrameLayout>(R.id.adViewBanner)
-        val banner = waitFor { (container.getChildAt(0) as? FallbackBanner)?.takeIf { it.childCount > 0 } }
+        val banner = runMainLooperUntil { (container.getChildAt(0) as? FallbackBanner)?.takeIf { it.childCount > 0 } }
         assertEquals(1, container.childCount)  // the AdView that failed is gone
         assertNotNull(ResponseCache.instance)  // the server was asked first, and gave no banner
         assertEquals(50 * app.resources.displayMetrics.density, banner.height.toFloat(), 1f)
 
-        clickableText(banner)!!.performClick()
+        banner.findFirst<TextView> { it.hasOnClickListeners() }!!.performClick()
         val offerwall = shadowOf(app).nextStartedActivity
         assertEquals(AppBrainActivity::class.java.name, offerwall.component!!.className)
         assertEquals("offerwall", offerwall.extras!!.get("screen"))
 
         // the failure is counted by the SDK, in its own store, which a restart reads back
         val file = File(app.filesDir, "ab/ab_sdk_pref.dat")
-        assertNotNull(waitFor { PrefStore(file).apply { load() }.getInt("admob_fail", 0).takeIf { it == 1 } })
+        assertNotNull(runMainLooperUntil { PrefStore(file).apply { load() }.getInt("admob_fail", 0).takeIf { it == 1 } })
     }
 }

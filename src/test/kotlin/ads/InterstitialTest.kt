@@ -2,8 +2,6 @@ package ads
 
 import android.content.Context
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.viewpager2.widget.ViewPager2
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -11,6 +9,7 @@ import com.appbrain.AppBrainActivity
 import com.google.android.material.tabs.TabLayout
 import com.solretor.step_counter.MainActivity
 import com.solretor.step_counter.R
+import com.solretor.step_counter.findFirst
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,12 +27,6 @@ class InterstitialTest {
 
     private fun idle() {
         repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) }
-    }
-
-    private fun webView(view: View): WebView? = when (view) {
-        is WebView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { webView(view.getChildAt(it)) }
-        else -> null
     }
 
     @Test
@@ -55,7 +48,7 @@ class InterstitialTest {
 
         // the screen's page loads the URL built from its request, and closing it returns to the app
         val screen = Robolectric.buildActivity(AppBrainActivity::class.java, shown).setup()
-        val url = shadowOf(webView(screen.get().window.decorView)!!).lastLoadedUrl
+        val url = shadowOf(screen.get().window.decorView.findFirst<WebView>()!!).lastLoadedUrl
         assertTrue(url, url.contains("?data="))
         screen.pause().stop().destroy()
         idle()

@@ -1,12 +1,12 @@
 package ads
 
 import android.content.Context
-import android.os.Looper
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.ads.core.StatsRecorder
 import app.browser.PrefStore
 import app.browser.PrefsManager
 import com.solretor.step_counter.MainActivity
+import com.solretor.step_counter.runMainLooperUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,24 +14,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.time.Duration
 import java.util.concurrent.atomic.AtomicBoolean
 
 /** The bundled SDK's start, set going by MainActivity when ads are on. */
 @RunWith(RobolectricTestRunner::class)
 class SdkStartTest {
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun until(done: () -> Boolean) {
-        repeat(200) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-        throw AssertionError("not reached")
-    }
 
     @Test
     fun theStoresLoadFromTheirFilesMigratingXmlOnceRunQueuedTasksAndKeepWhatTheSdkWrites() {
@@ -42,7 +31,7 @@ class SdkStartTest {
         assertEquals(1, PrefsManager.instance.state)
 
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        until { PrefsManager.instance.state == 3 && queued.get() }
+        runMainLooperUntil { (PrefsManager.instance.state == 3 && queued.get()).takeIf { it } }
         assertEquals(0.25, StatsRecorder.readDouble("nbp", 0.05), 0.0)
         val settings = File(app.filesDir, "ab/ab_pref_int.dat")
         assertEquals("0.25", PrefStore(settings).apply { load() }.getString("nbp", null))
@@ -55,7 +44,7 @@ class SdkStartTest {
 
         StatsRecorder.incrementCounter("counted")
         val sdk = File(app.filesDir, "ab/ab_sdk_pref.dat")
-        until { PrefStore(sdk).apply { load() }.getInt("counted", 0) == 1 }
+        runMainLooperUntil { PrefStore(sdk).apply { load() }.getInt("counted", 0).takeIf { it == 1 } }
         assertTrue(PrefStore(sdk).apply { load() }.getAll().containsKey("expbits"))
     }
 }

@@ -3,8 +3,6 @@ package com.solretor.step_counter
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import androidx.work.testing.WorkManagerTestInitHelper
 import org.junit.Assert.assertEquals
@@ -37,12 +35,6 @@ class ConsentTest {
 
     private fun status(activity: MainActivity) = (activity.consentInformation as f6.o0_2).a.b.getInt("consent_status", 0)
 
-    private fun button(view: View): Button? = when (view) {
-        is Button -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { button(view.getChildAt(it)) }
-        else -> null
-    }
-
     @Test
     fun theFormShowsWhileConsentIsRequiredAndDismissingItStoresConsent() {
         val activity = start()
@@ -50,7 +42,7 @@ class ConsentTest {
         assertTrue(form.isShowing)
         assertEquals(2, status(activity))
 
-        button(form.window!!.decorView)!!.performClick()
+        form.window!!.decorView.findFirst<Button>()!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(form.isShowing)
         assertEquals(3, status(activity))
