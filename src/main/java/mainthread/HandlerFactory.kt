@@ -13,6 +13,9 @@ object HandlerFactory {
     @Volatile
     private var choreographer: Choreographer? = null
 
+    @JvmField
+    val dispatcher: HandlerDispatcher?
+
     /**
      * Builds an asynchronous Handler, whose messages are not held back by synchronous barriers:
      * createAsync on API 28+, the hidden constructor with async true below that, and a plain
@@ -46,7 +49,7 @@ object HandlerFactory {
         } catch (th: Throwable) {
             mainDispatcher = FailureFactory.createFailure(th)
         }
-        val dispatcher = (if (mainDispatcher is Failure) null else mainDispatcher) as HandlerDispatcher?
+        dispatcher = (if (mainDispatcher is Failure) null else mainDispatcher) as HandlerDispatcher?
     }
 
 }

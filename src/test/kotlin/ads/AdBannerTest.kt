@@ -8,9 +8,11 @@ import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Environment
+import android.view.View.MeasureSpec
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.work.testing.WorkManagerTestInitHelper
+import app.browser.AutoSizeTextView
 import app.browser.PrefStore
 import com.appbrain.AppBrainActivity
 import com.appbrain.ads.ResponseCache
@@ -68,5 +70,16 @@ class AdBannerTest {
         // the failure is counted by the SDK, in its own store, which a restart reads back
         val file = File(app.filesDir, "ab/ab_sdk_pref.dat")
         assertNotNull(runMainLooperUntil { PrefStore(file).apply { load() }.getInt("admob_fail", 0).takeIf { it == 1 } })
+    }
+
+    @Test
+    fun theBannerTextFitsAgainAfterItsSizeChanges() {
+        val title = AutoSizeTextView(app).apply { text = "Steps"; setTextSize(0, 20f) }
+        fun measure() = title.measure(MeasureSpec.makeMeasureSpec(600, MeasureSpec.EXACTLY), 0)
+        measure()
+        assertEquals(20f, title.paint.textSize)
+        title.setTextSize(0, 30f)
+        measure()
+        assertEquals(30f, title.paint.textSize)
     }
 }

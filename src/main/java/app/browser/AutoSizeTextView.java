@@ -127,20 +127,23 @@ public final class AutoSizeTextView extends TextView {
     @Override
     public final void setMaxLines(final int maxLines) {
         super.setMaxLines(maxLines);
-        // Kept for fitsWithin.
+        // Kept for fitsWithin. A new limit makes the next measure fit again.
         this.maxLines = maxLines;
+        this.lastWidth = -1;
     }
 
     @Override
     public final void setTextSize(final float size) {
         super.setTextSize(size);
         this.textSize = this.getTextSize();
+        this.lastWidth = -1;
     }
 
     @Override
     public final void setTextSize(final int unit, final float size) {
         super.setTextSize(unit, size);
         this.textSize = this.getTextSize();
+        this.lastWidth = -1;
     }
 
 }

@@ -56,8 +56,9 @@ public final class AdConfigCallback implements okhttp3.Callback {
             }
             body = buffer.readString(Util.readBomAsCharset(buffer, charset));
         } finally {
-            // The buffer is closed even when decoding throws.
+            // The buffer and the response are closed even when decoding throws.
             Util.closeQuietly(buffer);
+            Util.closeQuietly(response);
         }
 
         // Remove every line break from the body.

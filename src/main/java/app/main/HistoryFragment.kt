@@ -18,6 +18,7 @@ class HistoryFragment : Fragment() {
 
     lateinit var stepsDb: StepsDatabaseHelper
     lateinit var listView: ListView
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                                    savedInstanceState: Bundle?): View {
@@ -26,7 +27,6 @@ class HistoryFragment : Fragment() {
         stepsDb = StepsDatabaseHelper(view.context)
         view.context.getSharedPreferences(
             "StepCounterApp_HomePref", Activity.MODE_PRIVATE)
-        val handler = Handler(Looper.getMainLooper())
 
         // The list is filled once here, so it shows data before the runnable's first pass.
         val historyList: List<StepRecord> = stepsDb.getAllSteps().toList()
@@ -40,7 +40,7 @@ class HistoryFragment : Fragment() {
                 listView.adapter = HistoryAdapter(view.context as Activity,
                     historyList.reversed())
                 // Each pass builds a new adapter from a fresh read of all steps, and then the
-                // runnable posts itself again four seconds later.
+                // runnable posts itself again four seconds later, until the view is destroyed.
                 handler.postDelayed(this, 4000)
 
             }
@@ -48,4 +48,8 @@ class HistoryFragment : Fragment() {
         return view
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
+    }
 }

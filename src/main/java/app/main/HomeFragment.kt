@@ -61,6 +61,7 @@ class HomeFragment : Fragment() {
     var goalKg = 1.0f
     var goalAllKg = 5.0f
     var caloriesPerKg = 7400.0f
+    private val handler = Handler(Looper.getMainLooper())
 
     /**
      * Gets the references from the layout file (fragment_home.xml), sums the stored
@@ -134,7 +135,7 @@ class HomeFragment : Fragment() {
         databaseRoutine.close()
         monthCalories = calendarTotal1
         // The month is part of the key, so after the month changes the refresh loop finds no entry
-        // under the new key and falls back to the monthCalories field.
+        // under the new key and starts the new month from 0.
         editorDefault.putFloat(calendar+"-monthCalExceptToday", monthCalories)
         editorDefault.commit()
 
@@ -281,8 +282,7 @@ class HomeFragment : Fragment() {
             }
         }
 
-        // Refresh the progress views every second
-        val handler = Handler(Looper.getMainLooper())
+        // Refresh the progress views every second, until the view is destroyed
         handler.post(object : Runnable {
             override fun run() {
                 val currentCal: Float
@@ -300,9 +300,9 @@ class HomeFragment : Fragment() {
                 currentCal = KnnUtils.estimateEnergy(steps, second, weightKg.toFloat(), heightCm.toFloat())
 
                 val month1 = KnnUtils.currentMonthYear()
-                // The stored month total takes precedence; the field is only the fallback when no
-                // stored value exists.
-                val monthkgProgress = prefDefault.getFloat(month1+"-monthCalExceptToday", monthCalories) + currentCal
+                // A month with no stored total yet (it began while the screen was open) starts
+                // from 0.
+                val monthkgProgress = prefDefault.getFloat(month1+"-monthCalExceptToday", 0f) + currentCal
                 // At 7400 Cal per kg, 3700 Cal gives 0.5 kg.
                 val monthNumKgProgress = monthkgProgress / caloriesPerKg
 
@@ -349,5 +349,10 @@ class HomeFragment : Fragment() {
         })
 
         return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
     }
 }

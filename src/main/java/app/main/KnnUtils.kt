@@ -168,8 +168,9 @@ object KnnUtils {
 
     fun loadLabels(context: Context, labelsFile: String?): List<Int> {
         val intClasses: MutableList<Int> = ArrayList()
+        var reader: BufferedReader? = null
         try {
-            val reader  = BufferedReader(InputStreamReader(context.assets.open(labelsFile!!)))
+            reader  = BufferedReader(InputStreamReader(context.assets.open(labelsFile!!)))
             // One integer per line. A missing file or a line that is not an integer, blank ones
             // included, is logged and the labels read before it are returned.
             while (reader.ready()) {
@@ -178,6 +179,8 @@ object KnnUtils {
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
+        } finally {
+            reader?.close()
         }
         return intClasses
     }
@@ -185,8 +188,9 @@ object KnnUtils {
     fun loadMatrix(context: Context, inputFile: String?, numbOfSamples: Int, numberOfFeatures: Int): Array<FloatArray> {
         // Rows start as zeros, so any row not reached before an error stays zero.
         val matrix = Array(numbOfSamples) { FloatArray(numberOfFeatures) }
+        var bufferedReader: BufferedReader? = null
         try {
-            val bufferedReader = BufferedReader(InputStreamReader(context.assets.open(inputFile!!)))
+            bufferedReader = BufferedReader(InputStreamReader(context.assets.open(inputFile!!)))
             //fetch the categories' vector into this matrix
             while (bufferedReader.ready()) {
                 // Each pass reads numbOfSamples lines. Extra lines start another pass that
@@ -202,6 +206,8 @@ object KnnUtils {
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
+        } finally {
+            bufferedReader?.close()
         }
         return matrix
     }

@@ -165,9 +165,7 @@ public final class ReportFragment extends Fragment {
             public final void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        Handler handler = new Handler(Looper.getMainLooper());
-
-        // Reload the records from the database every 4 seconds.
+        // Reload the records from the database every 4 seconds, until the view is destroyed.
         handler.post(new Runnable() {
             @Override
             public final void run() {
@@ -313,6 +311,8 @@ public final class ReportFragment extends Fragment {
 
     public List<StepRecord> stepsList;
 
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
     /**
      * These getters never return null; an unset field ends in a throw.
      */
@@ -350,5 +350,11 @@ public final class ReportFragment extends Fragment {
         }
         Intrinsics.throwUninitializedPropertyAccessException("textViewSum");
         throw null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** The four tabs, each opened the way the app opens it: MainActivity, then its tab. */
@@ -45,9 +46,12 @@ class TabsTest {
         db.close()
     }
 
+    private lateinit var screen: ActivityController<MainActivity>
+
     private fun open(tab: Int): MainActivity {
         app.getSharedPreferences("StepCounterApp_HomePref", Context.MODE_PRIVATE).edit().putInt("RemoveAd", 1).commit()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = screen.get()
         activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(tab)!!.select()
         idle(Duration.ZERO)
         return activity
@@ -132,5 +136,25 @@ class TabsTest {
         idle(Duration.ZERO)
         assertTrue(activity.findViewById<BarChart>(R.id.barChartReport).data.sets[0].entries.isEmpty())
         assertEquals("Sum: 0", activity.text(R.id.textViewReportSum))
+    }
+
+    @Test
+    fun closingTheScreenStopsTheRefreshOfEachTab() {
+        val activity = open(0)
+        val progress = activity.findViewById<TextView>(R.id.text_view_progress)
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        idle(Duration.ZERO)
+        val list = activity.findViewById<ListView>(R.id.listViewHistory)
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        idle(Duration.ZERO)
+        val report = activity.supportFragmentManager.fragments.filterIsInstance<ReportFragment>().single()
+        screen.destroy()
+
+        prefs.edit().putInt("$today-stepsCount", 5000).commit()
+        addDay(today, 5000, 3f, 200f, 50f)
+        idle(Duration.ofSeconds(5))
+        assertEquals("0 steps\n/5000 (%0)", progress.text.toString())
+        assertEquals(0, list.adapter.count)
+        assertEquals(0, report.stepsList.size)
     }
 }

@@ -92,7 +92,7 @@ class MyWorker(context: Context, params: WorkerParameters) : Worker(context, par
                 PendingIntent.getActivity(applicationContext, 0, mainActivityIntent, PendingIntent.FLAG_IMMUTABLE)
             val builder = NotificationCompat.Builder(applicationContext, "channel_id")
                 .setSmallIcon(R.drawable.step_noti_icon)
-                .setColor(8834810)
+                .setColor(0xFF86CEFA.toInt())
                 .setContentTitle(applicationContext.getString(R.string.strReminderTitle))
                 .setContentText(resultData)
                 .setPriority(NotificationCompat.PRIORITY_MAX)

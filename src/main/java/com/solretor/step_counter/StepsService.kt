@@ -79,6 +79,7 @@ class StepsService : Service(), SensorEventListener {
     private var accelerometerSensor: Sensor? = null
     private var gyrSensor: Sensor? = null
     private lateinit var notificationBuilder: NotificationCompat.Builder
+    private val handler = Handler(Looper.getMainLooper())
 
     // Times of the two most recent step events, used to measure walking time
     private var previousEventTime: Long = 0
@@ -99,6 +100,8 @@ class StepsService : Service(), SensorEventListener {
     override fun onDestroy() {
         super.onDestroy()
         isServiceRunning = false
+        handler.removeCallbacksAndMessages(null)
+        stepsDbHelper.close()
         sensorManager.unregisterListener(this)
         if (stepDetectorSensor != null) {
             sensorManager.unregisterListener(this, stepDetectorSensor)
@@ -116,7 +119,6 @@ class StepsService : Service(), SensorEventListener {
         // Refresh the step notification every 2 seconds
         if (!isServiceRunning) {
             isServiceRunning = true
-            val handler = Handler(Looper.getMainLooper())
             handler.post(object : Runnable {
                 override fun run() {
                     val steps = KnnUtils.currentDate()
@@ -145,6 +147,9 @@ class StepsService : Service(), SensorEventListener {
         // initSensors also runs in onCreate, so every start command rebuilds the helper and
         // notification builder, reloads the model files and registers the listeners again.
         initSensors()
+        // The ongoing notification makes this a foreground service, which counts on in the
+        // background.
+        startForeground(NOTIFICATION_ID, notificationBuilder.build())
         // START_STICKY asks the system to recreate the service after killing it, passing a null
         // intent.
         return START_STICKY
@@ -320,6 +325,7 @@ class StepsService : Service(), SensorEventListener {
     }
 
     private fun initSensors() {
+        if (this::stepsDbHelper.isInitialized) stepsDbHelper.close()
         stepsDbHelper = StepsDatabaseHelper(applicationContext)
 
         val intent = Intent(this, MainActivity::class.java)
@@ -338,7 +344,7 @@ class StepsService : Service(), SensorEventListener {
         notificationBuilder = NotificationCompat.Builder(applicationContext, CHANNEL_ID)
             .setSmallIcon(2131230890)
             .setPriority(NotificationCompat.PRIORITY_HIGH)
-            .setColor(0x86CEFA).setShowWhen(false)
+            .setColor(0xFF86CEFA.toInt()).setShowWhen(false)
             .setSilent(true)
             .setOngoing(true)
             .setContentIntent(pendingIntent)
@@ -448,6 +454,9 @@ class StepsService : Service(), SensorEventListener {
         }
 
         val sensorNameService = sharedPreferences.getString("ActiveSensor", "0")
+        // The listeners of the previous start go first, so only the chosen algorithm's sensor
+        // counts.
+        sensorManager.unregisterListener(this)
         if (stepDetectorSensor != null && sensorNameService == "0") {
             sensorManager.registerListener(this, stepDetectorSensor, SensorManager.SENSOR_DELAY_NORMAL)
         }

@@ -48,6 +48,8 @@ class MyWorkerTest {
         val notification = runAt(10, 60, 500f)!!
         assertEquals(app.getString(R.string.strReminderTitle), notification.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("Completed: 500 ml Remain: 1810 ml", notification.text())
+        // Android 12 and later refuse a PendingIntent that names no mutability
+        assertTrue(notification.contentIntent.isImmutable)
     }
 
     @Test

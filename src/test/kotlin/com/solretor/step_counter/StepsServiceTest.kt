@@ -10,6 +10,8 @@ import app.main.KnnUtils
 import app.main.StepsDatabaseHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -128,16 +130,36 @@ class StepsServiceTest {
     }
 
     @Test
-    fun theOngoingNotificationShowsTheTotalAndIsRefreshedEveryTwoSeconds() {
+    fun theOngoingForegroundNotificationShowsTheTotalAndIsRefreshedEveryTwoSecondsUntilTheServiceStops() {
         val service = start(Sensor.TYPE_STEP_DETECTOR)
         shadowOf(Looper.getMainLooper()).idle()
         val manager = app.getSystemService(NotificationManager::class.java)
         fun title() = shadowOf(manager).getNotification(1001).extras.getString("android.title")
         assertEquals("0 steps", title())
+        assertEquals(1001, shadowOf(service).lastForegroundNotificationId)
 
         service.onSensorChanged(event(Sensor.TYPE_STEP_DETECTOR, 1f, 0f, 0f))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals("1 steps", title())
         assertFalse(shadowOf(manager).getNotification(1001).extras.getString("android.text").isNullOrEmpty())
+
+        services.removeAt(0).destroy()
+        manager.cancelAll()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertNull(shadowOf(manager).getNotification(1001))
+    }
+
+    @Test
+    fun anotherStartWithAnotherAlgorithmLeavesOnlyItsSensorListening() {
+        prefs.edit().putString("sensorTypeAlgorithm", "3").commit()
+        val service = start(Sensor.TYPE_STEP_DETECTOR, Sensor.TYPE_GYROSCOPE)
+        val sensorManager = app.getSystemService(SensorManager::class.java)
+        val gyroscope = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE)
+        assertTrue(shadowOf(sensorManager).hasListener(service, gyroscope))
+
+        prefs.edit().putString("sensorTypeAlgorithm", "0").commit()
+        services[0].startCommand(0, 2)
+        assertFalse(shadowOf(sensorManager).hasListener(service, gyroscope))
+        assertTrue(shadowOf(sensorManager).hasListener(service, sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR)))
     }
 }
