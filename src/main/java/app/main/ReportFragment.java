@@ -16,6 +16,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.BaseDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.utils.Utils;
 import com.solretor.step_counter.R;
 
 import java.text.DecimalFormat;
@@ -234,9 +240,9 @@ public final class ReportFragment extends Fragment {
             }
             sum += value;
             count++;
-            ArrayList<z3.c_2> entries = this.barEntriesList;
+            ArrayList<BarEntry> entries = this.barEntriesList;
             if (entries != null) {
-                entries.add(new z3.c_2(day, value));
+                entries.add(new BarEntry(day, value));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("barEntriesList");
                 throw null;
@@ -246,28 +252,28 @@ public final class ReportFragment extends Fragment {
         if (count > 0) {
             average = sum / count;
         }
-        ArrayList<z3.c_2> allEntries = this.barEntriesList;
+        ArrayList<BarEntry> allEntries = this.barEntriesList;
         if (allEntries == null) {
             Intrinsics.throwUninitializedPropertyAccessException("barEntriesList");
             throw null;
         }
-        this.barDataSet = new z3.b_2(allEntries);
-        this.barData = new z3.a_2(new d4.a_2[]{getBarDataSet()});
+        this.barDataSet = new BarDataSet(allEntries);
+        this.barData = new BarData(new IBarDataSet[]{getBarDataSet()});
 
         getBarChart().setData(this.barData);
 
-        z3.e_2 valueColorDataSet = getBarDataSet();
-        valueColorDataSet.b.clear();
-        valueColorDataSet.b.add(-16777216);
-        z3.e_2 barColorDataSet = getBarDataSet();
-        if (barColorDataSet.a == null) {
-            barColorDataSet.a = new ArrayList();
+        BaseDataSet valueColorDataSet = getBarDataSet();
+        valueColorDataSet.mValueColors.clear();
+        valueColorDataSet.mValueColors.add(-16777216);
+        BaseDataSet barColorDataSet = getBarDataSet();
+        if (barColorDataSet.mColors == null) {
+            barColorDataSet.mColors = new ArrayList();
         }
-        barColorDataSet.a.clear();
-        barColorDataSet.a.add(-65281);
+        barColorDataSet.mColors.clear();
+        barColorDataSet.mColors.add(-65281);
 
-        getBarDataSet().m = g4.f_2.c((float) 14);
-        getBarChart().getDescription().a = false;
+        getBarDataSet().mValueTextSize = Utils.convertDpToPixel((float) 14);
+        getBarChart().getDescription().mEnabled = false;
         // Non-distance totals are truncated by the int cast, so 1234.9 shows as 1234. Distance
         // keeps one decimal: 3.46 shows as 3.5 and 2.0 shows as "2".
         if (variableIndex != 4) {
@@ -293,11 +299,11 @@ public final class ReportFragment extends Fragment {
 
     public int selectedVariable;
 
-    public z3.a_2 barData;
+    public BarData barData;
 
-    public z3.b_2 barDataSet;
+    public BarDataSet barDataSet;
 
-    public ArrayList<z3.c_2> barEntriesList;
+    public ArrayList<BarEntry> barEntriesList;
 
     public BarChart barChartReport;
 
@@ -325,8 +331,8 @@ public final class ReportFragment extends Fragment {
         throw null;
     }
 
-    public z3.b_2 getBarDataSet() {
-        z3.b_2 dataSet = this.barDataSet;
+    public BarDataSet getBarDataSet() {
+        BarDataSet dataSet = this.barDataSet;
         if (dataSet != null) {
             return dataSet;
         }

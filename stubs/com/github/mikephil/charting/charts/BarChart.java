@@ -9,17 +9,21 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+
 import java.util.List;
 
 public class BarChart extends View {
-    /** The chart's description; `a` = enabled. */
+    /** The chart's description, shown unless disabled. */
     public static class Description {
-        public boolean a = true;
+        public boolean mEnabled = true;
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Description description = new Description();
-    private z3.a_2 data;
+    private BarData data;
 
     public BarChart(Context context) {
         super(context);
@@ -29,11 +33,11 @@ public class BarChart extends View {
         super(context, attrs);
     }
 
-    public void setData(z3.a_2 data) {
+    public void setData(BarData data) {
         this.data = data;
     }
 
-    public z3.a_2 getData() {
+    public BarData getData() {
         return data;
     }
 
@@ -49,18 +53,18 @@ public class BarChart extends View {
         }
         float maxX = 1f;
         float maxY = 0f;
-        for (d4.a_2 set : data.sets) {
-            for (z3.c_2 entry : set.getEntries()) {
+        for (IBarDataSet set : data.sets) {
+            for (BarEntry entry : set.getEntries()) {
                 maxX = Math.max(maxX, entry.x);
                 maxY = Math.max(maxY, entry.y);
             }
         }
         float slot = getWidth() / (maxX + 1f);
         float top = getHeight() * 0.1f;
-        for (d4.a_2 set : data.sets) {
-            List<z3.c_2> entries = set.getEntries();
+        for (IBarDataSet set : data.sets) {
+            List<BarEntry> entries = set.getEntries();
             for (int i = 0; i < entries.size(); i++) {
-                z3.c_2 entry = entries.get(i);
+                BarEntry entry = entries.get(i);
                 float height = maxY > 0 ? (getHeight() - top) * entry.y / maxY : 0f;
                 float left = entry.x * slot + slot * 0.1f;
                 paint.setColor(set.getColor(i));

@@ -1,10 +1,12 @@
 // Stand-in for MPAndroidChart's IBarDataSet (not served here): what a BarChart reads of a data set.
-package d4;
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.BarEntry;
 
 import java.util.List;
 
-public interface a_2 {
-    List<z3.c_2> getEntries();
+public interface IBarDataSet {
+    List<BarEntry> getEntries();
 
     int getColor(int index);
 
