@@ -1,15 +1,17 @@
 package app.main;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.solretor.step_counter.MainActivity;
 
-public final class StartupLogger implements c5.c_2 {
+public final class StartupLogger implements OnInitializationCompleteListener {
     public static final StartupLogger instance = new StartupLogger();
 
     /**
      * Ignores the log argument; nothing here depends on it.
      */
     @Override
-    public void a(c5.b_2 log) {
+    public void onInitializationComplete(InitializationStatus log) {
         int i = MainActivity.ZERO_VALUE;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads (not served here): the initialization status. The stand-in has
 // no ad network and no adapters, so there is nothing to report in it.
-package c5;
+package com.google.android.gms.ads.initialization;
 
-public final class b_2 {
+public final class InitializationStatus {
 }
