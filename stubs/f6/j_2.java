@@ -73,7 +73,7 @@ public final class j_2 implements ConsentForm {
                 close();
                 ConsentForm.OnConsentFormDismissedListener listener = j.getAndSet(null);
                 if (listener != null) {
-                    listener.a();
+                    listener.onConsentFormDismissed();
                 }
             });
             addView(button);

@@ -25,7 +25,7 @@ public final class o0_2 implements ConsentInformation {
 
     @Override
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
-            z7.g_2 onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
+            OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
         NetworkInfo network = ((ConnectivityManager) activity.getSystemService(
                 Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (network == null || !network.isConnected()) {
@@ -36,7 +36,7 @@ public final class o0_2 implements ConsentInformation {
         if (a.b.getInt("consent_status", 0) != OBTAINED) {
             a.b.edit().putInt("consent_status", REQUIRED).apply();
         }
-        e0_2.a.post(onSuccess::a);
+        e0_2.a.post(onSuccess::onConsentInfoUpdateSuccess);
     }
 
     /** The stored consent: b.getInt("consent_status", 0) is the status (0 = not yet known). */

@@ -19,7 +19,7 @@ public final class ConsentDismissCallback implements ConsentForm.OnConsentFormDi
      * privacy form.
      */
     @Override
-    public void a() {
+    public void onConsentFormDismissed() {
         MainActivity activity = this.activity;
         int i = MainActivity.ZERO_VALUE;
         Intrinsics.checkNotNullParameter(activity, "this$0");

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.Window;
 
 import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 import com.solretor.step_counter.MainActivity;
 
 import f6.e0_2;
@@ -15,7 +17,8 @@ import f6.o0_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ConsentFormLoadListener implements z7.d_2, z7.g_2 {
+public final class ConsentFormLoadListener implements UserMessagingPlatform.OnConsentFormLoadSuccessListener,
+        ConsentInformation.OnConsentInfoUpdateSuccessListener {
     public final MainActivity activity;
 
     public ConsentFormLoadListener(MainActivity activity) {
@@ -26,7 +29,7 @@ public final class ConsentFormLoadListener implements z7.d_2, z7.g_2 {
      * The consent information is updated: load the form, which shows it while consent is required.
      */
     @Override
-    public void a() {
+    public void onConsentInfoUpdateSuccess() {
         this.activity.showPrivacyForm();
     }
 
@@ -34,7 +37,7 @@ public final class ConsentFormLoadListener implements z7.d_2, z7.g_2 {
      * Shows the form only when the stored consent_status is 2; any other status does nothing.
      */
     @Override
-    public void a(ConsentForm consentForm) {
+    public void onConsentFormLoadSuccess(ConsentForm consentForm) {
         MainActivity activity = this.activity;
         int i = MainActivity.ZERO_VALUE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
@@ -98,7 +101,7 @@ public final class ConsentFormLoadListener implements z7.d_2, z7.g_2 {
             // On either error path the dismiss callback still runs, so the privacy form opens
             // anyway.
             error.a();
-            dismissCallback.a();
+            dismissCallback.onConsentFormDismissed();
         }
     }
 }

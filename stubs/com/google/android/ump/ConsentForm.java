@@ -5,6 +5,6 @@ package com.google.android.ump;
 public interface ConsentForm {
     /** Told when the form has been dismissed. */
     interface OnConsentFormDismissedListener {
-        void a();
+        void onConsentFormDismissed();
     }
 }

@@ -6,7 +6,12 @@ import android.app.Activity;
 
 public interface ConsentInformation {
     void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
-            z7.g_2 onSuccess, OnConsentInfoUpdateFailureListener onFailure);
+            OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure);
+
+    /** Told when the consent information has been updated. */
+    interface OnConsentInfoUpdateSuccessListener {
+        void onConsentInfoUpdateSuccess();
+    }
 
     interface OnConsentInfoUpdateFailureListener {
         void onConsentInfoUpdateFailure(FormError error);

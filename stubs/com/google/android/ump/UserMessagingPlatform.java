@@ -17,9 +17,14 @@ public final class UserMessagingPlatform {
         return new o0_2(context);
     }
 
-    public static void loadConsentForm(Context context, z7.d_2 onSuccess,
+    public static void loadConsentForm(Context context, OnConsentFormLoadSuccessListener onSuccess,
             OnConsentFormLoadFailureListener onFailure) {
-        e0_2.a.post(() -> onSuccess.a(new j_2(context, new o0_2(context))));
+        e0_2.a.post(() -> onSuccess.onConsentFormLoadSuccess(new j_2(context, new o0_2(context))));
+    }
+
+    /** Told when a consent form has been loaded. */
+    public interface OnConsentFormLoadSuccessListener {
+        void onConsentFormLoadSuccess(ConsentForm consentForm);
     }
 
     public interface OnConsentFormLoadFailureListener {
