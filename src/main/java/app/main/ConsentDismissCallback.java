@@ -1,9 +1,8 @@
 package app.main;
 
+import com.google.android.gms.internal.consent_sdk.ConsentInformationImpl;
 import com.google.android.ump.ConsentForm;
 import com.solretor.step_counter.MainActivity;
-
-import f6.o0_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,7 +22,7 @@ public final class ConsentDismissCallback implements ConsentForm.OnConsentFormDi
         MainActivity activity = this.activity;
         int i = MainActivity.ZERO_VALUE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        o0_2 consentInformation = (o0_2) activity.consentInformation;
+        ConsentInformationImpl consentInformation = (ConsentInformationImpl) activity.consentInformation;
         if (consentInformation == null) {
             Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
             throw null;

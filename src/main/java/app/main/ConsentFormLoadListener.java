@@ -6,14 +6,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Window;
 
+import com.google.android.gms.internal.consent_sdk.ConsentError;
+import com.google.android.gms.internal.consent_sdk.ConsentFormImpl;
+import com.google.android.gms.internal.consent_sdk.ConsentInformationImpl;
+import com.google.android.gms.internal.consent_sdk.FormLifecycleCallbacks;
+import com.google.android.gms.internal.consent_sdk.MainThread;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 import com.solretor.step_counter.MainActivity;
-
-import f6.e0_2;
-import f6.n0_2;
-import f6.o0_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -47,7 +48,7 @@ public final class ConsentFormLoadListener implements UserMessagingPlatform.OnCo
             throw null;
         }
         activity.consentForm = currentForm;
-        o0_2 consentInformation = (o0_2) activity.consentInformation;
+        ConsentInformationImpl consentInformation = (ConsentInformationImpl) activity.consentInformation;
         if (consentInformation == null) {
             Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
             throw null;
@@ -59,21 +60,21 @@ public final class ConsentFormLoadListener implements UserMessagingPlatform.OnCo
                 throw null;
             }
             ConsentDismissCallback dismissCallback = new ConsentDismissCallback(activity);
-            f6.j_2 formImpl = (f6.j_2) form;
-            Handler mainHandler = e0_2.a;
+            ConsentFormImpl formImpl = (ConsentFormImpl) form;
+            Handler mainHandler = MainThread.a;
             // Showing must happen on the main thread; otherwise this throws before any form state
             // changes.
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 throw new IllegalStateException("Method must be call on main thread.");
             }
             // Show the form in a full-screen translucent dialog; on failure report the error and dismiss.
-            n0_2 error;
+            ConsentError error;
             // The compareAndSet makes showing a form one-shot. A second attempt becomes error code
             // 3 instead of a second dialog.
             if (!formImpl.h.compareAndSet(false, true)) {
-                error = new n0_2(3, "ConsentForm#show can only be invoked once.");
+                error = new ConsentError(3, "ConsentForm#show can only be invoked once.");
             } else {
-                f6.h_2 lifecycleCallbacks = new f6.h_2(formImpl, activity);
+                FormLifecycleCallbacks lifecycleCallbacks = new FormLifecycleCallbacks(formImpl, activity);
                 formImpl.a.registerActivityLifecycleCallbacks(lifecycleCallbacks);
                 formImpl.k.set(lifecycleCallbacks);
                 formImpl.b.a = activity;
@@ -96,7 +97,7 @@ public final class ConsentFormLoadListener implements UserMessagingPlatform.OnCo
                     formImpl.g.a("UMP_messagePresented", "");
                     return;
                 }
-                error = new n0_2(3, "Activity with null windows is passed in.");
+                error = new ConsentError(3, "Activity with null windows is passed in.");
             }
             // On either error path the dismiss callback still runs, so the privacy form opens
             // anyway.

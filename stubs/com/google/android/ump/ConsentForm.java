@@ -1,5 +1,5 @@
 // Stand-in for Google's User Messaging Platform (not served here): a loaded consent form
-// (f6.j_2 holds the form and its show steps).
+// (ConsentFormImpl holds the form and its show steps).
 package com.google.android.ump;
 
 public interface ConsentForm {

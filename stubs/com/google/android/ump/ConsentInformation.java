@@ -1,5 +1,5 @@
 // Stand-in for Google's User Messaging Platform (not served here): the consent information.
-// There is no consent server; f6.o0_2 keeps the consent status on the device.
+// There is no consent server; ConsentInformationImpl keeps the consent status on the device.
 package com.google.android.ump;
 
 import android.app.Activity;

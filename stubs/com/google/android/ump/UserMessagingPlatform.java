@@ -1,25 +1,25 @@
 // Stand-in for Google's User Messaging Platform (not served here): no consent server. The consent
-// information is kept on the device (f6.o0_2) and the form is a plain dialog (f6.j_2). Results are
-// delivered on the main thread.
+// information is kept on the device (ConsentInformationImpl) and the form is a plain dialog
+// (ConsentFormImpl). Results are delivered on the main thread.
 package com.google.android.ump;
 
 import android.content.Context;
 
-import f6.e0_2;
-import f6.j_2;
-import f6.o0_2;
+import com.google.android.gms.internal.consent_sdk.ConsentFormImpl;
+import com.google.android.gms.internal.consent_sdk.ConsentInformationImpl;
+import com.google.android.gms.internal.consent_sdk.MainThread;
 
 public final class UserMessagingPlatform {
     private UserMessagingPlatform() {
     }
 
     public static ConsentInformation getConsentInformation(Context context) {
-        return new o0_2(context);
+        return new ConsentInformationImpl(context);
     }
 
     public static void loadConsentForm(Context context, OnConsentFormLoadSuccessListener onSuccess,
             OnConsentFormLoadFailureListener onFailure) {
-        e0_2.a.post(() -> onSuccess.onConsentFormLoadSuccess(new j_2(context, new o0_2(context))));
+        MainThread.a.post(() -> onSuccess.onConsentFormLoadSuccess(new ConsentFormImpl(context, new ConsentInformationImpl(context))));
     }
 
     /** Told when a consent form has been loaded. */

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.Button
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.android.gms.internal.consent_sdk.ConsentInformationImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,7 +34,7 @@ class ConsentTest {
         return activity
     }
 
-    private fun status(activity: MainActivity) = (activity.consentInformation as f6.o0_2).a.b.getInt("consent_status", 0)
+    private fun status(activity: MainActivity) = (activity.consentInformation as ConsentInformationImpl).a.b.getInt("consent_status", 0)
 
     @Test
     fun theFormShowsWhileConsentIsRequiredAndDismissingItStoresConsent() {

@@ -1,7 +1,7 @@
 // Stand-in for Google's User Messaging Platform (not served here): the consent information. There
 // is no consent server: an update needs a network connection, and then answers "required" (2)
 // until the consent form has been shown and dismissed, which stores "obtained" (3).
-package f6;
+package com.google.android.gms.internal.consent_sdk;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,13 +13,13 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.FormError;
 
-public final class o0_2 implements ConsentInformation {
+public final class ConsentInformationImpl implements ConsentInformation {
     static final int REQUIRED = 2;
     static final int OBTAINED = 3;
 
     public final Store a;
 
-    public o0_2(Context context) {
+    public ConsentInformationImpl(Context context) {
         this.a = new Store(context);
     }
 
@@ -29,14 +29,14 @@ public final class o0_2 implements ConsentInformation {
         NetworkInfo network = ((ConnectivityManager) activity.getSystemService(
                 Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (network == null || !network.isConnected()) {
-            FormError error = new n0_2(2, "No network connection.").a();
-            e0_2.a.post(() -> onFailure.onConsentInfoUpdateFailure(error));
+            FormError error = new ConsentError(2, "No network connection.").a();
+            MainThread.a.post(() -> onFailure.onConsentInfoUpdateFailure(error));
             return;
         }
         if (a.b.getInt("consent_status", 0) != OBTAINED) {
             a.b.edit().putInt("consent_status", REQUIRED).apply();
         }
-        e0_2.a.post(onSuccess::onConsentInfoUpdateSuccess);
+        MainThread.a.post(onSuccess::onConsentInfoUpdateSuccess);
     }
 
     /** The stored consent: b.getInt("consent_status", 0) is the status (0 = not yet known). */

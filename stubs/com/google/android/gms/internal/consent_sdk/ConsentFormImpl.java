@@ -3,7 +3,7 @@
 // callbacks, b host activity, g content view, f dialog, j dismissed listener). The form is a line
 // of text and a button; the button stores consent as "obtained", closes the dialog and tells the
 // dismissed listener.
-package f6;
+package com.google.android.gms.internal.consent_sdk;
 
 import android.app.Activity;
 import android.app.Application;
@@ -21,17 +21,17 @@ import com.google.android.ump.ConsentForm;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class j_2 implements ConsentForm {
+public final class ConsentFormImpl implements ConsentForm {
     public final Application a;
     public final Host b = new Host();
     public Dialog f;
     public final FormView g;
     public final AtomicBoolean h = new AtomicBoolean(false);
     public final AtomicReference<ConsentForm.OnConsentFormDismissedListener> j = new AtomicReference<>();
-    public final AtomicReference<h_2> k = new AtomicReference<>();
-    private final o0_2 consentInformation;
+    public final AtomicReference<FormLifecycleCallbacks> k = new AtomicReference<>();
+    private final ConsentInformationImpl consentInformation;
 
-    public j_2(Context context, o0_2 consentInformation) {
+    public ConsentFormImpl(Context context, ConsentInformationImpl consentInformation) {
         this.a = (Application) context.getApplicationContext();
         this.consentInformation = consentInformation;
         this.g = new FormView(context);
@@ -44,7 +44,7 @@ public final class j_2 implements ConsentForm {
         if (dialog != null) {
             dialog.dismiss();
         }
-        h_2 callbacks = k.getAndSet(null);
+        FormLifecycleCallbacks callbacks = k.getAndSet(null);
         if (callbacks != null) {
             a.unregisterActivityLifecycleCallbacks(callbacks);
         }
@@ -69,7 +69,7 @@ public final class j_2 implements ConsentForm {
             Button button = new Button(context);
             button.setText("Consent");
             button.setOnClickListener(v -> {
-                consentInformation.a.b.edit().putInt("consent_status", o0_2.OBTAINED).apply();
+                consentInformation.a.b.edit().putInt("consent_status", ConsentInformationImpl.OBTAINED).apply();
                 close();
                 ConsentForm.OnConsentFormDismissedListener listener = j.getAndSet(null);
                 if (listener != null) {

@@ -1,12 +1,12 @@
 // Stand-in for Google's User Messaging Platform (not served here): its main-thread handler.
-package f6;
+package com.google.android.gms.internal.consent_sdk;
 
 import android.os.Handler;
 import android.os.Looper;
 
-public final class e0_2 {
+public final class MainThread {
     public static final Handler a = new Handler(Looper.getMainLooper());
 
-    private e0_2() {
+    private MainThread() {
     }
 }

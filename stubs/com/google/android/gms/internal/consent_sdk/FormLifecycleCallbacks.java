@@ -1,16 +1,16 @@
 // Stand-in for Google's User Messaging Platform (not served here): watches the activity a consent
 // form is shown over, and closes the form when that activity is destroyed.
-package f6;
+package com.google.android.gms.internal.consent_sdk;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-public final class h_2 implements Application.ActivityLifecycleCallbacks {
-    private final j_2 form;
+public final class FormLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+    private final ConsentFormImpl form;
     private final Activity activity;
 
-    public h_2(j_2 form, Activity activity) {
+    public FormLifecycleCallbacks(ConsentFormImpl form, Activity activity) {
         this.form = form;
         this.activity = activity;
     }
