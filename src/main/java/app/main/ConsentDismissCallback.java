@@ -27,7 +27,7 @@ public final class ConsentDismissCallback implements ConsentForm.OnConsentFormDi
             Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
             throw null;
         }
-        consentInformation.a.b.getInt("consent_status", 0);
+        consentInformation.store.preferences.getInt("consent_status", 0);
         activity.showPrivacyForm();
     }
 }

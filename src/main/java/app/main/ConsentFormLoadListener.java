@@ -53,7 +53,7 @@ public final class ConsentFormLoadListener implements UserMessagingPlatform.OnCo
             Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
             throw null;
         }
-        if (consentInformation.a.b.getInt("consent_status", 0) == 2) {
+        if (consentInformation.store.preferences.getInt("consent_status", 0) == 2) {
             ConsentForm form = activity.consentForm;
             if (form == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("consentForm");
@@ -61,7 +61,7 @@ public final class ConsentFormLoadListener implements UserMessagingPlatform.OnCo
             }
             ConsentDismissCallback dismissCallback = new ConsentDismissCallback(activity);
             ConsentFormImpl formImpl = (ConsentFormImpl) form;
-            Handler mainHandler = MainThread.a;
+            Handler mainHandler = MainThread.handler;
             // Showing must happen on the main thread; otherwise this throws before any form state
             // changes.
             if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -71,15 +71,15 @@ public final class ConsentFormLoadListener implements UserMessagingPlatform.OnCo
             ConsentError error;
             // The compareAndSet makes showing a form one-shot. A second attempt becomes error code
             // 3 instead of a second dialog.
-            if (!formImpl.h.compareAndSet(false, true)) {
+            if (!formImpl.showCalled.compareAndSet(false, true)) {
                 error = new ConsentError(3, "ConsentForm#show can only be invoked once.");
             } else {
                 FormLifecycleCallbacks lifecycleCallbacks = new FormLifecycleCallbacks(formImpl, activity);
-                formImpl.a.registerActivityLifecycleCallbacks(lifecycleCallbacks);
-                formImpl.k.set(lifecycleCallbacks);
-                formImpl.b.a = activity;
+                formImpl.application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
+                formImpl.lifecycleCallbacks.set(lifecycleCallbacks);
+                formImpl.host.activity = activity;
                 Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
-                dialog.setContentView(formImpl.g);
+                dialog.setContentView(formImpl.formView);
                 // The dialog is not cancelable, so back cannot close it without going through the
                 // form.
                 dialog.setCancelable(false);
@@ -91,17 +91,17 @@ public final class ConsentFormLoadListener implements UserMessagingPlatform.OnCo
                     window.setBackgroundDrawable(new ColorDrawable(0));
                     // The dismiss callback is registered only on the path where the dialog is
                     // actually shown.
-                    formImpl.j.set(dismissCallback);
+                    formImpl.dismissedListener.set(dismissCallback);
                     dialog.show();
-                    formImpl.f = dialog;
-                    formImpl.g.a("UMP_messagePresented", "");
+                    formImpl.dialog = dialog;
+                    formImpl.formView.recordEvent("UMP_messagePresented", "");
                     return;
                 }
                 error = new ConsentError(3, "Activity with null windows is passed in.");
             }
             // On either error path the dismiss callback still runs, so the privacy form opens
             // anyway.
-            error.a();
+            error.toFormError();
             dismissCallback.onConsentFormDismissed();
         }
     }

@@ -19,7 +19,7 @@ public final class UserMessagingPlatform {
 
     public static void loadConsentForm(Context context, OnConsentFormLoadSuccessListener onSuccess,
             OnConsentFormLoadFailureListener onFailure) {
-        MainThread.a.post(() -> onSuccess.onConsentFormLoadSuccess(new ConsentFormImpl(context, new ConsentInformationImpl(context))));
+        MainThread.handler.post(() -> onSuccess.onConsentFormLoadSuccess(new ConsentFormImpl(context, new ConsentInformationImpl(context))));
     }
 
     /** Told when a consent form has been loaded. */

@@ -34,7 +34,7 @@ class ConsentTest {
         return activity
     }
 
-    private fun status(activity: MainActivity) = (activity.consentInformation as ConsentInformationImpl).a.b.getInt("consent_status", 0)
+    private fun status(activity: MainActivity) = (activity.consentInformation as ConsentInformationImpl).store.preferences.getInt("consent_status", 0)
 
     @Test
     fun theFormShowsWhileConsentIsRequiredAndDismissingItStoresConsent() {

@@ -1,5 +1,5 @@
 // Stand-in for Google's User Messaging Platform (not served here): an error inside the consent
-// code; a() gives it as a FormError.
+// code; toFormError() gives it as a FormError.
 package com.google.android.gms.internal.consent_sdk;
 
 import com.google.android.ump.FormError;
@@ -13,7 +13,7 @@ public final class ConsentError {
         this.message = message;
     }
 
-    public FormError a() {
+    public FormError toFormError() {
         return new FormError(code, message);
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Google's User Messaging Platform (not served here): a loaded consent form.
-// ConsentFormLoadListener runs its show steps inline (h once-only flag, a application, k lifecycle
-// callbacks, b host activity, g content view, f dialog, j dismissed listener). The form is a line
-// of text and a button; the button stores consent as "obtained", closes the dialog and tells the
+// ConsentFormLoadListener runs its show steps inline, on the fields below. The form is a line of
+// text and a button; the button stores consent as "obtained", closes the dialog and tells the
 // dismissed listener.
 package com.google.android.gms.internal.consent_sdk;
 
@@ -22,38 +21,38 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class ConsentFormImpl implements ConsentForm {
-    public final Application a;
-    public final Host b = new Host();
-    public Dialog f;
-    public final FormView g;
-    public final AtomicBoolean h = new AtomicBoolean(false);
-    public final AtomicReference<ConsentForm.OnConsentFormDismissedListener> j = new AtomicReference<>();
-    public final AtomicReference<FormLifecycleCallbacks> k = new AtomicReference<>();
+    public final Application application;
+    public final Host host = new Host();
+    public Dialog dialog;
+    public final FormView formView;
+    public final AtomicBoolean showCalled = new AtomicBoolean(false);
+    public final AtomicReference<ConsentForm.OnConsentFormDismissedListener> dismissedListener = new AtomicReference<>();
+    public final AtomicReference<FormLifecycleCallbacks> lifecycleCallbacks = new AtomicReference<>();
     private final ConsentInformationImpl consentInformation;
 
     public ConsentFormImpl(Context context, ConsentInformationImpl consentInformation) {
-        this.a = (Application) context.getApplicationContext();
+        this.application = (Application) context.getApplicationContext();
         this.consentInformation = consentInformation;
-        this.g = new FormView(context);
+        this.formView = new FormView(context);
     }
 
     /** Closes the dialog and stops watching the activity it was shown over. */
     void close() {
-        Dialog dialog = f;
-        f = null;
+        Dialog dialog = this.dialog;
+        this.dialog = null;
         if (dialog != null) {
             dialog.dismiss();
         }
-        FormLifecycleCallbacks callbacks = k.getAndSet(null);
+        FormLifecycleCallbacks callbacks = lifecycleCallbacks.getAndSet(null);
         if (callbacks != null) {
-            a.unregisterActivityLifecycleCallbacks(callbacks);
+            application.unregisterActivityLifecycleCallbacks(callbacks);
         }
-        b.a = null;
+        host.activity = null;
     }
 
     /** The activity the form is shown over. */
     public static final class Host {
-        public Activity a;
+        public Activity activity;
     }
 
     /** The form's content: a line of text and a button that gives consent. */
@@ -69,9 +68,9 @@ public final class ConsentFormImpl implements ConsentForm {
             Button button = new Button(context);
             button.setText("Consent");
             button.setOnClickListener(v -> {
-                consentInformation.a.b.edit().putInt("consent_status", ConsentInformationImpl.OBTAINED).apply();
+                consentInformation.store.preferences.edit().putInt("consent_status", ConsentInformationImpl.OBTAINED).apply();
                 close();
-                ConsentForm.OnConsentFormDismissedListener listener = j.getAndSet(null);
+                ConsentForm.OnConsentFormDismissedListener listener = dismissedListener.getAndSet(null);
                 if (listener != null) {
                     listener.onConsentFormDismissed();
                 }
@@ -80,7 +79,7 @@ public final class ConsentFormImpl implements ConsentForm {
         }
 
         /** Records a form event; the stand-in has no page to hand it to. */
-        public void a(String event, String argument) {
+        public void recordEvent(String event, String argument) {
             Log.d("ConsentForm", event + " " + argument);
         }
     }

@@ -17,10 +17,10 @@ public final class ConsentInformationImpl implements ConsentInformation {
     static final int REQUIRED = 2;
     static final int OBTAINED = 3;
 
-    public final Store a;
+    public final Store store;
 
     public ConsentInformationImpl(Context context) {
-        this.a = new Store(context);
+        this.store = new Store(context);
     }
 
     @Override
@@ -29,22 +29,25 @@ public final class ConsentInformationImpl implements ConsentInformation {
         NetworkInfo network = ((ConnectivityManager) activity.getSystemService(
                 Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (network == null || !network.isConnected()) {
-            FormError error = new ConsentError(2, "No network connection.").a();
-            MainThread.a.post(() -> onFailure.onConsentInfoUpdateFailure(error));
+            FormError error = new ConsentError(2, "No network connection.").toFormError();
+            MainThread.handler.post(() -> onFailure.onConsentInfoUpdateFailure(error));
             return;
         }
-        if (a.b.getInt("consent_status", 0) != OBTAINED) {
-            a.b.edit().putInt("consent_status", REQUIRED).apply();
+        if (store.preferences.getInt("consent_status", 0) != OBTAINED) {
+            store.preferences.edit().putInt("consent_status", REQUIRED).apply();
         }
-        MainThread.a.post(onSuccess::onConsentInfoUpdateSuccess);
+        MainThread.handler.post(onSuccess::onConsentInfoUpdateSuccess);
     }
 
-    /** The stored consent: b.getInt("consent_status", 0) is the status (0 = not yet known). */
+    /**
+     * The stored consent: preferences.getInt("consent_status", 0) is the status (0 = not yet
+     * known).
+     */
     public static final class Store {
-        public final SharedPreferences b;
+        public final SharedPreferences preferences;
 
         Store(Context context) {
-            this.b = context.getSharedPreferences("ump_consent", Context.MODE_PRIVATE);
+            this.preferences = context.getSharedPreferences("ump_consent", Context.MODE_PRIVATE);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class MainThread {
-    public static final Handler a = new Handler(Looper.getMainLooper());
+    public static final Handler handler = new Handler(Looper.getMainLooper());
 
     private MainThread() {
     }
