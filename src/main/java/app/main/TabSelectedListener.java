@@ -37,12 +37,12 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
             SharedPreferences.Editor editor = this.activity.getPreferences().edit();
             long interAdInterval = this.activity.interAdIntervalSeconds;
             if ((currentTime - lastInterSecond) > interAdInterval) {
-                i2.m_2 interstitialBuilder = this.activity.interstitialBuilder;
+                Interstitial interstitialBuilder = this.activity.interstitialBuilder;
                 if (interstitialBuilder == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("interstitialBuilder");
                     throw null;
                 }
-                interstitialBuilder.d(this.activity.getApplicationContext());
+                interstitialBuilder.show(this.activity.getApplicationContext());
             }
             // This runs on every selection, even without an ad, so the interval counts from the
             // last tab change.

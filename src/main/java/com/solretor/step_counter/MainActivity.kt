@@ -22,6 +22,7 @@ import ads.AdmobAnalytics
 import ads.AdsManager
 import ads.FallbackBanner
 import app.main.AdConfigCallback
+import app.main.Interstitial
 import app.main.ProductQueryListener
 import app.main.ConsentFormLoadListener
 import app.main.KnnUtils
@@ -84,7 +85,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     @JvmField val interAdIntervalSeconds = 90
-    lateinit var interstitialBuilder: i2.m_2
+    lateinit var interstitialBuilder: Interstitial
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -192,7 +193,7 @@ class MainActivity : AppCompatActivity() {
             mobileAdsManager = AdsManager.getInstance()
 
             mobileAdsManager.init(applicationContext)
-            interstitialBuilder = i2.m_2()
+            interstitialBuilder = Interstitial()
             interstitialBuilder.preload(applicationContext)
 
             // Only a choiceBanner of 1 initializes MobileAds and builds an AdView. Any other

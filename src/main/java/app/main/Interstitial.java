@@ -1,4 +1,4 @@
-package i2;
+package app.main;
 
 import android.content.Context;
 
@@ -8,10 +8,10 @@ import app.ads.core.OfferHelper;
 
 /**
  * The SDK's interstitial builder as the app keeps it (MainActivity.interstitialBuilder): preload
- * once, then d(Context) shows the interstitial and asks for the next one, which loads once this
+ * once, then show(Context) shows the interstitial and asks for the next one, which loads once this
  * one is closed. The default interstitial has no ad id, so it is the SDK's own (not mediated).
  */
-public final class m_2 {
+public final class Interstitial {
     /**
      * Settings of the least time between two interstitial loads (seconds, none by default) and of
      * the chance that one loads at all (1 by default).
@@ -21,7 +21,7 @@ public final class m_2 {
 
     public final InterstitialBuilder builder;
 
-    public m_2() {
+    public Interstitial() {
         builder = new InterstitialBuilder(new InterstitialOptions(),
                 OfferHelper.createConfig(INTERVAL_KEY, 0, PROBABILITY_KEY), null, true);
     }
@@ -37,7 +37,7 @@ public final class m_2 {
      *
      * @return True if the interstitial will be shown.
      */
-    public boolean d(Context context) {
+    public boolean show(Context context) {
         boolean shown = builder.show(context, null, 0.0, null);
         builder.preload();
         return shown;
