@@ -342,7 +342,7 @@ class StepsService : Service(), SensorEventListener {
         }
 
         notificationBuilder = NotificationCompat.Builder(applicationContext, CHANNEL_ID)
-            .setSmallIcon(2131230890)
+            .setSmallIcon(R.drawable.step_noti_icon)
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setColor(0xFF86CEFA.toInt()).setShowWhen(false)
             .setSilent(true)
