@@ -31,7 +31,7 @@ object KnnUtils {
             val size = mCategoriesTrain!!.size
             var row = 0
             while (row < size) {
-                val trainVector: FloatArray = mCategoriesTrain[row]!!
+                val trainVector: FloatArray = mCategoriesTrain[row]
                 var sum = 0.0f
                 for (j in trainVector.indices) {
                     sum += abs(trainVector[j] - mCategoriesTest!![j])
@@ -43,7 +43,7 @@ object KnnUtils {
             val size2 = mCategoriesTrain!!.size
             var row = 0
             while (row < size2) {
-                val trainVector: FloatArray = mCategoriesTrain[row]!!
+                val trainVector: FloatArray = mCategoriesTrain[row]
                 var sum = 0.0f
                 for (j in trainVector.indices) {
                     sum += (trainVector[j] - mCategoriesTest!![j]).toDouble().pow(2.0).toFloat()
@@ -200,7 +200,7 @@ object KnnUtils {
                     // ignored.
                     val words = bufferedReader.readLine().trim { it <= ' ' }.split(" ").toTypedArray()
                     for (j in 0 until numberOfFeatures) {
-                        matrix[i]!![j] = words[j].toFloat()
+                        matrix[i][j] = words[j].toFloat()
                     }
                 }
             }
