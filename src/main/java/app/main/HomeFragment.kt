@@ -296,7 +296,7 @@ class HomeFragment : Fragment() {
                 val time = steps.toFloat()
                 // Seconds become minutes here: 90 seconds shows as 1.5.
                 currentTime = second / 60.0f
-                currentLength = KnnUtils.estimateOps(heightCm.toFloat(), steps)
+                currentLength = KnnUtils.estimateKm(heightCm.toFloat(), steps)
                 currentCal = KnnUtils.estimateEnergy(steps, second, weightKg.toFloat(), heightCm.toFloat())
 
                 val month1 = KnnUtils.currentMonthYear()

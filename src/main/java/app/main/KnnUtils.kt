@@ -98,24 +98,24 @@ object KnnUtils {
         return majorityLabel
     }
 
-    fun estimateEnergy(numberIterations: Int, numberThreads: Int, time: Float, microsecondsPerOp: Float): Float {
-        // Kept at least 1 so zero threads cannot divide by zero.
-        var maxIterations = kotlin.math.max(1, numberThreads)
-        val frequency =
-            (microsecondsPerOp * 0.414 * numberIterations / 100) / maxIterations * 60
-        // The first term is multiplied by 0, so xlast = 0.1 * frequency + 3.5. Example:
-        // microsecondsPerOp 100, 1000 iterations and 2 threads give frequency 12420 and xlast
-        // 1245.5; time 1000 then gives energy about 207.6.
-        val xlast = frequency * 1.8 * 0 + 0.1 * frequency + 3.5
-        val energy: Double =
-            ((xlast * time / 1000 * 5 * numberThreads) / 60)
-        return energy.toFloat()
+    fun estimateEnergy(steps: Int, seconds: Int, weight: Float, height: Float): Float {
+        // Kept at least 1 so zero seconds cannot divide by zero.
+        var activeSeconds = kotlin.math.max(1, seconds)
+        val metersPerMinute =
+            (height * 0.414 * steps / 100) / activeSeconds * 60
+        // The first term is multiplied by 0, so oxygenUptake = 0.1 * metersPerMinute + 3.5.
+        // Example: height 170, 1000 steps and 600 seconds give metersPerMinute 70.38 and
+        // oxygenUptake 10.538; weight 70 then gives about 36.9 Cal.
+        val oxygenUptake = metersPerMinute * 1.8 * 0 + 0.1 * metersPerMinute + 3.5
+        val kiloCal: Double =
+            ((oxygenUptake * weight / 1000 * 5 * seconds) / 60)
+        return kiloCal.toFloat()
     }
 
-    fun estimateOps(size: Float, iterate: Int): Float {
-        // Example: size 1000 with 10 iterations gives 0.0414.
-        val ops: Double = (size * 0.414 * iterate / 100000).toDouble()
-        return ops.toFloat()
+    fun estimateKm(height: Float, steps: Int): Float {
+        // Example: height 170 with 1000 steps gives 0.7038.
+        val km: Double = (height * 0.414 * steps / 100000).toDouble()
+        return km.toFloat()
     }
 
     fun isNetworkAvailable(context: Context): Boolean {

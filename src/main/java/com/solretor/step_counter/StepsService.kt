@@ -288,7 +288,7 @@ class StepsService : Service(), SensorEventListener {
         // For example, 90 s gives 1.5 minutes.
         val minutes = stepsCountSecondGlobal / 60.0f
         val kiloCal = KnnUtils.estimateEnergy(totalSteps, stepsCountSecondGlobal, weight, height)
-        val kiloMeter = KnnUtils.estimateOps(height, totalSteps)
+        val kiloMeter = KnnUtils.estimateKm(height, totalSteps)
 
         // Check whether today's row was already inserted
         val isInserted = sharedPreferences.getBoolean("$steps-isInserted", false)
