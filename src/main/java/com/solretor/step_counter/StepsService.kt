@@ -121,12 +121,12 @@ class StepsService : Service(), SensorEventListener {
             isServiceRunning = true
             handler.post(object : Runnable {
                 override fun run() {
-                    val steps = KnnUtils.currentDate()
-                    val totalSteps = sharedPreferences.getInt("$steps-stepsCount", 0)
-                    val stepsCountAlgoStepDetector = sharedPreferences.getInt("$steps-stepsCount-0", 0)
-                    val stepsCountAlgoBiPeak = sharedPreferences.getInt("$steps-stepsCount-1", 0)
-                    val stepsCountAlgoKnn = sharedPreferences.getInt("$steps-stepsCount-2", 0)
-                    val stepsCountAlgoKnnGyr = sharedPreferences.getInt("$steps-stepsCount-3", 0)
+                    val today = KnnUtils.currentDate()
+                    val totalSteps = sharedPreferences.getInt("$today-stepsCount", 0)
+                    val stepsCountAlgoStepDetector = sharedPreferences.getInt("$today-stepsCount-0", 0)
+                    val stepsCountAlgoBiPeak = sharedPreferences.getInt("$today-stepsCount-1", 0)
+                    val stepsCountAlgoKnn = sharedPreferences.getInt("$today-stepsCount-2", 0)
+                    val stepsCountAlgoKnnGyr = sharedPreferences.getInt("$today-stepsCount-3", 0)
                     val stepsSummary = "$totalSteps ${getString(R.string.strSteps)}"
                     // Alg-2 shows the count saveSteps(1) stores (key suffix 1) and Alg-3 the one
                     // saveSteps(2) stores (suffix 2).
@@ -175,23 +175,23 @@ class StepsService : Service(), SensorEventListener {
 
         // The date prefixes every key, so all counters and times start from 0 on a new day without
         // an explicit reset.
-        val steps = KnnUtils.currentDate()
-        var totalSteps = sharedPreferences.getInt("$steps-stepsCount", 0)
+        val today = KnnUtils.currentDate()
+        var totalSteps = sharedPreferences.getInt("$today-stepsCount", 0)
 
         // ************************ Service global timer ****************************************
         val editorService = sharedPreferences.edit()
         // Day total of short gaps, credited on every call whichever algorithm triggered it. Keys
         // 0, 2 and 3 are clamped against it, and key 1 uses what remains of it.
-        var stepsDayMiliSecond = sharedPreferences.getLong("$steps-stepsMiliSecond", 0)
+        var stepsDayMiliSecond = sharedPreferences.getLong("$today-stepsMiliSecond", 0)
         stepsDayMiliSecond += startTimeReference
-        editorService.putLong("$steps-stepsMiliSecond", stepsDayMiliSecond).commit()
+        editorService.putLong("$today-stepsMiliSecond", stepsDayMiliSecond).commit()
         val stepsCountSecondGlobal = (stepsDayMiliSecond / 1000).toInt()
-        editorService.putInt("$steps-stepsSecond", stepsCountSecondGlobal).commit()
+        editorService.putInt("$today-stepsSecond", stepsCountSecondGlobal).commit()
         // **************************************End*****************************************************
 
         // **********************************Algo 1: Step detector sensor timer *****************************
-        var stepsCount0 : Int = sharedPreferences.getInt("$steps-stepsCount-0", 0)
-        var stepsMiliSecond0 = sharedPreferences.getLong("$steps-stepsMiliSecond-0", 0L)
+        var stepsCount0 : Int = sharedPreferences.getInt("$today-stepsCount-0", 0)
+        var stepsMiliSecond0 = sharedPreferences.getLong("$today-stepsMiliSecond-0", 0L)
         // stepsCounter selects the algorithm: 0 step detector, 1 accelerometer KNN, 2 bi-peak, 3
         // gyroscope KNN. Keys ending -0 to -3 follow the same numbers.
         if (stepsCounter == 0) {
@@ -201,18 +201,18 @@ class StepsService : Service(), SensorEventListener {
             }
             // apply() updates the in-memory preferences at once, so later reads in this call
             // already see the new value.
-            editorService.putLong("$steps-stepsMiliSecond-0", stepsMiliSecond0).apply()
+            editorService.putLong("$today-stepsMiliSecond-0", stepsMiliSecond0).apply()
 
             stepsCount0++
-            editorService.putInt("$steps-stepsCount-0", stepsCount0).apply()
+            editorService.putInt("$today-stepsCount-0", stepsCount0).apply()
             totalSteps++
-            editorService.putInt("$steps-stepsCount", totalSteps).commit()
+            editorService.putInt("$today-stepsCount", totalSteps).commit()
         }
         // ************************************************End****************************************************
 
         // **********************************Bi-peak amplitude algorithm timer *****************************
-        var stepsCount2 : Int = sharedPreferences.getInt("$steps-stepsCount-2", 0)
-        var stepsMiliSecond2 = sharedPreferences.getLong("$steps-stepsMiliSecond-2", 0L)
+        var stepsCount2 : Int = sharedPreferences.getInt("$today-stepsCount-2", 0)
+        var stepsMiliSecond2 = sharedPreferences.getLong("$today-stepsMiliSecond-2", 0L)
         if (stepsCounter == 2) {
             // Here the stored time is clamped before the gap is added, the reverse of the order
             // for key 0, so the stored value can end up one gap above the day total.
@@ -221,18 +221,18 @@ class StepsService : Service(), SensorEventListener {
             }
 
             stepsMiliSecond2 += startTimeReference
-            editorService.putLong("$steps-stepsMiliSecond-2", stepsMiliSecond2).apply()
+            editorService.putLong("$today-stepsMiliSecond-2", stepsMiliSecond2).apply()
             stepsCount2++
-            editorService.putInt("$steps-stepsCount-2", stepsCount2).apply()
+            editorService.putInt("$today-stepsCount-2", stepsCount2).apply()
             totalSteps++
-            editorService.putInt("$steps-stepsCount", totalSteps).commit()
+            editorService.putInt("$today-stepsCount", totalSteps).commit()
         }
         // ************************************************End****************************************************
 
         // **********************************Accelerometer KNN algorithm: remaining walking time *****************************
-        val stepsCount3 : Int = sharedPreferences.getInt("$steps-stepsCount-3", 0)
-        var stepsMiliSecond3 = sharedPreferences.getLong("$steps-stepsMiliSecond-3", 0L)
-        val stepsCount1 : Int = sharedPreferences.getInt("$steps-stepsCount-1", 0)
+        val stepsCount3 : Int = sharedPreferences.getInt("$today-stepsCount-3", 0)
+        var stepsMiliSecond3 = sharedPreferences.getLong("$today-stepsMiliSecond-3", 0L)
+        val stepsCount1 : Int = sharedPreferences.getInt("$today-stepsCount-1", 0)
         if (stepsCounter == 1) {
             // This count is not incremented per window. It is rebuilt from the day's time not
             // already credited to keys 0, 2 and 3, floored at 0. With AccMinute 95 and 60000 ms
@@ -252,11 +252,11 @@ class StepsService : Service(), SensorEventListener {
             if (stepsCnt < 0) {
                 stepsCnt = 0
             }
-            editorService.putInt("$steps-stepsCount-1", stepsCnt).apply()
+            editorService.putInt("$today-stepsCount-1", stepsCnt).apply()
             // The total is rebuilt from the four per-key counts rather than incremented, so it
             // replaces whatever was stored.
             totalSteps = stepsCnt + stepsCount0 + stepsCount2 + stepsCount3
-            editorService.putInt("$steps-stepsCount", totalSteps).commit()
+            editorService.putInt("$today-stepsCount", totalSteps).commit()
         }
         // ************************************************End****************************************************
 
@@ -265,7 +265,7 @@ class StepsService : Service(), SensorEventListener {
             if (stepsMiliSecond3 > stepsDayMiliSecond) {
                 stepsMiliSecond3 = stepsDayMiliSecond
             }
-            editorService.putLong("$steps-stepsMiliSecond-3", stepsMiliSecond3 + startTimeReference).apply()
+            editorService.putLong("$today-stepsMiliSecond-3", stepsMiliSecond3 + startTimeReference).apply()
             // The count uses the time read before this call's gap was added above, so it trails
             // the stored time by one gap. 120000 ms gives 120 s × 95/60 = 190 steps.
             val secondInUserGyr = Math.round((stepsMiliSecond3 / 1000).toFloat())
@@ -275,9 +275,9 @@ class StepsService : Service(), SensorEventListener {
             if (stepsCountGyr < 0) {
                 stepsCountGyr = 0
             }
-            editorService.putInt("$steps-stepsCount-3", stepsCountGyr).apply()
+            editorService.putInt("$today-stepsCount-3", stepsCountGyr).apply()
             totalSteps = stepsCountGyr + stepsCount1 + stepsCount0 + stepsCount2
-            editorService.putInt("$steps-stepsCount", totalSteps).commit()
+            editorService.putInt("$today-stepsCount", totalSteps).commit()
         }
         // ************************************************End****************************************************
 
@@ -291,13 +291,13 @@ class StepsService : Service(), SensorEventListener {
         val kiloMeter = KnnUtils.estimateKm(height, totalSteps)
 
         // Check whether today's row was already inserted
-        val isInserted = sharedPreferences.getBoolean("$steps-isInserted", false)
+        val isInserted = sharedPreferences.getBoolean("$today-isInserted", false)
 
         // First steps of the day: insert a new row
         if (totalSteps >= 1 && !isInserted) {
             val db: SQLiteDatabase = stepsDbHelper.writableDatabase
             val values = ContentValues().apply {
-                put(stepsDbHelper.dateColumn, steps)
+                put(stepsDbHelper.dateColumn, today)
                 put(stepsDbHelper.stepColumn, totalSteps)
                 put(stepsDbHelper.kmColumn, kiloMeter)
                 put(stepsDbHelper.calColumn, kiloCal)
@@ -305,7 +305,7 @@ class StepsService : Service(), SensorEventListener {
             }
             db.insert(stepsDbHelper.tableName, null, values)
 
-            editorService.putBoolean("$steps-isInserted", true)
+            editorService.putBoolean("$today-isInserted", true)
             editorService.commit()
         }
         // Otherwise update today's row
@@ -318,7 +318,7 @@ class StepsService : Service(), SensorEventListener {
                 put(db.minColumn, minutes)
             }
             val selection = "${db.dateColumn}=?"
-            val selectionArgs = arrayOf(steps)
+            val selectionArgs = arrayOf(today)
 
             stepsDbHelper.writableDatabase.update(db.tableName, values, selection, selectionArgs)
         }
