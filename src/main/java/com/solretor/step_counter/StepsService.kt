@@ -310,17 +310,16 @@ class StepsService : Service(), SensorEventListener {
         }
         // Otherwise update today's row
         else if (totalSteps >= 1) {
-            val db= stepsDbHelper
             val values = ContentValues().apply {
-                put(db.stepColumn, totalSteps)
-                put(db.kmColumn, kiloMeter)
-                put(db.calColumn, kiloCal)
-                put(db.minColumn, minutes)
+                put(stepsDbHelper.stepColumn, totalSteps)
+                put(stepsDbHelper.kmColumn, kiloMeter)
+                put(stepsDbHelper.calColumn, kiloCal)
+                put(stepsDbHelper.minColumn, minutes)
             }
-            val selection = "${db.dateColumn}=?"
+            val selection = "${stepsDbHelper.dateColumn}=?"
             val selectionArgs = arrayOf(today)
 
-            stepsDbHelper.writableDatabase.update(db.tableName, values, selection, selectionArgs)
+            stepsDbHelper.writableDatabase.update(stepsDbHelper.tableName, values, selection, selectionArgs)
         }
     }
 
@@ -441,8 +440,6 @@ class StepsService : Service(), SensorEventListener {
 
             }
         }
-
-        val sensorName = sharedPreferences.getString("ActiveSensor", "0")
 
         // "-1" makes onSensorChanged ignore every event.
         if (stepDetectorSensor == null && accelerometerSensor == null && gyrSensor == null) {
