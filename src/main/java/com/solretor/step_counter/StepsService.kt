@@ -50,8 +50,8 @@ class StepsService : Service(), SensorEventListener {
     private val accWindowSize = 140
     private val accComponentCount = 25
     private val accTrainRows = 2563
-    private val activityClass = 1
     private val kNearest = 1
+    private val distanceMethod = 1
     private val motionSamplingDelay = 20000
     private var accMinute = 95
     // ===== ACC KNN end =========
@@ -526,7 +526,7 @@ class StepsService : Service(), SensorEventListener {
                         // 25-value vector with the same width as the accTrainData rows.
                         features[i] = KnnUtils.dotProduct(accWindow, accComponents[i], accWindowSize)
                     }
-                    val predictedClass = KnnUtils.classify(accTrainData, accLabels, features, kNearest, activityClass)
+                    val predictedClass = KnnUtils.classify(accTrainData, accLabels, features, distanceMethod, kNearest)
 
                     if (predictedClass == 1) {
                         val isUpdate = sharedPreferences.getBoolean("serviceUpdateData", true)
@@ -594,7 +594,7 @@ class StepsService : Service(), SensorEventListener {
                 for (i in 0 until gyrComponentCount) {
                     features[i] = KnnUtils.dotProduct(gyrWindow, gyrComponents[i], gyrWindowSize)
                 }
-                val predictedClass = KnnUtils.classify(gyrTrainData, gyrLabels, features, kNearest, activityClass)
+                val predictedClass = KnnUtils.classify(gyrTrainData, gyrLabels, features, distanceMethod, kNearest)
                 if (predictedClass == 1 || predictedClass == 2) {
                     val isUpdate = sharedPreferences.getBoolean("serviceUpdateData",true)
                     if (isUpdate) {
