@@ -1,10 +1,12 @@
 package app.main;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.google.android.gms.internal.consent_sdk.ConsentError;
 import com.google.android.gms.internal.consent_sdk.ConsentFormImpl;
@@ -87,8 +89,8 @@ public final class ConsentFormLoadListener implements UserMessagingPlatform.OnCo
                 if (window != null) {
                     // The window is sized MATCH_PARENT in both directions, with a transparent
                     // background so the form fills the screen.
-                    window.setLayout(-1, -1);
-                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     // The dismiss callback is registered only on the path where the dialog is
                     // actually shown.
                     formImpl.dismissedListener.set(dismissCallback);

@@ -2,6 +2,7 @@ package app.main;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -63,7 +64,7 @@ public final class ReportFragment extends Fragment {
         View chartView = view.findViewById(R.id.barChartReport);
         Intrinsics.checkNotNullExpressionValue(chartView, "view.findViewById(R.id.barChartReport)");
         this.barChartReport = (BarChart) chartView;
-        SharedPreferences sharedPreferences = view.getContext().getSharedPreferences("StepCounterApp_HomePref", 0);
+        SharedPreferences sharedPreferences = view.getContext().getSharedPreferences("StepCounterApp_HomePref", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "view.context.getSharedPr\u2026f\", Context.MODE_PRIVATE)");
         Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "view.context");
@@ -264,13 +265,13 @@ public final class ReportFragment extends Fragment {
 
         BaseDataSet valueColorDataSet = getBarDataSet();
         valueColorDataSet.mValueColors.clear();
-        valueColorDataSet.mValueColors.add(-16777216);
+        valueColorDataSet.mValueColors.add(Color.BLACK);
         BaseDataSet barColorDataSet = getBarDataSet();
         if (barColorDataSet.mColors == null) {
             barColorDataSet.mColors = new ArrayList();
         }
         barColorDataSet.mColors.clear();
-        barColorDataSet.mColors.add(-65281);
+        barColorDataSet.mColors.add(Color.MAGENTA);
 
         getBarDataSet().mValueTextSize = Utils.convertDpToPixel((float) 14);
         getBarChart().getDescription().mEnabled = false;
