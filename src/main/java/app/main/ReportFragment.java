@@ -273,7 +273,7 @@ public final class ReportFragment extends Fragment {
         barColorDataSet.mColors.clear();
         barColorDataSet.mColors.add(Color.MAGENTA);
 
-        getBarDataSet().mValueTextSize = Utils.convertDpToPixel((float) 14);
+        getBarDataSet().mValueTextSize = Utils.convertDpToPixel(14f);
         getBarChart().getDescription().mEnabled = false;
         // Non-distance totals are truncated by the int cast, so 1234.9 shows as 1234. Distance
         // keeps one decimal: 3.46 shows as 3.5 and 2.0 shows as "2".
