@@ -20,7 +20,6 @@ public final class ConsentDismissCallback implements ConsentForm.OnConsentFormDi
     @Override
     public void onConsentFormDismissed() {
         MainActivity activity = this.activity;
-        int i = MainActivity.ZERO_VALUE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         ConsentInformationImpl consentInformation = (ConsentInformationImpl) activity.consentInformation;
         if (consentInformation == null) {

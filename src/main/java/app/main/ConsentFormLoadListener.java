@@ -42,14 +42,12 @@ public final class ConsentFormLoadListener implements UserMessagingPlatform.OnCo
     @Override
     public void onConsentFormLoadSuccess(ConsentForm consentForm) {
         MainActivity activity = this.activity;
-        int i = MainActivity.ZERO_VALUE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        ConsentForm currentForm = consentForm;
-        if (currentForm == null) {
+        if (consentForm == null) {
             Intrinsics.throwUninitializedPropertyAccessException("consentForm");
             throw null;
         }
-        activity.consentForm = currentForm;
+        activity.consentForm = consentForm;
         ConsentInformationImpl consentInformation = (ConsentInformationImpl) activity.consentInformation;
         if (consentInformation == null) {
             Intrinsics.throwUninitializedPropertyAccessException("consentInformation");

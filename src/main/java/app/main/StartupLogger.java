@@ -2,7 +2,6 @@ package app.main;
 
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.solretor.step_counter.MainActivity;
 
 public final class StartupLogger implements OnInitializationCompleteListener {
     public static final StartupLogger instance = new StartupLogger();
@@ -12,6 +11,5 @@ public final class StartupLogger implements OnInitializationCompleteListener {
      */
     @Override
     public void onInitializationComplete(InitializationStatus log) {
-        int i = MainActivity.ZERO_VALUE;
     }
 }
