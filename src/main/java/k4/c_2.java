@@ -15,7 +15,6 @@ import java.util.List;
 public final class c_2 implements PurchasesResponseListener {
     public final MainActivity activity;
 
-    /** id: the number the first commit gives this answer; it picks nothing here. */
     public c_2(MainActivity activity, int id) {
         this.activity = activity;
     }

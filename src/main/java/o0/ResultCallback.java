@@ -12,7 +12,6 @@ import app.main.SettingsFragment;
 public final class ResultCallback implements AcknowledgePurchaseResponseListener {
     public final SettingsFragment fragment;
 
-    /** id: the number the first commit gives this answer; it picks nothing here. */
     public ResultCallback(SettingsFragment fragment, int id) {
         this.fragment = fragment;
     }
