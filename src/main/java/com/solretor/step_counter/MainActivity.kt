@@ -102,7 +102,7 @@ class MainActivity : AppCompatActivity() {
             .build()
         billingClient.startConnection(ProductQueryListener(billingClient, this))
         // A RemoveAd value of 0 means ads are shown. Any other value picks the no-ads layout, and
-        // the same adCheck at line 155 then skips all ad setup.
+        // the same adCheck further down then skips all ad setup.
         val adCheck = getPreferences().getInt(removeAdKey, ZERO_VALUE)
         if (adCheck == ZERO_VALUE) {
             setContentView(R.layout.activity_main)
