@@ -121,11 +121,11 @@ class HomeFragment : Fragment() {
                     // Today's row is skipped because the refresh loop adds today's live calories
                     // each tick; counting the stored row as well would count today twice.
                     if (calendar1 != currentDate) {
-                        val steps1: String =
+                        val calories: String =
                             cursorRoutine.getString(cursorRoutine.getColumnIndex(db.calColumn))
                         // The calorie column is stored as text, so a value that is not a number
                         // makes toFloat throw here.
-                        calendarTotal1 += steps1.toFloat()
+                        calendarTotal1 += calories.toFloat()
                     }
                 }
 
@@ -153,9 +153,9 @@ class HomeFragment : Fragment() {
                 // The all-time total leaves out only today's row, for the same reason as the
                 // monthly total.
                 if (tableDate != currentDate2) {
-                    val steps1 : String =
+                    val calories : String =
                         cursorRoutine2.getString(cursorRoutine2.getColumnIndex(db.calColumn))
-                    calendarTotal2 += steps1.toFloat()
+                    calendarTotal2 += calories.toFloat()
                 }
             } while (cursorRoutine2.moveToNext())
         }
@@ -293,7 +293,7 @@ class HomeFragment : Fragment() {
                 // day and its counters start at 0.
                 val steps = prefDefault.getInt(currentDate1+"-stepsCount", 0)
                 val second = prefDefault.getInt(currentDate1+"-stepsSecond", 0)
-                val time = steps.toFloat()
+                val stepsFloat = steps.toFloat()
                 // Seconds become minutes here: 90 seconds shows as 1.5.
                 currentTime = second / 60.0f
                 currentLength = KnnUtils.estimateKm(heightCm.toFloat(), steps)
@@ -310,7 +310,7 @@ class HomeFragment : Fragment() {
                 val monthAllNumKgProgress = monthAllkgProgress / caloriesPerKg
 
                 // The text percentage is not capped: 7500 steps with a goal of 5000 shows 150.
-                val percentage = (time / goalSteps.toFloat() * 100).toInt()
+                val percentage = (stepsFloat / goalSteps.toFloat() * 100).toInt()
                 val builder = StringBuilder()
                 builder.append(steps.toString()).append(" ").append(view.context.getString(R.string.strSteps))
                 builder.append("\n/$goalSteps (%$percentage)")
@@ -326,7 +326,7 @@ class HomeFragment : Fragment() {
                 textViewHomeKg.text = decimalFormat.format(monthNumKgProgress) + "  kg" +", "+ monthkgProgress.toInt()+" Cal"+"  (" + month1 +")"
                 textViewHomeAllKg.text = decimalFormat.format(monthAllNumKgProgress) + "  kg" +", "+
                 monthAllkgProgress.toInt()+" Cal"+"  (" + view.context.getString(R.string.strAllTime) +")"
-                var intValue = time / goalSteps.toFloat() * 100.0f
+                var intValue = stepsFloat / goalSteps.toFloat() * 100.0f
         
                 val upFloat = 100.0f
 
