@@ -30,12 +30,12 @@ class HistoryAdapter(
         // shows as "2" because "#.#" drops a trailing zero.
         decimalFormat.roundingMode = RoundingMode.CEILING
 
-        val txtDate = rowView.findViewById<View>(R.id.textViewHistory1) as TextView
-        val txtWeight = rowView.findViewById<View>(R.id.textViewHistory2) as TextView
-        val txtSteps = rowView.findViewById<View>(R.id.textViewHistory3) as TextView
-        val txtKm = rowView.findViewById<View>(R.id.textViewHistory4) as TextView
-        val txtCals = rowView.findViewById<View>(R.id.textViewHistory5) as TextView
-        val txtTime = rowView.findViewById<View>(R.id.textViewHistory6) as TextView
+        val txtDate = rowView.findViewById<TextView>(R.id.textViewHistory1)
+        val txtWeight = rowView.findViewById<TextView>(R.id.textViewHistory2)
+        val txtSteps = rowView.findViewById<TextView>(R.id.textViewHistory3)
+        val txtKm = rowView.findViewById<TextView>(R.id.textViewHistory4)
+        val txtCals = rowView.findViewById<TextView>(R.id.textViewHistory5)
+        val txtTime = rowView.findViewById<TextView>(R.id.textViewHistory6)
 
         txtDate.text = stepRecords[position].date
         // The result is truncated to whole grams. For example, 74 Cal / 7.4 gives 10 gram, and 80

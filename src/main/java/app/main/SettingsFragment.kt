@@ -66,11 +66,11 @@ class SettingsFragment : Fragment()
         textViewWeight.text = mContext.getString(R.string.strWeight) + " (kg)";
 
         // Define TextVisews for these bottom Settings section.
-        textViewHeightValue = view.findViewById(R.id.textViewHeightValue) as TextView;
-        textViewWeightValue = view.findViewById(R.id.textViewWeightValue) as TextView;
-        textViewGoalKgValue = view.findViewById(R.id.textViewPrefKgValue) as TextView;
-        textViewGoalAllKgValue = view.findViewById(R.id.textViewPrefAllKgValue) as TextView;
-        textViewGoalStepValue = view.findViewById(R.id.textViewPrefStepValue) as TextView;
+        textViewHeightValue = view.findViewById(R.id.textViewHeightValue);
+        textViewWeightValue = view.findViewById(R.id.textViewWeightValue);
+        textViewGoalKgValue = view.findViewById(R.id.textViewPrefKgValue);
+        textViewGoalAllKgValue = view.findViewById(R.id.textViewPrefAllKgValue);
+        textViewGoalStepValue = view.findViewById(R.id.textViewPrefStepValue);
         textViewIdealWeight = view.findViewById(R.id.textViewIdealWeight);
         textViewHeightValue.text = height.toString();
         textViewWeightValue.text = weight.toString();
