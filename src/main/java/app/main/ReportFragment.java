@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Objects;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -155,17 +154,15 @@ public final class ReportFragment extends Fragment {
         monthSelector.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public final void onItemSelected(AdapterView<?> parentView, View selectedView, int selectedItemPosition, long id) {
-                ReportFragment reportFragment = ReportFragment.this;
                 Intrinsics.checkNotNull(parentView);
                 String month = parentView.getItemAtPosition(selectedItemPosition).toString();
-                Objects.requireNonNull(reportFragment);
                 Intrinsics.checkNotNullParameter(month, "<set-?>");
                 // The month is stored before the call because updateChart is passed the field, not
                 // the local.
-                reportFragment.selectedMonth = month;
+                ReportFragment.this.selectedMonth = month;
                 Object contextValue = ref.element;
                 Intrinsics.checkNotNullExpressionValue(contextValue, "context");
-                reportFragment.updateChart((Context) contextValue, ReportFragment.this.selectedVariable, ReportFragment.this.selectedMonth);
+                updateChart((Context) contextValue, ReportFragment.this.selectedVariable, ReportFragment.this.selectedMonth);
             }
 
             @Override
@@ -176,16 +173,13 @@ public final class ReportFragment extends Fragment {
         handler.post(new Runnable() {
             @Override
             public final void run() {
-                ReportFragment reportFragment = ReportFragment.this;
-
-                StepsDatabaseHelper stepsDatabaseHelper = reportFragment.stepsDb;
+                StepsDatabaseHelper stepsDatabaseHelper = ReportFragment.this.stepsDb;
                 if (stepsDatabaseHelper == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("stepsDb");
                     throw null;
                 }
                 List refreshedSteps = CollectionsKt.toList(stepsDatabaseHelper.getAllSteps());
-                Objects.requireNonNull(reportFragment);
-                reportFragment.stepsList = refreshedSteps;
+                ReportFragment.this.stepsList = refreshedSteps;
                 // The runnable re-posts itself; the first run happens immediately. Refreshed
                 // records reach the chart only on the next spinner selection.
                 handler.postDelayed(this, 4000L);
