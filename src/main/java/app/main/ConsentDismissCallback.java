@@ -19,7 +19,6 @@ public final class ConsentDismissCallback implements ConsentForm.OnConsentFormDi
      */
     @Override
     public void onConsentFormDismissed() {
-        MainActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         ConsentInformationImpl consentInformation = (ConsentInformationImpl) activity.consentInformation;
         if (consentInformation == null) {

@@ -41,7 +41,6 @@ public final class ConsentFormLoadListener implements UserMessagingPlatform.OnCo
      */
     @Override
     public void onConsentFormLoadSuccess(ConsentForm consentForm) {
-        MainActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         if (consentForm == null) {
             Intrinsics.throwUninitializedPropertyAccessException("consentForm");
