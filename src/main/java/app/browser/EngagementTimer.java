@@ -3,19 +3,19 @@ package app.browser;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import g6.w9_2;
+import com.google.android.gms.internal.measurement.FlagState;
+import com.google.android.gms.measurement.internal.DelayedTask;
+import com.google.android.gms.measurement.internal.EngagementTask;
+import com.google.android.gms.measurement.internal.FeatureFlag;
+import com.google.android.gms.measurement.internal.LongSetting;
+import com.google.android.gms.measurement.internal.MeasurementComponent;
+import com.google.android.gms.measurement.internal.ScreenInfo;
 
 import java.util.Objects;
 
-import m6.i3_2;
-import m6.k5_2;
-import m6.l2_2;
-import m6.m6_2;
-import m6.w5_2;
-
 /**
  * The fields serve two modes: a value refetched from a Supplier after an interval, or engagement
- * timing for a w5_2 owner.
+ * timing for a MeasurementComponent owner.
  */
 public final class EngagementTimer implements Supplier {
 
@@ -24,11 +24,11 @@ public final class EngagementTimer implements Supplier {
     public final Object source;
     public Object value;
 
-    public EngagementTimer(w5_2 owner) {
+    public EngagementTimer(MeasurementComponent owner) {
         super();
         this.value = owner;
-        this.source = new k5_2(this, owner.m, 2);
-        Objects.requireNonNull(owner.m.z);
+        this.source = new EngagementTask(this, owner.service, 2);
+        Objects.requireNonNull(owner.service.clock);
         // Both marks start at the current elapsed realtime, so the first span is measured from
         // construction.
         this.lastStartMs = this.lastEventMs = SystemClock.elapsedRealtime();
@@ -44,19 +44,20 @@ public final class EngagementTimer implements Supplier {
     }
 
     public final boolean recordEngagement(boolean immediate, boolean sendToWeb, long now) {
-        ((w5_2) this.value).h();
-        ((w5_2) this.value).j();
-        w9_2.c();
-        if (!((w5_2) this.value).m.s.u(null, l2_2.d0) || ((w5_2) this.value).m.h()) {
-            i3_2 engagementTime = ((w5_2) this.value).m.u().z;
-            Objects.requireNonNull(((w5_2) this.value).m.z);
-            engagementTime.b(System.currentTimeMillis());
+        ((MeasurementComponent) this.value).checkOnWorkerThread();
+        ((MeasurementComponent) this.value).checkInitialized();
+        FlagState.check();
+        if (!((MeasurementComponent) this.value).service.config.getFlag(null, FeatureFlag.STAMP_ONLY_WHEN_STARTED)
+                || ((MeasurementComponent) this.value).service.isStarted()) {
+            LongSetting engagementTime = ((MeasurementComponent) this.value).service.getStore().lastEngagementTime;
+            Objects.requireNonNull(((MeasurementComponent) this.value).service.clock);
+            engagementTime.set(System.currentTimeMillis());
         }
         long elapsed = now - this.lastStartMs;
         // Non-immediate calls under one second are dropped. For example, 800 ms returns false and
         // leaves both marks unchanged.
         if (!immediate && elapsed < 1000L) {
-            ((w5_2) this.value).m.c().z.b("Screen exposed for less than 1000 ms. Event not sent. time", elapsed);
+            ((MeasurementComponent) this.value).service.getLog().verbose.log("Screen exposed for less than 1000 ms. Event not sent. time", elapsed);
             return false;
         }
         if (!sendToWeb) {
@@ -65,19 +66,19 @@ public final class EngagementTimer implements Supplier {
             elapsed = now - this.lastEventMs;
             this.lastEventMs = now;
         }
-        ((w5_2) this.value).m.c().z.b("Recording user engagement, ms", elapsed);
+        ((MeasurementComponent) this.value).service.getLog().verbose.log("Recording user engagement, ms", elapsed);
         Bundle bundle = new Bundle();
         bundle.putLong("_et", elapsed);
-        boolean enabled = ((w5_2) this.value).m.s.w();
-        m6_2.y(((w5_2) this.value).m.y().o(!enabled), bundle, true);
+        boolean enabled = ((MeasurementComponent) this.value).service.config.isScreenParamsEnabled();
+        ScreenInfo.addParams(((MeasurementComponent) this.value).service.getScreens().getCurrent(!enabled), bundle, true);
         if (!sendToWeb) {
-            ((w5_2) this.value).m.w().q("auto", "_e", bundle);
+            ((MeasurementComponent) this.value).service.getEvents().logEvent("auto", "_e", bundle);
         }
         // Reset after every recorded event, so the next span starts here.
         this.lastStartMs = now;
 
-        ((m6.m_2) this.source).a();
-        ((m6.m_2) this.source).c(3600000L);
+        ((DelayedTask) this.source).cancel();
+        ((DelayedTask) this.source).schedule(3600000L);
         return true;
     }
 

@@ -1,15 +1,15 @@
 // Stand-in for a Google measurement (Firebase Analytics) internal (not served here): the
 // engagement timer's delayed task (kind 2), which records the engagement time when it runs.
-package m6;
+package com.google.android.gms.measurement.internal;
 
 import android.os.SystemClock;
 
 import app.browser.EngagementTimer;
 
-public final class k5_2 extends m_2 {
+public final class EngagementTask extends DelayedTask {
     public final EngagementTimer timer;
 
-    public k5_2(EngagementTimer timer, w5_2.Service service, int kind) {
+    public EngagementTask(EngagementTimer timer, MeasurementComponent.Service service, int kind) {
         this.timer = timer;
     }
 
