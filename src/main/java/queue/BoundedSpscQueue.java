@@ -1,4 +1,4 @@
-package pb;
+package queue;
 
 import io.reactivex.rxjava3.operators.SimplePlainQueue;
 
