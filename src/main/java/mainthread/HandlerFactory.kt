@@ -22,11 +22,9 @@ object HandlerFactory {
      * synchronous Handler if that constructor is absent.
      */
     fun createHandler(looper: Looper): Handler {
-        val o: Any?
         return if (Build.VERSION.SDK_INT >= 28) {
             val declaredMethod = Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
-            o = declaredMethod.invoke(null, looper)
-            o as Handler
+            declaredMethod.invoke(null, looper) as Handler
         } else {
             try {
                 val declaredConstructor = Handler::class.java.getDeclaredConstructor(Looper::class.java, Handler.Callback::class.java, Boolean::class.javaPrimitiveType)
