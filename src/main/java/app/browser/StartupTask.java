@@ -28,7 +28,7 @@ public final class StartupTask implements Runnable {
         }
         if (hasSeed == 0) {
             // A new random seed is derived from the package name and stored for later runs.
-            long seed = StartupState.startTime = androidx.activity.k_2.a(new StringBuilder(packageName)
+            long seed = StartupState.startTime = androidx.activity.StringHash.fnv1a(new StringBuilder(packageName)
                     .append(Long.toHexString(new SecureRandom().nextLong())).toString());
             synchronized (store) {
                 // The pending write is counted, and only the caller that flips saveScheduled posts
@@ -47,7 +47,7 @@ public final class StartupTask implements Runnable {
         String seedHex = Long.toHexString(StartupState.startTime);
         for (; index < StartupState.timings.length; index++) {
             if (StartupState.StopReason.values()[index].async) {
-                StartupState.timings[index] = androidx.activity.k_2.a(new StringBuilder(seedHex)
+                StartupState.timings[index] = androidx.activity.StringHash.fnv1a(new StringBuilder(seedHex)
                         .append(Integer.toString(index)).toString());
             }
         }

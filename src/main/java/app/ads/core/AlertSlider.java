@@ -68,7 +68,7 @@ public final class AlertSlider {
         public void onClick(View view) {
             removeSlideViews();
             AlertManager.setShowing(alert, true);
-            com.appbrain.a.r_2.a(activity, alert.url, alert.getData());
+            com.appbrain.a.AlertLinkOpener.open(activity, alert.url, alert.getData());
         }
     }
 

@@ -124,7 +124,7 @@ public final class BannerLoadCallback implements Callback {
                     // The colour scheme index (maxWidth) is passed only to templates that use the ad's
                     // scheme (fullWidth), otherwise 0.
                     int initialWidth = template.fullWidth ? config.maxWidth : 0;
-                    renderer = new com.appbrain.a.q_2(ctx, finalLayout, initialWidth, template, config, adData);
+                    renderer = new com.appbrain.a.TemplateBanner(ctx, finalLayout, initialWidth, template, config, adData);
                 }
             }
         }

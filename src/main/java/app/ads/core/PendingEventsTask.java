@@ -74,7 +74,7 @@ public final class PendingEventsTask implements Runnable {
                 store.states.put(key, state);
                 StatsRecorder statsRecorder = StatsRecorder.Holder.instance;
                 StatsRecorder.incrementCounter("ow_inst");
-                if (TextUtils.equals(com.appbrain.a.n.a(state.title, "as"), "1")) {
+                if (TextUtils.equals(com.appbrain.a.QueryString.getParameter(state.title, "as"), "1")) {
                     // Settings are in seconds. A launch happens only when elapsed is under asmd
                     // (default 900), and not before asmind (default 60) has passed. Example:
                     // elapsed 20 s launches 40 s later; 90 s launches now; 1000 s does not launch.

@@ -21,6 +21,6 @@ public final class PositiveClickListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int which) {
         AlertManager.setShowing(alert, true);
-        com.appbrain.a.r_2.a(activity, alert.url, alert.getData());
+        com.appbrain.a.AlertLinkOpener.open(activity, alert.url, alert.getData());
     }
 }

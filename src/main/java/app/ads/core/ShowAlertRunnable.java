@@ -13,6 +13,6 @@ public final class ShowAlertRunnable implements Runnable {
     public void run() {
         // The showing flag is set before the call that uses the alert's url and data.
         AlertManager.setShowing(alert, true);
-        com.appbrain.a.r_2.a(null, alert.url, alert.getData());
+        com.appbrain.a.AlertLinkOpener.open(null, alert.url, alert.getData());
     }
 }

@@ -152,7 +152,7 @@ public final class VectorFeedPrefs extends CachedValue {
             }
 
             // Every package is checked here, whatever its installer; flags[0] counts the matches.
-            int packageInfoHash = (int) androidx.activity.k_2.a(packageInfo.packageName);
+            int packageInfoHash = (int) androidx.activity.StringHash.fnv1a(packageInfo.packageName);
             if (KnownHashes.KNOWN_HASHES.contains(packageInfoHash)) {
                 flags[0]++;
             }

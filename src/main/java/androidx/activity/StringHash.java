@@ -4,8 +4,8 @@ package androidx.activity;
  * The SDK's 64-bit string hash (seeds and flag bits in app.browser.StartupTask): FNV-1a over the
  * UTF-16 chars.
  */
-public final class k_2 {
-    public static long a(String s) {
+public final class StringHash {
+    public static long fnv1a(String s) {
         long hash = 0xcbf29ce484222325L;
         for (int i = 0; i < s.length(); i++) {
             hash ^= s.charAt(i);

@@ -13,7 +13,7 @@ import com.appbrain.ads.DefaultBanner;
  * A server banner for one app ad, drawn by one of AdThemes' templates. A tap opens the offerwall,
  * as on the local banner.
  */
-public final class q_2 extends BannerFactory {
+public final class TemplateBanner extends BannerFactory {
     public final Context context;
     public final int layout;
     public final AdThemes.ColorScheme colorScheme;
@@ -21,7 +21,7 @@ public final class q_2 extends BannerFactory {
     public final AdDataHolder adData;
     public final DefaultBanner.OfferwallClick click;
 
-    public q_2(Context context, int layout, int schemeIndex, AdThemes.Template template,
+    public TemplateBanner(Context context, int layout, int schemeIndex, AdThemes.Template template,
             BannerConfig config, AdDataHolder adData) {
         this.context = context;
         this.layout = layout;

@@ -11,12 +11,12 @@ import app.context.AppContext;
 /**
  * Opens a server alert's url.
  */
-public final class r_2 {
+public final class AlertLinkOpener {
     /**
      * Views the url from the activity, or as a new task from the application context when there is
      * none. The alert's data goes with the call; a plain view of the url has no use for it.
      */
-    public static void a(Activity activity, String url, String data) {
+    public static void open(Activity activity, String url, String data) {
         Context context = activity != null ? activity : AppContext.getContext();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         if (activity == null) {
