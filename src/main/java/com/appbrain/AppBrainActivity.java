@@ -14,7 +14,7 @@ public final class AppBrainActivity extends Activity implements AppBrainScreen.H
     public final AppBrainScreen.ScreenHolder state = new AppBrainScreen.ScreenHolder();
 
     /** Starts the host for a screen; from a context that is not an Activity in a new task. */
-    public static void d(Context context, Bundle args) {
+    public static void start(Context context, Bundle args) {
         Intent intent = new Intent(context, AppBrainActivity.class);
         intent.putExtras(args);
         if (!(context instanceof Activity)) {

@@ -11,7 +11,7 @@ import app.browser.WebViewFactory;
 import com.appbrain.ads.AdJsInterface;
 import com.appbrain.ads.AdThemes;
 import com.appbrain.ads.BannerConfig;
-import com.appbrain.ads.BannerDefaults;
+import com.appbrain.ads.ScreenOpener;
 import com.appbrain.ads.BannerFactory;
 import com.appbrain.ads.HtmlBannerCallback;
 import com.appbrain.ads.ResponseCache;
@@ -55,7 +55,7 @@ public final class BannerLoadCallback implements Callback {
                     ThrottledLogger.QueryBuilder queryBuilder = new ThrottledLogger.QueryBuilder();
                     if (config.adId != null) {
                         queryBuilder.withId(config.adId.id);
-                        queryBuilder.withTag(BannerDefaults.b(config.zone));
+                        queryBuilder.withTag(ScreenOpener.encodeZone(config.zone));
                     }
 
                     String tail = queryBuilder.toString();

@@ -1,6 +1,6 @@
 package app.ads.core;
 
-import com.appbrain.ads.BannerDefaults;
+import com.appbrain.ads.ScreenOpener;
 import model.RecordInfo;
 import app.browser.PrefEditor;
 import app.browser.PrefStore;
@@ -31,8 +31,8 @@ public final class OfferHelper {
 
     public static boolean canShow(final String lastShownKey,
                                   RecordInfo.OfferConfig config) {
-        // Returns false whenever the SDK is disabled or BannerDefaults.i() fails, whatever the config.
-        if (SdkStatus.instance.isEnabled() && BannerDefaults.i()) {
+        // Returns false whenever the SDK is disabled or ScreenOpener.canOpenScreens() fails, whatever the config.
+        if (SdkStatus.instance.isEnabled() && ScreenOpener.canOpenScreens()) {
             if (config == null) {
                 // A null config skips both the interval and the probability checks.
                 return true;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import api.AdListener;
-import com.appbrain.ads.BannerDefaults;
+import com.appbrain.ads.ScreenOpener;
 import ads.internal.InterstitialLabels;
 import mediation.interstitial.AdapterFactory;
 import mediation.interstitial.InterstitialController;
@@ -18,7 +18,7 @@ import app.browser.MainHandlers;
 
 /**
  * Posted to the main thread by InterstitialBuilder.show(). It tries the mediated ad first and
- * falls back to the BannerDefaults paths.
+ * falls back to the ScreenOpener paths.
  */
 public final class ShowTask implements Runnable {
     public final Activity activity;
@@ -52,29 +52,29 @@ public final class ShowTask implements Runnable {
             return;
         }
         final int adTypePref = options.type;
-        // type 2 goes straight to BannerDefaults.f, and 3 always uses BannerDefaults.e.
+        // type 2 goes straight to ScreenOpener.openInterstitial, and 3 always uses ScreenOpener.openAppPopup.
         if (adTypePref != 2) {
             if (adTypePref == 3) {
-                BannerDefaults.e(activity, hasOffer, options, listener);
+                ScreenOpener.openAppPopup(activity, hasOffer, options, listener);
                 return;
             }
             // Each draw is independent. With a probability of 0.3, this branch is taken about 30%
             // of the time.
             if (Math.random() < probability) {
-                BannerDefaults.BannerRequest accessOptions = new BannerDefaults.BannerRequest(options, adType == null ?
+                ScreenOpener.OfferwallRequest accessOptions = new ScreenOpener.OfferwallRequest(options, adType == null ?
                         AdType.SKIPPED_INTERSTITIAL : adType);
                 accessOptions.listener = listener;
-                BannerDefaults.applyDefaults(activity, accessOptions);
+                ScreenOpener.openOfferwall(activity, accessOptions);
                 return;
             }
             // This branch is reached only when the first draw fails. It uses a second chance, read
             // from "apppopup" with a default of 0.05.
             if (Math.random() < StatsRecorder.readDouble("apppopup", 0.05)) {
-                BannerDefaults.e(activity, hasOffer, options, listener);
+                ScreenOpener.openAppPopup(activity, hasOffer, options, listener);
                 return;
             }
         }
-        BannerDefaults.f(activity, hasOffer, options, listener, adType);
+        ScreenOpener.openInterstitial(activity, hasOffer, options, listener, adType);
     }
 
     /**

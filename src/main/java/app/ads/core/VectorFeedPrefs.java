@@ -231,10 +231,10 @@ public final class VectorFeedPrefs extends CachedValue {
                         if (hasCache) {
                             flags = flags | 1;
                         }
-                        if (com.appbrain.ads.BannerDefaults.j(Strings.decode(Strings.FIRST_PROBE))) {
+                        if (com.appbrain.ads.ScreenOpener.isInstalled(Strings.decode(Strings.FIRST_PROBE))) {
                             flags = flags | 2;
                         }
-                        if (com.appbrain.ads.BannerDefaults.j(Strings.decode(Strings.SECOND_PROBE))) {
+                        if (com.appbrain.ads.ScreenOpener.isInstalled(Strings.decode(Strings.SECOND_PROBE))) {
                             flags = flags | 4;
                         }
 

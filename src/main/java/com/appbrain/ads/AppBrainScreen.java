@@ -143,7 +143,7 @@ public abstract class AppBrainScreen {
                 DisplayUtil.dpToPx(MainHandlers.isLargeScreen(root.getContext()) ? 32
                         : root.getContext().getResources().getConfiguration()
                                 .smallestScreenWidthDp >= 360 ? 16 : 8);
-        View out = BannerDefaults.wrap(root, null);
+        View out = ScreenOpener.wrap(root, null);
         out.setPadding(outerPadding, outerPadding, outerPadding, outerPadding);
         return out;
     }

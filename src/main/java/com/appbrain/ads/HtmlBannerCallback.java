@@ -27,9 +27,9 @@ public final class HtmlBannerCallback implements AdJsInterface.Listener {
     InterstitialConfig config = new InterstitialConfig();
     config.adId = bannerConfig.adId;
     config.setZone(bannerConfig.zone);
-    BannerDefaults.BannerRequest ir = new BannerDefaults.BannerRequest(new InterstitialOptions(config), AdType.BANNER);
-    // Defaults are applied on every onShowOfferWall, even after the ad is already shown.
-    BannerDefaults.applyDefaults(MainHandlers.getActivity(context), ir);
+    ScreenOpener.OfferwallRequest ir = new ScreenOpener.OfferwallRequest(new InterstitialOptions(config), AdType.BANNER);
+    // The offerwall opens on every onShowOfferWall, even after the ad is already shown.
+    ScreenOpener.openOfferwall(MainHandlers.getActivity(context), ir);
     if (!notified) {
       notified = true;
       bannerConfig.showAd();

@@ -329,7 +329,7 @@ public final class OfferwallPage extends AppBrainScreen {
         container.addView(loadingText, LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        View wrapped = BannerDefaults.wrap(webView, container);
+        View wrapped = ScreenOpener.wrap(webView, container);
         // Builds the URL off the main thread if still needed, then loads it.
         loadPage(true);
 

@@ -96,7 +96,7 @@ public final class ScreenDialogFragment extends DialogFragment
         // When this returns true, the holder shows an empty view with a null screen, and resume
         // then closes this dialog.
         if (MainHandlers.canLaunchExternal(getActivity())) {
-            AppBrainActivity.d(getActivity(), getArguments());
+            AppBrainActivity.start(getActivity(), getArguments());
             return true;
         }
         return false;
@@ -119,7 +119,7 @@ public final class ScreenDialogFragment extends DialogFragment
                 }
             }
         };
-        BannerDefaults.styleDialog(dialog);
+        ScreenOpener.styleDialog(dialog);
         return dialog;
     }
 

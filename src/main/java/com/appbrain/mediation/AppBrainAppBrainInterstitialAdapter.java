@@ -2,7 +2,7 @@ package com.appbrain.mediation;
 
 import android.app.Activity;
 
-import com.appbrain.ads.BannerDefaults;
+import com.appbrain.ads.ScreenOpener;
 
 import api.AdKey;
 import api.AdListener;
@@ -33,7 +33,7 @@ public final class AppBrainAppBrainInterstitialAdapter implements AppBrainInters
     @Override
     public boolean showInterstitial() {
         final MediatedAd shownAd = ad;
-        BannerDefaults.f(activity, false, options, new AdListener() {
+        ScreenOpener.openInterstitial(activity, false, options, new AdListener() {
             @Override
             public void onClick() {
                 shownAd.onAdClicked();

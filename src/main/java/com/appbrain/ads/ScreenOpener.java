@@ -29,10 +29,10 @@ import proto.AdType;
  * ScreenDialogFragment (which moves to AppBrainActivity when that is declared); without one,
  * AppBrainActivity is started in a new task.
  */
-public final class BannerDefaults {
+public final class ScreenOpener {
 
     /** What to open the offerwall for. */
-    public static final class BannerRequest {
+    public static final class OfferwallRequest {
         public final InterstitialOptions options;
         public final AdType type;
         public AdListener listener;
@@ -41,20 +41,20 @@ public final class BannerDefaults {
         /** Whether the banner overlaps the content, null when not from a banner. */
         public Boolean bannerOverlapsContent;
 
-        public BannerRequest(InterstitialOptions options, AdType type) {
+        public OfferwallRequest(InterstitialOptions options, AdType type) {
             this.options = options;
             this.type = type;
         }
     }
 
     /** Whether the SDK can open its screens: it is started and the app is not an instant app. */
-    public static boolean i() {
+    public static boolean canOpenScreens() {
         return AppContext.getContext() != null
                 && !PlatformSupport.getInstance().isInstantApp(AppContext.getContext());
     }
 
     /** Opens the offerwall. */
-    public static void applyDefaults(Activity activity, BannerRequest request) {
+    public static void openOfferwall(Activity activity, OfferwallRequest request) {
         Bundle args = screenArgs("offerwall", request.options, request.type, request.listener);
         if (request.bannerType != -1) {
             args.putInt("bt", request.bannerType);
@@ -66,25 +66,25 @@ public final class BannerDefaults {
     }
 
     /** Opens the app popup, shown in place of an interstitial. */
-    public static void e(Activity activity, boolean hasOffer, InterstitialOptions options,
-            AdListener listener) {
+    public static void openAppPopup(Activity activity, boolean hasOffer,
+            InterstitialOptions options, AdListener listener) {
         open(activity, screenArgs("app_popup", options, AdType.SKIPPED_INTERSTITIAL, listener));
     }
 
     /** Opens the interstitial; without a type it is a direct one. */
-    public static void f(Activity activity, boolean hasOffer, InterstitialOptions options,
-            AdListener listener, AdType type) {
+    public static void openInterstitial(Activity activity, boolean hasOffer,
+            InterstitialOptions options, AdListener listener, AdType type) {
         open(activity, screenArgs("interstitial", options, type == null ? AdType.DIRECT : type,
                 listener));
     }
 
     /** The zone as a query value. */
-    public static String b(String zone) {
+    public static String encodeZone(String zone) {
         return zone == null ? null : Uri.encode(zone);
     }
 
     /** Whether the named package is installed. */
-    public static boolean j(String packageName) {
+    public static boolean isInstalled(String packageName) {
         return StoreUtils.getPackageInfo2(packageName) != null;
     }
 
@@ -123,7 +123,7 @@ public final class BannerDefaults {
 
     static void open(Activity activity, Bundle args) {
         if (activity == null || activity.isFinishing()) {
-            AppBrainActivity.d(AppContext.getContext(), args);
+            AppBrainActivity.start(AppContext.getContext(), args);
             return;
         }
         ScreenDialogFragment fragment = new ScreenDialogFragment();
