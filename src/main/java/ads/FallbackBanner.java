@@ -25,9 +25,9 @@ public final class FallbackBanner extends FrameLayout implements Listener.Marker
     public FallbackBanner(Context context) {
         super(context);
         BannerConfig.Builder builder = new BannerConfig.Builder();
-        // The banners read these two as the design and the colour scheme index.
-        builder.refreshSeconds = random.nextInt(AdThemes.styles.length);
-        builder.maxWidth = random.nextInt(AdThemes.colorSchemes.length);
+        // A random design and colour scheme.
+        builder.designIndex = random.nextInt(AdThemes.styles.length);
+        builder.colorSchemeIndex = random.nextInt(AdThemes.colorSchemes.length);
         presenter = new BannerPresenter(this, new BannerConfig(builder));
     }
 

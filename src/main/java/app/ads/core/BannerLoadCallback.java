@@ -76,7 +76,7 @@ public final class BannerLoadCallback implements Callback {
 
                 if (adData != null) {
                     Objects.requireNonNull(config);
-                    int layoutType = config.refreshSeconds;
+                    int layoutType = config.designIndex;
                     boolean hasPackage = !TextUtils.isEmpty(adData.category);
                     boolean isValidLayout = Arrays.binarySearch(AdThemes.layoutTypes, layoutType) >= 0;
                     // layoutTypes must be sorted for binarySearch. The requested layout is kept only if
@@ -121,9 +121,9 @@ public final class BannerLoadCallback implements Callback {
                                     + String.valueOf(finalLayout));
                     }
 
-                    // The colour scheme index (maxWidth) is passed only to templates that use the ad's
+                    // The colour scheme index is passed only to templates that use the ad's
                     // scheme (fullWidth), otherwise 0.
-                    int initialWidth = template.fullWidth ? config.maxWidth : 0;
+                    int initialWidth = template.fullWidth ? config.colorSchemeIndex : 0;
                     renderer = new com.appbrain.a.TemplateBanner(ctx, finalLayout, initialWidth, template, config, adData);
                 }
             }

@@ -28,12 +28,12 @@ public final class BannerConfig {
     public final AdKey adId;
     public final BannerController controller;
     public final int maxHeight;
-    public final int maxWidth;
+    public final int colorSchemeIndex;
     public final int minHeight;
     public final int minWidth;
 
     public final boolean mediated;
-    public final int refreshSeconds;
+    public final int designIndex;
 
     public final Size heightSize;
     public final Size widthSize;
@@ -47,9 +47,9 @@ public final class BannerConfig {
         controller = builder.controller;
         minWidth = builder.minWidth;
         minHeight = builder.minHeight;
-        maxWidth = builder.maxWidth;
+        colorSchemeIndex = builder.colorSchemeIndex;
         maxHeight = builder.maxHeight;
-        refreshSeconds = builder.refreshSeconds;
+        designIndex = builder.designIndex;
         adId = builder.adId;
         widthSize = builder.widthSize;
         heightSize = builder.heightSize;
@@ -93,11 +93,11 @@ public final class BannerConfig {
         public Size widthSize = Size.RESPONSIVE;
         public Size heightSize = Size.RESPONSIVE;
         public int maxHeight;
-        public int maxWidth;
+        public int colorSchemeIndex;
         public int minHeight;
         public int minWidth;
 
-        public int refreshSeconds = 0;
+        public int designIndex = 0;
         /**
          * Volatile, so a controller assigned on one thread is visible to a thread that later
          * builds the config.

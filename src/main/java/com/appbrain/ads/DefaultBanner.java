@@ -28,8 +28,8 @@ public final class DefaultBanner extends BannerFactory {
     }
 
     /**
-     * The style is config.refreshSeconds and the scheme config.maxWidth, read as indexes as the
-     * server banner reads them. A slot too small for either layout gets no banner.
+     * The style is config.designIndex and the scheme config.colorSchemeIndex, checked as the server
+     * banner checks them. A slot too small for either layout gets no banner.
      */
     @Override
     public BannerHolder createBanner(int width, int height) {
@@ -37,8 +37,9 @@ public final class DefaultBanner extends BannerFactory {
         if (size == 3) {
             return null;
         }
-        int styleIndex = BannerConfig.checkIndex(config.refreshSeconds, AdThemes.styles.length);
-        int schemeIndex = BannerConfig.checkIndex(config.maxWidth, AdThemes.colorSchemes.length);
+        int styleIndex = BannerConfig.checkIndex(config.designIndex, AdThemes.styles.length);
+        int schemeIndex =
+                BannerConfig.checkIndex(config.colorSchemeIndex, AdThemes.colorSchemes.length);
         AdThemes.AdStyle style = size == 1 ? AdThemes.styles[styleIndex] : AdThemes.cardStyle;
         String lang = context.getResources().getConfiguration().locale.getLanguage();
         AdThemes.TextAdData data = new AdThemes.TextAdData(LocalizedStrings.get(BODY_TEXT, lang),
