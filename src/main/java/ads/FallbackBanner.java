@@ -6,8 +6,8 @@ import android.widget.FrameLayout;
 
 import com.appbrain.ads.AdThemes;
 import com.appbrain.ads.BannerConfig;
+import com.appbrain.ads.BannerHostListener;
 import com.appbrain.ads.BannerPresenter;
-import com.appbrain.ads.Listener;
 
 import java.util.Random;
 
@@ -17,7 +17,7 @@ import java.util.Random;
  * server banner or its local one. Each one takes one of the local banner's styles and colour
  * schemes at random.
  */
-public final class FallbackBanner extends FrameLayout implements Listener.Marker {
+public final class FallbackBanner extends FrameLayout implements BannerHostListener.Host {
     public static final Random random = new Random();
 
     public final BannerPresenter presenter;
@@ -44,28 +44,28 @@ public final class FallbackBanner extends FrameLayout implements Listener.Marker
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        presenter.reset();
+        presenter.checkShown();
     }
 
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        presenter.reset();
+        presenter.checkShown();
     }
 
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
         if (visibility == VISIBLE) {
-            presenter.onBack();
+            presenter.onShown();
         } else {
-            presenter.dismiss();
+            presenter.onHidden();
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        presenter.dismiss();
+        presenter.onHidden();
         super.onDetachedFromWindow();
     }
 

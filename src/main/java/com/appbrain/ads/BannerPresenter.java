@@ -24,13 +24,13 @@ import proto.AdType;
 /**
  * Handles showing banners for a view.
  */
-public final class BannerPresenter implements Listener {
+public final class BannerPresenter implements BannerHostListener {
 
     public boolean impressionLogged;
     public boolean loading;
     public BannerFactory.BannerHolder bannerHolder;
 
-    public final Marker host;
+    public final Host host;
 
     public boolean started;
 
@@ -54,21 +54,21 @@ public final class BannerPresenter implements Listener {
     };
 
     @Override
-    public void dismiss() {
+    public void onHidden() {
         if (bannerHolder != null) {
             bannerHolder.onHidden();
         }
     }
 
     @Override
-    public void onBack() {
+    public void onShown() {
         if (bannerHolder != null) {
             bannerHolder.onShown();
         }
     }
 
     @Override
-    public void reset() {
+    public void checkShown() {
         // Once started, this only retries the impression. Otherwise loading begins only when the
         // host is shown or attached.
         if (started) {
@@ -204,7 +204,7 @@ public final class BannerPresenter implements Listener {
         }
     }
 
-    public BannerPresenter(Marker host, BannerConfig config) {
+    public BannerPresenter(Host host, BannerConfig config) {
         this.host = host;
         this.config = config;
         // The screen density is stored only in attached mode.

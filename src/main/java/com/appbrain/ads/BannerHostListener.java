@@ -1,21 +1,21 @@
 package com.appbrain.ads;
 
-public interface Listener {
+public interface BannerHostListener {
     void update(int width, int height);
 
     void show();
 
-    void dismiss();
+    void onHidden();
 
-    void reset();
+    void checkShown();
 
-    void onBack();
+    void onShown();
 
     /**
      * The view that hosts a banner (ads.FallbackBanner); BannerPresenter drives it. isShown,
      * getContext, post and removeCallbacks are the View's own.
      */
-    interface Marker {
+    interface Host {
         boolean isShown();
 
         /** Used as edit mode: a layout preview shows a banner at once, logs and samples nothing. */
