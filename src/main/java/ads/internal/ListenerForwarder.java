@@ -2,7 +2,6 @@ package ads.internal;
 
 import adclient.AdErrorParcel;
 import mediation.AdListenerHolder;
-import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
@@ -25,10 +24,8 @@ public final class ListenerForwarder extends AdEventListener {
    public final void onAdLoadFailed(int errorCode) {
       // adService may be null. Every forwarding method then drops the event without throwing.
       if (this.adService != null) {
-         AdServiceClient service = this.adService;
          // A new wrapper is made for each event, but it always wraps this same listener.
-         IObjectWrapper wrapped = ObjectWrapper.wrap(this.listener);
-         service.reportAdFailedToLoad(wrapped, errorCode);
+         this.adService.reportAdFailedToLoad(ObjectWrapper.wrap(this.listener), errorCode);
       }
 
    }
@@ -36,9 +33,7 @@ public final class ListenerForwarder extends AdEventListener {
    @Override
    public final void onAdImpression() {
       if (this.adService != null) {
-         AdServiceClient service = this.adService;
-         IObjectWrapper wrapped = ObjectWrapper.wrap(this.listener);
-         service.reportAdImpression(wrapped);
+         this.adService.reportAdImpression(ObjectWrapper.wrap(this.listener));
       }
 
    }
@@ -46,9 +41,7 @@ public final class ListenerForwarder extends AdEventListener {
    @Override
    public final void onAdLeftApplication() {
       if (this.adService != null) {
-         AdServiceClient service = this.adService;
-         IObjectWrapper wrapped = ObjectWrapper.wrap(this.listener);
-         service.reportAdLeftApplication(wrapped);
+         this.adService.reportAdLeftApplication(ObjectWrapper.wrap(this.listener));
       }
 
    }
@@ -60,9 +53,7 @@ public final class ListenerForwarder extends AdEventListener {
    @Override
    public final void onAdOpened() {
       if (this.adService != null) {
-         AdServiceClient service = this.adService;
-         IObjectWrapper wrapped = ObjectWrapper.wrap(this.listener);
-         service.reportAdOpened(wrapped);
+         this.adService.reportAdOpened(ObjectWrapper.wrap(this.listener));
       }
 
    }
@@ -70,9 +61,7 @@ public final class ListenerForwarder extends AdEventListener {
    @Override
    public final void onAdClosed() {
       if (this.adService != null) {
-         AdServiceClient service = this.adService;
-         IObjectWrapper wrapped = ObjectWrapper.wrap(this.listener);
-         service.reportAdClosed(wrapped);
+         this.adService.reportAdClosed(ObjectWrapper.wrap(this.listener));
       }
 
    }

@@ -11,8 +11,6 @@ import core.RemoteConfig;
 import proto.AdResponse;
 import proto.ConfigResponse;
 
-import proto.ProtoFieldList;
-
 import request.ConfigKeys;
 import request.ConfigRequest;
 
@@ -83,7 +81,7 @@ final class ConfigCache {
     if (config != null) {
       for (int i = 0; i < config.adCount(); i++) {
         AdResponse ad = (AdResponse) config.ads.get(i);
-        ((ProtoFieldList) config.mediaPreloader).markUsed(i);
+        config.mediaPreloader.markUsed(i);
       }
     }
   }

@@ -58,8 +58,7 @@ public final class ConfigFetchTask extends AsyncTask<Void, Void, ConfigResponse>
   }
 
   @Override
-  public final void onPostExecute(ConfigResponse object) {
-    ConfigResponse config = object;
+  public final void onPostExecute(ConfigResponse config) {
     ConfigCache.prepareConfig(config);
     if (config != null) {
       long ttlMs = ConfigCache.LONG_TTL_MILLIS;

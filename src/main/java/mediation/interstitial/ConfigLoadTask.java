@@ -12,12 +12,9 @@ public final class ConfigLoadTask implements Runnable {
    * ConfigListener receives the result.
    */
   public final void run() {
-    InterstitialController controller = this.controller;
-
     if (ConfigCache.instance == null) {
       ConfigCache.instance = new ConfigCache();
     }
-    ConfigCache configCache = ConfigCache.instance;
-    configCache.fetchConfig(controller.adKey, 1, new InterstitialController.ConfigListener(controller));
+    ConfigCache.instance.fetchConfig(controller.adKey, 1, new InterstitialController.ConfigListener(controller));
   }
 }

@@ -38,8 +38,6 @@ public final class InterstitialController {
   public boolean destroyed;
   private boolean timeoutScheduled;
 
-  private static final int DEFAULT_FLAG = 0;
-
   public InterstitialController(Activity activity, AdKey adKey, String adUnitId, AdListener listener) {
     this.activity = activity;
     this.adKey = adKey;
@@ -263,8 +261,6 @@ public final class InterstitialController {
       // A null config (failed fetch or no request built) or one with zero ads is reported as
       // unavailable, not as no fill.
       if (config == null || config.adCount() == 0) {
-        final InterstitialController c = controller;
-        final AdKey adKey = c.adKey;
         controller.destroy();
         controller.listener.onAdUnavailable();
         return;

@@ -18,10 +18,8 @@ public final class FadeOutRunnable implements Runnable {
   @Override
   public final void run() {
     View overlay = previous.owner.overlay;
-    RemoveViewListener listener = new RemoveViewListener(this);
-    Animation.AnimationListener listener2 = listener;
     Animation alphaAnim = fadeOut();
-    alphaAnim.setAnimationListener(listener2);
+    alphaAnim.setAnimationListener(new RemoveViewListener(this));
     overlay.startAnimation(alphaAnim);
   }
 

@@ -28,7 +28,6 @@ import api.AdKey;
 
 import app.ads.core.EventLog;
 import app.ads.core.BuilderFieldSetter;
-import app.ads.core.Constants;
 import app.ads.core.InterstitialOptions;
 import app.ads.core.ServerEndpoints;
 import app.ads.core.StatsRecorder;
@@ -58,7 +57,6 @@ import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 import java.util.zip.GZIPOutputStream;
@@ -132,10 +130,6 @@ public final class OfferwallPage extends AppBrainScreen {
                     String url = baseUrl + (!baseUrl.contains("?") ? "?" : "&")
                             + buildPostData(fieldSetter.createRequest(builder.build(), "ow",
                                     fieldSetter.infoProvider.collect(true, fieldSetter.listener)));
-                    long requestStart = startTime;
-                    if (fieldSetter.listener == null) {
-                        List emptyList = Collections.EMPTY_LIST;
-                    }
                     return url;
                 }
             });
@@ -149,7 +143,6 @@ public final class OfferwallPage extends AppBrainScreen {
         double logOfferwallChance = Double.parseDouble(
                 PrefsManager.PrefsStore.await(PrefsManager.instance.extPrefs)
                         .getString("log_offerwall_chance", "0.0"));
-        int zero = Constants.ZERO;
         fieldSetter = new BuilderFieldSetter(null);
     }
 
@@ -354,7 +347,6 @@ public final class OfferwallPage extends AppBrainScreen {
                         hideProgress(OfferwallPage.this);
                     }
                 }, 2500L);
-                long showStart = startTime;
             }
         };
 

@@ -11,7 +11,6 @@ import app.ads.core.InterstitialDataSource;
 import messages.AdResponse;
 import proto.AdType;
 import proto.ResponseProto;
-import proto.TagWeights;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -175,7 +174,7 @@ public final class ResponseCache {
             if (!nonWorkingTags.isEmpty()) {
                 int total = 0;
                 for (Iterator it = nonWorkingTags.iterator(); it.hasNext();) {
-                    total += ((TagWeights) response.tagWeights).weightOf(
+                    total += response.tagWeights.weightOf(
                             ((Integer) it.next()).intValue());
                 }
                 // This is a weighted pick. With weights 2 and 3 the total is 5. A draw of 3
@@ -184,7 +183,7 @@ public final class ResponseCache {
                 int i = WeightUtils.randomWeight(total);
                 for (Iterator it = nonWorkingTags.iterator(); it.hasNext();) {
                     int tagIndex = ((Integer) it.next()).intValue();
-                    i -= ((TagWeights) response.tagWeights).weightOf(tagIndex);
+                    i -= response.tagWeights.weightOf(tagIndex);
                     if (i < 0) {
                         // selectedTag belongs to the enclosing cache and is shared by all
                         // responses, so the next pick skips this tag.
