@@ -1,5 +1,6 @@
 package mediation.interstitial;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
@@ -31,7 +32,8 @@ final class ConfigCache {
   static ConfigCache instance;
   final RemoteConfig configLoader = RemoteConfig.get();
   final HashMap<String, CachedConfig> entries;
-  final SharedPreferences prefs = AppContext.getContext().getSharedPreferences("ab_mediation_cfg", 0);
+  final SharedPreferences prefs =
+      AppContext.getContext().getSharedPreferences("ab_mediation_cfg", Context.MODE_PRIVATE);
 
   /**
    * Restores persisted entries. Entries that are malformed, not strings or already stale are
@@ -45,7 +47,7 @@ final class ConfigCache {
         String[] parts = data.split("_", 2);
         long expiry = Long.parseLong(parts[0]);
         if (isFresh(expiry)) {
-          ConfigResponse c = ConfigResponse.parseFrom(Base64.decode(parts[1], 0));
+          ConfigResponse c = ConfigResponse.parseFrom(Base64.decode(parts[1], Base64.DEFAULT));
           entries.put(item.getKey(), new CachedConfig(c, expiry));
         }
       } catch (Exception e) {

@@ -79,7 +79,7 @@ public final class ConfigFetchTask extends AsyncTask<Void, Void, ConfigResponse>
         if (ConfigCache.isFresh(cachedConfig.expiryTime)) {
           editor
               .putString(entry.getKey(), cachedConfig.expiryTime
-                  + "_" + Base64.encodeToString(cachedConfig.config.toByteArray(), 0));
+                  + "_" + Base64.encodeToString(cachedConfig.config.toByteArray(), Base64.DEFAULT));
         }
       }
       PrefsManager.applyEdit(editor);

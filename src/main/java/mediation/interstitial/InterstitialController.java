@@ -100,7 +100,7 @@ public final class InterstitialController {
     // Only an ad with no state yet is requested.
     if (mAd.state == null) {
       mAd.state = MediatedAd.State.LOADING;
-      Log.println(3, "AppBrain", "Requesting mediated interstitial from "
+      Log.println(Log.DEBUG, "AppBrain", "Requesting mediated interstitial from "
           + InterstitialLabels.networkName(ad.getNetworkType()));
       // After a no-fill, the alternative ad id is used when there is one.
       String adId = !fallbackAllowed && ad.hasAlternativeAdId() ? ad.alternativeAdId : ad.adId;
@@ -109,7 +109,7 @@ public final class InterstitialController {
         adapter.adapter.requestInterstitialAd(controller.activity, adId, mAd);
         requested = true;
       } catch (Throwable e) {
-        Log.println(4, "AppBrain", "Error requesting interstitial: "
+        Log.println(Log.INFO, "AppBrain", "Error requesting interstitial: "
             + InterstitialLabels.networkName(adapter.networkType) + ", " + e);
       }
       // If the adapter throws, the ad fails with ERROR instead of staying LOADING, and no request

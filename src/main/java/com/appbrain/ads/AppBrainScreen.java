@@ -103,7 +103,8 @@ public abstract class AppBrainScreen {
         if (!fullscreen) {
             int color = ThemeSettings.current().borderColor;
             int strokeWidth = DisplayUtil.dpToPx(InterstitialLabels.borderWidth(borderType));
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Margins equal the stroke width so the content sits inside the stroke instead of
             // under it.
             lp.setMargins(strokeWidth, strokeWidth, strokeWidth, strokeWidth);

@@ -305,7 +305,7 @@ public final class OfferwallPage extends AppBrainScreen {
         background.setCornerRadius(padding);
         ProgressBar progressBar = new ProgressBar(themedContext);
         progressBar.setIndeterminate(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             progressBar.setIndeterminateTintList(ColorStateList.valueOf(Color.LTGRAY));
         }
         TextView loadingText = new TextView(themedContext);
