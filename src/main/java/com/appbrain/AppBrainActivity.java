@@ -39,7 +39,7 @@ public final class AppBrainActivity extends Activity implements AppBrainScreen.H
     protected void onPause() {
         AppBrainScreen screen = state.screen;
         if (screen != null) {
-            AppBrainScreen.logStart(screen);
+            AppBrainScreen.logClosed(screen);
             screen.onPause();
         }
         super.onPause();
@@ -49,7 +49,7 @@ public final class AppBrainActivity extends Activity implements AppBrainScreen.H
     protected void onStop() {
         AppBrainScreen screen = state.screen;
         if (screen != null) {
-            AppBrainScreen.logStart(screen);
+            AppBrainScreen.logClosed(screen);
         }
         super.onStop();
     }
@@ -58,7 +58,7 @@ public final class AppBrainActivity extends Activity implements AppBrainScreen.H
     protected void onDestroy() {
         AppBrainScreen screen = state.screen;
         if (screen != null) {
-            AppBrainScreen.logStart(screen);
+            AppBrainScreen.logClosed(screen);
             screen.onDestroyed();
         }
         super.onDestroy();

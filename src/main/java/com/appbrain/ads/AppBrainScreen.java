@@ -49,7 +49,7 @@ public abstract class AppBrainScreen {
     public final Host host;
 
     public final ContextThemeWrapper themedContext;
-    public boolean loggedStart;
+    public boolean loggedClose;
 
     public AppBrainScreen(Host host) {
         this.host = host;
@@ -149,10 +149,10 @@ public abstract class AppBrainScreen {
         return out;
     }
 
-    /** Reports event 3 for this screen once, after the host has been closed. */
-    public static void logStart(AppBrainScreen sv) {
-        if (!sv.loggedStart && sv.isHostDetached()) {
-            sv.loggedStart = true;
+    /** Reports event 3 (closed) for this screen once, after the host has been closed. */
+    public static void logClosed(AppBrainScreen sv) {
+        if (!sv.loggedClose && sv.isHostDetached()) {
+            sv.loggedClose = true;
             EventLog.log(readAid(sv.host), 3);
         }
     }

@@ -40,9 +40,9 @@ public final class ScreenDialogFragment extends DialogFragment
     public void onDestroy() {
         AppBrainScreen sv = state.screen;
         if (sv != null) {
-            // logStart records nothing until the fragment is no longer added, so calling it from
+            // logClosed records nothing until the fragment is no longer added, so calling it from
             // pause, stop and destroy logs at the first of these after dismissal.
-            AppBrainScreen.logStart(sv);
+            AppBrainScreen.logClosed(sv);
             sv.getScreenName();
             sv.onDestroyed();
         }
@@ -53,7 +53,7 @@ public final class ScreenDialogFragment extends DialogFragment
     public void onPause() {
         AppBrainScreen sv = state.screen;
         if (sv != null) {
-            AppBrainScreen.logStart(sv);
+            AppBrainScreen.logClosed(sv);
             sv.getScreenName();
             sv.onPause();
         }
@@ -76,7 +76,7 @@ public final class ScreenDialogFragment extends DialogFragment
     public void onStop() {
         AppBrainScreen sv = state.screen;
         if (sv != null) {
-            AppBrainScreen.logStart(sv);
+            AppBrainScreen.logClosed(sv);
         }
         super.onStop();
     }
