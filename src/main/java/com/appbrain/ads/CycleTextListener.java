@@ -10,14 +10,14 @@ public final class CycleTextListener implements Animation.AnimationListener {
   public final TextSwapClick owner;
   public final String text;
   /**
-   * replacement holds the original label, which RemoveViewListener puts back.
+   * The original label, which RemoveViewListener puts back.
    */
-  public final String replacement;
+  public final String originalText;
 
-  public CycleTextListener(TextSwapClick owner, String text, final String replacement) {
+  public CycleTextListener(TextSwapClick owner, String text, final String originalText) {
     this.owner = owner;
     this.text = text;
-    this.replacement = replacement;
+    this.originalText = originalText;
   }
 
   @Override

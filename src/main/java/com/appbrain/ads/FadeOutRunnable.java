@@ -9,15 +9,15 @@ import android.view.animation.Animation;
  */
 public final class FadeOutRunnable implements Runnable {
 
-  public final CycleTextListener previous;
+  public final CycleTextListener textListener;
 
-  public FadeOutRunnable(final CycleTextListener stage1) {
-    this.previous = stage1;
+  public FadeOutRunnable(final CycleTextListener textListener) {
+    this.textListener = textListener;
   }
 
   @Override
   public final void run() {
-    View overlay = previous.owner.overlay;
+    View overlay = textListener.owner.overlay;
     Animation alphaAnim = fadeOut();
     alphaAnim.setAnimationListener(new RemoveViewListener(this));
     overlay.startAnimation(alphaAnim);

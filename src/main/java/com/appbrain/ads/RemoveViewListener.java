@@ -8,19 +8,19 @@ import android.view.animation.Animation;
  */
 public final class RemoveViewListener implements Animation.AnimationListener {
 
-  public final FadeOutRunnable previous;
+  public final FadeOutRunnable fadeOut;
 
-  public RemoveViewListener(final FadeOutRunnable stage2) {
-    this.previous = stage2;
+  public RemoveViewListener(final FadeOutRunnable fadeOut) {
+    this.fadeOut = fadeOut;
   }
 
   @Override
   public final void onAnimationEnd(final Animation animation) {
-    CycleTextListener anim1listener = previous.previous;
-    TextSwapClick click = anim1listener.owner;
+    CycleTextListener textListener = fadeOut.textListener;
+    TextSwapClick click = textListener.owner;
     // Restoring the label first means the next cycle starts from the original text. The removal
     // clears the parent that TextSwapClick checks.
-    click.overlay.setText(anim1listener.replacement);
+    click.overlay.setText(textListener.originalText);
     click.container.removeView(click.overlay);
   }
 

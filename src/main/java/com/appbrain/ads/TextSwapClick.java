@@ -67,10 +67,11 @@ public final class TextSwapClick implements View.OnClickListener {
 
     // Animate the overlay from its position to fill the container
     String lang = container.getResources().getConfiguration().locale.getLanguage();
-    String then = original.getText().toString();
+    String originalText = original.getText().toString();
     String replacementText = LocalizedStrings.get(17, lang);
     // Shrinks all margins to zero so the overlay fills container. The localized string is shown
     // once the overlay is in place, and the original text is restored at removal.
-    animator.animate(overlay, 0, 0, 0, 0, new CycleTextListener(this, replacementText, then));
+    animator.animate(overlay, 0, 0, 0, 0,
+        new CycleTextListener(this, replacementText, originalText));
   }
 }
