@@ -73,7 +73,7 @@ public final class InterstitialController {
       if (ad == null) {
         // With no ads left but a timed-out ad still pending, it waits "medinwati" ms (default
         // 10000) for a late load before reporting no fill.
-        if (controller.queue.hasTimeouttedAd()) {
+        if (controller.queue.hasTimedOutAd()) {
           // This keeps the wait to a single LoadTimeoutTask.
           if (!controller.timeoutScheduled) {
             controller.timeoutScheduled = true;

@@ -25,7 +25,7 @@ public final class LoadQueue {
     return false;
   }
 
-  public final boolean hasTimeouttedAd() {
+  public final boolean hasTimedOutAd() {
     for (MediatedAd ad : queue) {
       if (ad.state == MediatedAd.State.LOADING_TIMEOUT) {
         return true;

@@ -137,7 +137,7 @@ public final class BannerPresenter implements BannerHostListener {
 
     @Override
     public void update(int widthSpec, int heightSpec) {
-        int defaultWidth;
+        int defaultSize;
         // RESPONSIVE becomes LARGE on large screens and STANDARD otherwise. Any other unlisted
         // size logs an error and falls through to STANDARD.
         Size wSize = config.widthSize == Size.RESPONSIVE
@@ -148,18 +148,18 @@ public final class BannerPresenter implements BannerHostListener {
                 Logger.checkError(false, "Non resolved banner size: " + config.widthSize);
                 // fall through
             case STANDARD:
-                defaultWidth = DisplayUtil.dpToPx(320.0F);
+                defaultSize = DisplayUtil.dpToPx(320.0F);
                 break;
             case LARGE:
-                defaultWidth = DisplayUtil.dpToPx(480.0F);
+                defaultSize = DisplayUtil.dpToPx(480.0F);
                 break;
             case FULL_WIDTH:
                 // Ten times 480dp, so under an AT_MOST spec the parent's limit nearly always wins.
                 // For example, AT_MOST 1080px gives 1080px.
-                defaultWidth = DisplayUtil.dpToPx(480.0F) * 10;
+                defaultSize = DisplayUtil.dpToPx(480.0F) * 10;
                 break;
         }
-        int width = resolveMeasureSpec(widthSpec, defaultWidth);
+        int width = resolveMeasureSpec(widthSpec, defaultSize);
 
         Size hSize = config.heightSize == Size.RESPONSIVE
                 ? (MainHandlers.isLargeScreen(host.getContext()) ? Size.LARGE : Size.STANDARD)
@@ -169,16 +169,16 @@ public final class BannerPresenter implements BannerHostListener {
                 Logger.checkError(false, "Non resolved banner size: " + config.heightSize);
                 // fall through
             case STANDARD:
-                defaultWidth = DisplayUtil.dpToPx(50.0F);
+                defaultSize = DisplayUtil.dpToPx(50.0F);
                 break;
             case LARGE:
-                defaultWidth = DisplayUtil.dpToPx(90.0F);
+                defaultSize = DisplayUtil.dpToPx(90.0F);
                 break;
             case FULL_WIDTH:
-                defaultWidth = DisplayUtil.dpToPx(90.0F) * 10;
+                defaultSize = DisplayUtil.dpToPx(90.0F) * 10;
                 break;
         }
-        int height = resolveMeasureSpec(heightSpec, defaultWidth);
+        int height = resolveMeasureSpec(heightSpec, defaultSize);
 
         // Both specs are made EXACTLY, so the host measures to exactly the resolved size.
         width = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
@@ -281,12 +281,12 @@ public final class BannerPresenter implements BannerHostListener {
             // A runtime mode below 5000 always delivers false.
             if (runtimeMode >= 5000) {
                 double random = Math.random();
-                String biddedKey = presenter.config.mediated
+                String sampleKey = presenter.config.mediated
                         ? "bmedsample"
                         : "bsample";
                 // A missing stat defaults to 1, which always shows. The value is clamped to [0,
                 // 1], so out-of-range stats act as never or always.
-                double prob = StatsRecorder.readDouble(biddedKey, 1);
+                double prob = StatsRecorder.readDouble(sampleKey, 1);
                 prob = Math.max(0, Math.min(1, prob));
                 deliver = random < prob;
             }

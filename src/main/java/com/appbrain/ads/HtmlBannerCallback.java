@@ -27,9 +27,9 @@ public final class HtmlBannerCallback implements AdJsInterface.Listener {
     InterstitialConfig config = new InterstitialConfig();
     config.adId = bannerConfig.adId;
     config.setZone(bannerConfig.zone);
-    ScreenOpener.OfferwallRequest ir = new ScreenOpener.OfferwallRequest(new InterstitialOptions(config), AdType.BANNER);
+    ScreenOpener.OfferwallRequest request = new ScreenOpener.OfferwallRequest(new InterstitialOptions(config), AdType.BANNER);
     // The offerwall opens on every onShowOfferWall, even after the ad is already shown.
-    ScreenOpener.openOfferwall(MainHandlers.getActivity(context), ir);
+    ScreenOpener.openOfferwall(MainHandlers.getActivity(context), request);
     if (!notified) {
       notified = true;
       bannerConfig.showAd();
