@@ -248,7 +248,7 @@ public final class OfferwallPage extends AppBrainScreen {
                 boolean detached = isHostDetached();
                 // When offline with an attached host, the page closes after a toast instead of
                 // showing the retry page.
-                if (!ViewUtil.isNetworkAvailable() && !detached) {
+                if (!NetworkUtil.isNetworkAvailable() && !detached) {
                     Toast.makeText(themedContext, "You are not connected to the internet",
                             Toast.LENGTH_SHORT).show();
                     closeIfNeeded();

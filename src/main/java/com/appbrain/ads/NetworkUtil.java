@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 import app.context.AppContext;
 
-public final class ViewUtil {
+public final class NetworkUtil {
 
     /** Whether the device has a connected network. */
     public static boolean isNetworkAvailable() {
