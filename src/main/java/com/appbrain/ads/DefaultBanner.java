@@ -11,8 +11,8 @@ import core.LocalizedStrings;
  */
 public final class DefaultBanner extends BannerFactory {
     /**
-     * The banner's texts in the SDK's string table: the body (its id there is not known; the
-     * first entry is used) and the button label (the label also used beside banner buttons).
+     * The banner's texts in the SDK's string table: the body (the first entry) and the button
+     * label (the label also used beside banner buttons).
      */
     public static final int BODY_TEXT = 0;
     public static final int LABEL_TEXT = 23;
