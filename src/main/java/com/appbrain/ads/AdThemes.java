@@ -1017,7 +1017,7 @@ public final class AdThemes {
     // The label language follows the device configuration.
     String lang = context.getResources().getConfiguration().locale.getLanguage();
     TextView collapsedText = new TextView(context);
-    collapsedText.setText(LocalizedStrings.get(23, lang));
+    collapsedText.setText(LocalizedStrings.get(DefaultBanner.LABEL_TEXT, lang));
     collapsedText.setTextSize(16 * ds.density);
     collapsedText.setTextColor(cs.accentColor);
     collapsedText.setMaxLines(1);
