@@ -122,8 +122,8 @@ public final class BannerLoadCallback implements Callback {
                     }
 
                     // The colour scheme index is passed only to templates that use the ad's
-                    // scheme (fullWidth), otherwise 0.
-                    int initialWidth = template.fullWidth ? config.colorSchemeIndex : 0;
+                    // scheme (usesColorScheme), otherwise 0.
+                    int initialWidth = template.usesColorScheme ? config.colorSchemeIndex : 0;
                     renderer = new com.appbrain.a.TemplateBanner(ctx, finalLayout, initialWidth, template, config, adData);
                 }
             }

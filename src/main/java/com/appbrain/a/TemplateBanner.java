@@ -37,7 +37,6 @@ public final class TemplateBanner extends BannerFactory {
         if (width == 0 || height == 0) {
             return null;
         }
-        // AdContent's third text is the icon URL.
         AdThemes.AdContent content =
                 new AdThemes.AdContent(adData.title, adData.body, adData.iconUrl, click);
         AdThemes.ImageAdData data =

@@ -590,14 +590,14 @@ public final class AdThemes {
   public static final class AdContent {
     public final String title;
     public final String body;
-    public final String buttonText;
+    public final String iconUrl;
     public final View.OnClickListener clickListener;
 
-    public AdContent(String title, String body, String buttonText,
+    public AdContent(String title, String body, String iconUrl,
         View.OnClickListener clickListener) {
       this.title = title;
       this.body = body;
-      this.buttonText = buttonText;
+      this.iconUrl = iconUrl;
       this.clickListener = clickListener;
     }
   }
@@ -738,10 +738,10 @@ public final class AdThemes {
    * The template that transforms the ad data into a view.
    */
   public abstract static class Template {
-    public final boolean fullWidth;
+    public final boolean usesColorScheme;
 
-    public Template(boolean fullWidth) {
-      this.fullWidth = fullWidth;
+    public Template(boolean usesColorScheme) {
+      this.usesColorScheme = usesColorScheme;
     }
 
     public abstract View createView(Context context, ImageAdData data);
@@ -874,7 +874,7 @@ public final class AdThemes {
       int pl = ds.dpToPixels(8);
 
       ImageView image = new ImageView(context);
-      ImageDownloader.getInstance().loadView(image, adData.content.buttonText);
+      ImageDownloader.getInstance().loadView(image, adData.content.iconUrl);
       // The image is the smallest of a third of the height, half the width and 50 unscaled dp. A
       // 300 by 600 px card at display density 2 gives min(200, 150, 100) = 100 px.
       int imageSize = Math.min(
@@ -971,7 +971,7 @@ public final class AdThemes {
 
     int iconSize = ds.dpToPixels(42);
     ImageView iconView = new ImageView(context);
-    ImageDownloader.getInstance().loadView(iconView, adData.content.buttonText);
+    ImageDownloader.getInstance().loadView(iconView, adData.content.iconUrl);
     LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
     iconParams.gravity = Gravity.CENTER_VERTICAL;
     iconParams.rightMargin = pl;
