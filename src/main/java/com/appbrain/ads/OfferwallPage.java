@@ -73,7 +73,7 @@ public final class OfferwallPage extends AppBrainScreen {
     public InterstitialOptions offerwallOptions;
     public boolean loaded = false;
     public long startTime = SystemClock.elapsedRealtime();
-    public static final Set exemptTypes = Collections.unmodifiableSet(new HashSet<AdType>(Arrays.asList(
+    public static final Set appPopupTypes = Collections.unmodifiableSet(new HashSet<AdType>(Arrays.asList(
             AdType.SKIPPED_INTERSTITIAL,
             AdType.DIRECT,
             AdType.USER_COMEBACK_INTERSTITIAL_EVENT,
@@ -440,7 +440,7 @@ public final class OfferwallPage extends AppBrainScreen {
     @Override
     public boolean isAppPopup() {
         // True only for the four listed source types.
-        return exemptTypes.contains(source);
+        return appPopupTypes.contains(source);
     }
 
     public final class OfferwallChromeClient extends WebChromeClient {
