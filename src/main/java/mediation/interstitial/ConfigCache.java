@@ -51,7 +51,7 @@ final class ConfigCache {
           entries.put(item.getKey(), new CachedConfig(c, expiry));
         }
       } catch (Exception e) {
-        item.getKey();
+        // A malformed entry is skipped.
       }
     }
   }

@@ -55,7 +55,6 @@ public abstract class AppBrainScreen {
         this.host = host;
         this.themedContext =
                 new ContextThemeWrapper(host.getActivity(), android.R.style.Theme_DeviceDefault_Light);
-        getScreenName();
     }
 
     /**
@@ -248,7 +247,6 @@ public abstract class AppBrainScreen {
                 host.close();
                 return;
             }
-            s.getScreenName();
             s.onShow();
         }
 

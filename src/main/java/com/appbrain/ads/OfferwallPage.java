@@ -454,9 +454,6 @@ public final class OfferwallPage extends AppBrainScreen {
 
         @Override
         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-            consoleMessage.sourceId();
-            consoleMessage.lineNumber();
-            consoleMessage.message();
             // Returning true suppresses default console logging.
             return true;
         }

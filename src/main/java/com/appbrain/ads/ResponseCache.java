@@ -59,8 +59,6 @@ public final class ResponseCache {
             return;
         }
 
-        SystemClock.elapsedRealtime();
-
         // The response is not in the cache, so we have to do some work
         // Do that in the background
         new AsyncTask() {

@@ -43,7 +43,6 @@ public final class ScreenDialogFragment extends DialogFragment
             // logClosed records nothing until the fragment is no longer added, so calling it from
             // pause, stop and destroy logs at the first of these after dismissal.
             AppBrainScreen.logClosed(sv);
-            sv.getScreenName();
             sv.onDestroyed();
         }
         super.onDestroy();
@@ -54,7 +53,6 @@ public final class ScreenDialogFragment extends DialogFragment
         AppBrainScreen sv = state.screen;
         if (sv != null) {
             AppBrainScreen.logClosed(sv);
-            sv.getScreenName();
             sv.onPause();
         }
         super.onPause();
