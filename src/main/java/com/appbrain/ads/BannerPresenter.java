@@ -102,11 +102,11 @@ public final class BannerPresenter implements BannerHostListener {
                     if (value) {
                         // Only when not attached, with the probability read from "nbp", defaulting
                         // to 0.05 (5%).
-                        boolean useBackupBanner = !host.isAttached()
+                        boolean useServerBanner = !host.isAttached()
                                 && Math.random() < StatsRecorder.readDouble("nbp", 0.05);
                         Context ctx = new ContextThemeWrapper(host.getContext(),
                                 android.R.style.Theme_DeviceDefault_Light);
-                        if (useBackupBanner) {
+                        if (useServerBanner) {
                             Integer adId = config.adId == null ? null : config.adId.id;
                             if (ResponseCache.instance == null) {
                                 ResponseCache.instance = new ResponseCache();
