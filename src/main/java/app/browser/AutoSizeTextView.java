@@ -7,6 +7,7 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import ui.DisplayUtil;
@@ -65,9 +66,8 @@ public final class AutoSizeTextView extends TextView {
                 this.lastText = currentText;
                 int heightLimit;
                 final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-                // Integer.MIN_VALUE is AT_MOST and 1073741824 is EXACTLY. UNSPECIFIED leaves the
-                // height unlimited.
-                if (heightMode != Integer.MIN_VALUE && heightMode != 1073741824) {
+                // UNSPECIFIED leaves the height unlimited.
+                if (heightMode != MeasureSpec.AT_MOST && heightMode != MeasureSpec.EXACTLY) {
                     heightLimit = Integer.MAX_VALUE;
                 } else {
                     heightLimit = MeasureSpec.getSize(heightMeasureSpec);
@@ -117,9 +117,8 @@ public final class AutoSizeTextView extends TextView {
         }
         // Re-measures only when the size changes by more than 0.1 px.
         if (Math.abs(this.getTextSize() - fitSize) > 0.1f) {
-            // Unit 0 is pixels. Calling super keeps textSize at the configured value for the next
-            // search.
-            super.setTextSize(0, fitSize);
+            // Calling super keeps textSize at the configured value for the next search.
+            super.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitSize);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }

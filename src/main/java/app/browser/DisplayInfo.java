@@ -10,7 +10,7 @@ public class DisplayInfo extends StorageInfo {
         int displayState = 0;
         try {
             Display[] displays = ((DisplayManager) context
-                    .getSystemService("display")).getDisplays();
+                    .getSystemService(Context.DISPLAY_SERVICE)).getDisplays();
             if (displays != null && displays.length > 0) {
                 // Starts from the first display; a later valid one replaces it if it is the
                 // default display, or if the current pick is invalid.

@@ -73,7 +73,7 @@ public final class HttpFetcher {
                 statusCode = response;
                 // Only a 200 reads a body; with gzip on, the response must be gzip data or
                 // decoding fails with an IOException.
-                if (response == 200) {
+                if (response == HttpURLConnection.HTTP_OK) {
                     stream = connection.getInputStream();
                     InputStream input = gzip
                             ? new GZIPInputStream(stream, 8192)
@@ -82,7 +82,7 @@ public final class HttpFetcher {
                     data = FailureFactory.readBytes(stream);
                     return new HttpResponse(statusCode, data);
                 }
-                if (response == 302 || response == 301) {
+                if (response == HttpURLConnection.HTTP_MOVED_TEMP || response == HttpURLConnection.HTTP_MOVED_PERM) {
                     // The next pass requests whatever the Location header holds.
                     current = connection.getHeaderField("Location");
                     redirectCount++;

@@ -2,6 +2,7 @@ package app.browser;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import java.lang.ref.SoftReference;
@@ -61,7 +62,7 @@ public final class ImageDownloader {
             // The empty bitmap marks a failed URL: the view is hidden and the callback gets null.
             if (bitmap != emptyBitmap) {
                 if (view != null) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     view.setImageBitmap(bitmap);
                 }
                 if (callback != null) {
@@ -69,7 +70,7 @@ public final class ImageDownloader {
                 }
             } else {
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 if (callback != null) {
                     callback.deliver(null);

@@ -2,6 +2,7 @@ package app.browser;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 import android.widget.ImageView;
 
 import ui.DisplayUtil;
@@ -61,8 +62,7 @@ public final class ImageResultHandler implements Callback {
                         if (view != null
                                 && imageUrl.equals(downloader.viewUrls.get(view))) {
                             if (hideMissingImages) {
-                                // 8 is View.GONE.
-                                view.setVisibility(8);
+                                view.setVisibility(View.GONE);
                             }
                             downloader.viewUrls.remove(view);
                         }
@@ -101,8 +101,7 @@ public final class ImageResultHandler implements Callback {
                         if (view != null
                                 && imageUrl.equals(downloader.viewUrls.get(view))) {
                             downloader.viewUrls.remove(view);
-                            // 0 is View.VISIBLE.
-                            view.setVisibility(0);
+                            view.setVisibility(View.VISIBLE);
                             view.setImageBitmap(bitmap);
                         }
                     }

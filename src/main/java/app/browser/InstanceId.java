@@ -7,7 +7,7 @@ import java.security.SecureRandom;
 public final class InstanceId {
     /**
      * Computed once per process. With no stored id, 9 random bytes become 12 unpadded URL-safe
-     * Base64 characters (flags 11), prefixed "2:", saved off this thread.
+     * Base64 characters, prefixed "2:", saved off this thread.
      */
     public static final LazyValue holder = new LazyValue(new Supplier() {
         @Override
@@ -18,7 +18,8 @@ public final class InstanceId {
             if (prefixed == null) {
                 byte[] bytes = new byte[9];
                 new SecureRandom().nextBytes(bytes);
-                prefixed = "2:" + Base64.encodeToString(bytes, 11);
+                prefixed = "2:" + Base64.encodeToString(bytes,
+                        Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
                 AsyncTask.execute(new InstanceIdSaver(prefixed));
             }
             return prefixed;

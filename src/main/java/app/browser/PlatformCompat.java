@@ -1,6 +1,7 @@
 package app.browser;
 
 import android.app.Activity;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 /**
@@ -8,10 +9,10 @@ import android.webkit.WebView;
  */
 public class PlatformCompat extends PlatformSupport {
 
-    /* WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED */
     @Override
     public final void setHardwareAccelerated(Activity activity) {
-        activity.getWindow().setFlags(16777216, 16777216);
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     }
 
     @Override

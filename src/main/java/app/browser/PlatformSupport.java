@@ -129,8 +129,7 @@ public class PlatformSupport {
 
         boolean screenOn;
         try {
-            // "power" is Context.POWER_SERVICE.
-            var pm = (PowerManager) context.getSystemService("power");
+            var pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             screenOn = pm.isScreenOn();
         } catch (Throwable e) {
             Logger.error("Problem getting screenflags from pm", e);

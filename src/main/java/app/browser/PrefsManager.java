@@ -127,7 +127,7 @@ public final class PrefsManager {
                         File file2 = new File(parent, "shared_prefs");
                         String xmlName = name + ".xml";
                         if (new File(file2, xmlName).exists()) {
-                            store.migrateFrom(context.getSharedPreferences(name, 0));
+                            store.migrateFrom(context.getSharedPreferences(name, Context.MODE_PRIVATE));
                         }
                     }
                     stores.put(name, store);

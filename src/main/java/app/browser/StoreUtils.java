@@ -96,9 +96,9 @@ public final class StoreUtils {
         }
         if (intent != null) {
             try {
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a
-                // non-activity context.
-                intent.addFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-activity
+                // context.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (Exception e) {
                 // A failed launch is ignored.

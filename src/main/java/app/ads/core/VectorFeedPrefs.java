@@ -1,6 +1,8 @@
 package app.ads.core;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
@@ -140,11 +142,9 @@ public final class VectorFeedPrefs extends CachedValue {
                 // or below that value is replaced by any later valid time, even a newer one.
                 if (installTime > 1199145600000L &&
                         (installTime < oldestInstall || oldestInstall <= 1199145600000L)) {
-                    int i = 1;
-                    // Bit 1 is ApplicationInfo.FLAG_SYSTEM. System apps and packages without
-                    // applicationInfo never set oldestInstall.
+                    // System apps and packages without applicationInfo never set oldestInstall.
                     boolean isSystemApp = (packageInfo.applicationInfo == null ||
-                            (packageInfo.applicationInfo.flags & i) != 0);
+                            (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
                     if (!isSystemApp) {
                         oldestInstall = installTime;
                     }
@@ -222,7 +222,7 @@ public final class VectorFeedPrefs extends CachedValue {
 
                 if (scanned) {
                         boolean hasCache = AppContext.getContext().getSharedPreferences(
-                                Strings.decode(Strings.PROBE_PREFS_NAME), 0).getAll().size() > 0;
+                                Strings.decode(Strings.PROBE_PREFS_NAME), Context.MODE_PRIVATE).getAll().size() > 0;
 
                         // flags[1] starts at 0 on every scan, and each check sets its own bit. For
                         // example, 5 means the prefs file is non-empty and the second probe
