@@ -5,8 +5,9 @@ import proto.ProtoMessage;
 import proto.TagWeights;
 
 /**
- * The ad server's answer to a banner request: either an HTML ad (A(): html in B, base URL x) or a
- * list of ads, entry i of each list belonging to ad i. bitField0_ 1 marks an error, 2 the HTML ad.
+ * The ad server's answer to a banner request: either an HTML ad (hasHtml(): html in B, base URL
+ * x) or a list of ads, entry i of each list belonging to ad i. bitField0_ 1 marks an error, 2 the
+ * HTML ad.
  */
 public final class AdResponse extends ProtoMessage {
     public static final AdResponse DEFAULT_INSTANCE = new AdResponse();
@@ -45,7 +46,7 @@ public final class AdResponse extends ProtoMessage {
         return (bitField0_ & 1) != 0;
     }
 
-    public boolean A() {
+    public boolean hasHtml() {
         return (bitField0_ & 2) != 0;
     }
 }

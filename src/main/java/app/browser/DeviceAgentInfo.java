@@ -5,12 +5,12 @@ import android.webkit.WebSettings;
 
 public class DeviceAgentInfo extends DeviceInfoBase {
     @Override
-    public final String getUserAgentString2(Context context) {
+    public final String getDefaultUserAgent(Context context) {
         // Any failure reading the WebView default user agent falls back to the base class value.
         try {
             return WebSettings.getDefaultUserAgent(context);
         } catch (Throwable t) {
-            return super.getUserAgentString2(context);
+            return super.getDefaultUserAgent(context);
         }
     }
 

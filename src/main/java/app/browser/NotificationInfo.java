@@ -26,6 +26,6 @@ public class NotificationInfo extends DisplayInfo {
     @Override
     public final boolean checkInstantApps(Context context) {
         // Reports whether this app runs as an instant app.
-        return StoreUtils.getPackageManager2().isInstantApp();
+        return StoreUtils.getPackageManager().isInstantApp();
     }
 }

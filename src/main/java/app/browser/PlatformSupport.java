@@ -104,7 +104,7 @@ public class PlatformSupport {
     }
 
     /* default WebView user agent via the hidden WebSettings constructor, else the http.agent property */
-    public String getUserAgentString2(Context context) {
+    public String getDefaultUserAgent(Context context) {
         try {
             Constructor<WebSettings> constructor = WebSettings.class.getDeclaredConstructor(Context.class, WebView.class);
             // Opens the hidden constructor; the finally block closes it again even when

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class StoreUtils {
-    public static PackageManager getPackageManager2() {
+    public static PackageManager getPackageManager() {
         return AppContext.getContext().getPackageManager();
     }
 
@@ -63,7 +63,7 @@ public final class StoreUtils {
      * A missing package returns null quietly; other failures go to errorListener if one is set,
      * then return null.
      */
-    public static PackageInfo getPackageInfo2(String packageName) {
+    public static PackageInfo getPackageInfo(String packageName) {
         try {
             return AppContext.getContext().getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
@@ -80,7 +80,7 @@ public final class StoreUtils {
      * The installed version code of a package, or -1 when it is not installed.
      */
     public static int getVersionCode(String packageName) {
-        PackageInfo info = getPackageInfo2(packageName);
+        PackageInfo info = getPackageInfo(packageName);
         return info == null ? -1 : info.versionCode;
     }
 

@@ -70,7 +70,7 @@ public final class UserAgents {
         public final void run() {
             // For refresh(), the callback is a CachedValueWriter, so this string is stored with a
             // timestamp.
-            this.callback.deliver(PlatformSupport.getInstance().getUserAgentString2(AppContext.getContext()));
+            this.callback.deliver(PlatformSupport.getInstance().getDefaultUserAgent(AppContext.getContext()));
         }
 
     }

@@ -40,7 +40,7 @@ public final class BannerLoadCallback implements Callback {
         BannerFactory renderer = null;
 
         if (response != null) {
-            if (response.response.A()) {
+            if (response.response.hasHtml()) {
                 // HTML ad path
                 WebView webView = WebViewFactory.create(ctx);
                 if (webView != null) {

@@ -34,7 +34,7 @@ public final class KeyedState {
 
         /** The first install time, or null when the package is not installed. */
         public Long getInstallTime() {
-            PackageInfo info = StoreUtils.getPackageInfo2(packageName);
+            PackageInfo info = StoreUtils.getPackageInfo(packageName);
             return info == null ? null : info.firstInstallTime;
         }
     }

@@ -200,7 +200,7 @@ public final class VectorFeedPrefs extends CachedValue {
                 // Starting from the cached oldestInstall means the value only moves earlier across
                 // scans, unless the cached value is at or below the cutoff.
                 VectorFeedPrefs.InstallScanner scanner = new VectorFeedPrefs.InstallScanner(aData.oldestInstall);
-                PackageManager packageManager = StoreUtils.getPackageManager2();
+                PackageManager packageManager = StoreUtils.getPackageManager();
                 int errorCount = 0;
                 // On the third failure the previous data is delivered unchanged
                 boolean scanned = true;

@@ -157,13 +157,13 @@ public final class ResponseCache {
          * Choose the tag index we want to fetch from.
          */
         public final int pickTagIndex() {
-            // Only tags other than the last one picked, for which getPackageInfo2 returns null,
+            // Only tags other than the last one picked, for which getPackageInfo returns null,
             // are candidates.
             ArrayList nonWorkingTags = new ArrayList();
             for (int i = 0; i < response.tagCount(); i++) {
                 String tag = response.getTag(i);
                 if (!tag.equals(selectedTag)
-                        && StoreUtils.getPackageInfo2(tag) == null) {
+                        && StoreUtils.getPackageInfo(tag) == null) {
                     // We want the tag and this tag was not downloaded on the
                     // phone.
                     nonWorkingTags.add(i);

@@ -86,7 +86,7 @@ public final class ScreenOpener {
 
     /** Whether the named package is installed. */
     public static boolean isInstalled(String packageName) {
-        return StoreUtils.getPackageInfo2(packageName) != null;
+        return StoreUtils.getPackageInfo(packageName) != null;
     }
 
     /** The content in a frame, with the overlay (if any) centred over it. */
