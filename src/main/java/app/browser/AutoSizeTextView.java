@@ -36,7 +36,7 @@ public final class AutoSizeTextView extends TextView {
     }
 
     /* true when the text at this size needs more lines or more height than allowed */
-    public static boolean fitsWithin(final float textSize, final TextPaint paint, final String text, final int width, final int height, final int maxLines) {
+    public static boolean overflows(final float textSize, final TextPaint paint, final String text, final int width, final int height, final int maxLines) {
         paint.setTextSize(textSize);
         // A spacing multiplier of 1 and no extra spacing or font padding measure plain line
         // height.
@@ -90,7 +90,7 @@ public final class AutoSizeTextView extends TextView {
                     textPaint.setTypeface(typeface);
                     fitSize = originalSize;
                     // The search runs only when the configured size overflows.
-                    if (fitsWithin(originalSize, textPaint, text, availableWidth, availableHeight, maxLines)) {
+                    if (overflows(originalSize, textPaint, text, availableWidth, availableHeight, maxLines)) {
                         /* binary search between the minimum size and the configured size */
                         float high = originalSize;
                         float low = minSize;
@@ -98,7 +98,7 @@ public final class AutoSizeTextView extends TextView {
                         // the 8 dp floor. From 24 down to 8 this takes six halvings.
                         while (high - low > 0.5f) {
                             final float mid = (high + low) / 2.0f;
-                            if (fitsWithin(mid, textPaint, text, availableWidth, availableHeight, maxLines)) {
+                            if (overflows(mid, textPaint, text, availableWidth, availableHeight, maxLines)) {
                                 high = mid;
                             } else {
                                 low = mid;
@@ -126,7 +126,7 @@ public final class AutoSizeTextView extends TextView {
     @Override
     public final void setMaxLines(final int maxLines) {
         super.setMaxLines(maxLines);
-        // Kept for fitsWithin. A new limit makes the next measure fit again.
+        // Kept for overflows. A new limit makes the next measure fit again.
         this.maxLines = maxLines;
         this.lastWidth = -1;
     }

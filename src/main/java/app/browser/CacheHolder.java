@@ -12,18 +12,18 @@ public final class CacheHolder {
         super();
         // ceil(100 / 0.75) = 134, plus 1 gives 135, so 100 entries stay under the resize
         // threshold.
-        final int v1 = (int) Math.ceil(100 / 0.75f) + 1;
+        final int capacity = (int) Math.ceil(100 / 0.75f) + 1;
 
-        cache = new LruCache(v1);
+        cache = new LruCache(capacity);
 
     }
 
     /* access-ordered map that keeps at most 100 entries */
     public static final class LruCache extends LinkedHashMap {
 
-        public LruCache(final int v) {
+        public LruCache(final int capacity) {
             // Passing true selects access order, so a get() moves that entry to the newest end.
-            super(v, 0.75f, true);
+            super(capacity, 0.75f, true);
 
         }
 

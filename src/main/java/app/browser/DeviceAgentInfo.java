@@ -15,7 +15,7 @@ public class DeviceAgentInfo extends DeviceInfoBase {
     }
 
     @Override
-    public final int getVariant() {
+    public final int getProcessorCount() {
         return Runtime.getRuntime().availableProcessors();
     }
 }

@@ -14,20 +14,20 @@ public class DisplayInfo extends StorageInfo {
             if (displays != null && displays.length > 0) {
                 // Starts from the first display; a later valid one replaces it if it is the
                 // default display, or if the current pick is invalid.
-                Display state = displays[0];
+                Display display = displays[0];
                 for (int i = 1; i < displays.length; i++) {
                     if (displays[i].isValid()) {
                         if (displays[i].getDisplayId() == Display.DEFAULT_DISPLAY) {
-                            state = displays[i];
+                            display = displays[i];
                             break;
                         }
-                        if (!state.isValid()) {
-                            state = displays[i];
+                        if (!display.isValid()) {
+                            display = displays[i];
                         }
                     }
                 }
                 // The low bit marks that a display state was read.
-                displayState = state.getState() * 2 + 1;
+                displayState = display.getState() * 2 + 1;
             }
         } catch (Throwable t) {
             Logger.warn("Problem getting screenflags", t);

@@ -35,7 +35,7 @@ public final class ImageResultHandler implements Callback {
             }
         }
 
-        ImageDownloader downloader = cache;
+        ImageDownloader downloader = this.downloader;
         String imageUrl = url;
         boolean hideMissingImages = removeViews;
         // Bookkeeping runs under the downloader lock, as load() does, so no waiter is queued
@@ -126,12 +126,12 @@ public final class ImageResultHandler implements Callback {
     }
 
     public ImageResultHandler(ImageDownloader downloader, String url) {
-        this.cache = downloader;
+        this.downloader = downloader;
         this.url = url;
         this.removeViews = true;
     }
 
-    public final ImageDownloader cache;
+    public final ImageDownloader downloader;
     public final String url;
     public final boolean removeViews;
 }

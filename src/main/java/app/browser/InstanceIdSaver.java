@@ -14,8 +14,8 @@ public final class InstanceIdSaver implements Runnable {
         PrefsManager.applyEdit(edit);
     }
 
-    public InstanceIdSaver(String str) {
-        this.id = str;
+    public InstanceIdSaver(String id) {
+        this.id = id;
     }
 
     public final String id;

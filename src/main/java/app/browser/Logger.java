@@ -7,12 +7,12 @@ public final class Logger {
      * The message is the text, a space and the cause chain; warnings go to the sink at level 2 and
      * errors at 3. Sink failures are swallowed so logging never throws.
      */
-    public static void warn(String str, Throwable t) {
+    public static void warn(String text, Throwable t) {
         String message;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             message = describe(t);
         } else {
-            message = new StringBuilder(str).append(" ").append(describe(t)).toString();
+            message = new StringBuilder(text).append(" ").append(describe(t)).toString();
             new IllegalStateException(message);
         }
         LogSink sink = Logger.sink;
@@ -27,19 +27,19 @@ public final class Logger {
     /**
      * Returns the condition unchanged so it can sit inside an if.
      */
-    public static boolean requireTrue(boolean z, String str) {
-        if (!z) {
-            warnMessage(str);
+    public static boolean requireTrue(boolean condition, String message) {
+        if (!condition) {
+            warnMessage(message);
         }
-        return z;
+        return condition;
     }
 
-    public static void error(String str, Throwable t) {
+    public static void error(String text, Throwable t) {
         String message;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             message = describe(t);
         } else {
-            message = new StringBuilder(str).append(" ").append(describe(t)).toString();
+            message = new StringBuilder(text).append(" ").append(describe(t)).toString();
             new IllegalStateException(message);
         }
         LogSink sink = Logger.sink;
@@ -61,22 +61,22 @@ public final class Logger {
         return builder.toString();
     }
 
-    public static void warnMessage(String str) {
-        warn("", new IllegalStateException(str));
+    public static void warnMessage(String message) {
+        warn("", new IllegalStateException(message));
     }
 
-    public static void errorMessage(String str) {
-        error("", new IllegalStateException(str));
+    public static void errorMessage(String message) {
+        error("", new IllegalStateException(message));
     }
 
     /**
      * Like requireTrue but logs at error level.
      */
-    public static boolean checkError(boolean z, String str) {
-        if (!z) {
-            errorMessage(str);
+    public static boolean checkError(boolean condition, String message) {
+        if (!condition) {
+            errorMessage(message);
         }
-        return z;
+        return condition;
     }
 
     public static LogSink sink;

@@ -95,11 +95,11 @@ public class PlatformSupport {
         throw null;
     }
 
-    public int getVariant() {
+    public int getProcessorCount() {
         throw null;
     }
 
-    public int getRuntimeMode() {
+    public int getFreeStorageKb() {
         throw null;
     }
 

@@ -142,9 +142,9 @@ public final class PrefsManager {
             return PrefsManager.this;
         }
 
-        public PrefsStore(String str) {
+        public PrefsStore(String name) {
             this.ready = new CountDownLatch(1);
-            this.name = str;
+            this.name = name;
         }
 
         public final CountDownLatch ready;

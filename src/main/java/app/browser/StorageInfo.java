@@ -5,7 +5,7 @@ import android.os.StatFs;
 
 public class StorageInfo extends DeviceAgentInfo {
     @Override
-    public final int getRuntimeMode() {
+    public final int getFreeStorageKb() {
         try {
             StatFs info = new StatFs(Environment.getDataDirectory().getPath());
             // Available bytes divided by 1024, capped at Integer.MAX_VALUE; -1 if the query fails.

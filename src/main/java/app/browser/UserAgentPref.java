@@ -8,10 +8,10 @@ public abstract class UserAgentPref extends CachedValue {
     public final String defaultAgent;
     public final String prefKey;
 
-    public UserAgentPref(final String s) {
+    public UserAgentPref(final String defaultAgent) {
         // The timestamp key derives from the same base name. The ttl of 86,400,000 ms is 24 hours.
         super("cached_user_agent", 86400000L);
-        this.defaultAgent = s;
+        this.defaultAgent = defaultAgent;
         this.prefKey = "cached_user_agent";
 
     }

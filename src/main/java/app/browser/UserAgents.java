@@ -44,9 +44,9 @@ public final class UserAgents {
 
         public final Runnable task;
 
-        public ForwardRunnable(final Runnable r) {
+        public ForwardRunnable(final Runnable task) {
             super();
-            this.task = r;
+            this.task = task;
         }
 
         @Override

@@ -10,7 +10,7 @@ import java.util.Objects;
 import tracking.DisplayUtil;
 
 public final class ActiveTimeTracker {
-    public final HashSet listeners = new HashSet();
+    public final HashSet activities = new HashSet();
     public final SessionHelper pending = new SessionHelper();
     public volatile long sessionTime = -1L;
     public long lastTick = -1L;
@@ -71,7 +71,7 @@ public final class ActiveTimeTracker {
         }
     }
 
-    public final boolean hasListeners() {
-        return !listeners.isEmpty();
+    public final boolean hasActivities() {
+        return !activities.isEmpty();
     }
 }

@@ -27,12 +27,12 @@ public final class ActivityExitTask implements Runnable {
     tracker.activities.remove(activity);
     if (tracker.activities.isEmpty()) {
       StatsRecorder recorder = StatsRecorder.Holder.instance;
-      PrefStore interntlPrefs = PrefsManager.instance.getSdkPrefs();
-      long timestamp = interntlPrefs.getLong("usrcmbtr_timestamp", 0);
+      PrefStore sdkPrefs = PrefsManager.instance.getSdkPrefs();
+      long timestamp = sdkPrefs.getLong("usrcmbtr_timestamp", 0);
       // A stored non-zero timestamp is kept. The time of the first exit that empties the tracker
       // therefore survives until ActivityTracker.clearTimestamp removes it.
       if (timestamp == 0) {
-          PrefEditor editor = new PrefEditor(interntlPrefs);
+          PrefEditor editor = new PrefEditor(sdkPrefs);
           editor.putLong("usrcmbtr_timestamp", System.currentTimeMillis());
           PrefsManager.applyEdit(editor);
       }

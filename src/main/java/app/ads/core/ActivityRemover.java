@@ -26,10 +26,10 @@ public final class ActivityRemover implements Runnable {
         synchronized (tracker) {
             // Captured before removal so that removing an activity from an already empty tracker
             // closes no interval.
-            boolean hadListeners = tracker.hasListeners();
-            tracker.listeners.remove(activity);
+            boolean hadActivities = tracker.hasActivities();
+            tracker.activities.remove(activity);
             // Removing the last tracked activity closes the current timing interval
-            if (hadListeners && !tracker.hasListeners()) {
+            if (hadActivities && !tracker.hasActivities()) {
                 Objects.requireNonNull(activity);
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 tracker.accumulateTime(elapsedRealtime);

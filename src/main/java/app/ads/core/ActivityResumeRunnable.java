@@ -20,8 +20,8 @@ public final class ActivityResumeRunnable implements Runnable {
         // are reset when nothing was reported yet, or when lastFlush is set and over 30 minutes
         // (1,800,000 ms) old in elapsed realtime. Otherwise the earlier session continues.
         synchronized (tracker) {
-            boolean wasEmpty = !tracker.hasListeners();
-            tracker.listeners.add(activity);
+            boolean wasEmpty = !tracker.hasActivities();
+            tracker.activities.add(activity);
             if (wasEmpty) {
                 long now = SystemClock.elapsedRealtime();
                 if (tracker.reportedTime != 0) {

@@ -21,11 +21,11 @@ public final class ActivityTracker {
    */
   public static void clearTimestamp() {
     StatsRecorder recorder = StatsRecorder.Holder.instance;
-    PrefStore interncPrefs = PrefsManager.instance.getSdkPrefs();
-    long time = interncPrefs.getLong("usrcmbtr_timestamp", 0);
+    PrefStore sdkPrefs = PrefsManager.instance.getSdkPrefs();
+    long time = sdkPrefs.getLong("usrcmbtr_timestamp", 0);
     // Zero means no timestamp is stored, and in that case no edit is applied.
     if (time != 0) {
-        PrefEditor editor = new PrefEditor(interncPrefs);
+        PrefEditor editor = new PrefEditor(sdkPrefs);
         editor.remove("usrcmbtr_timestamp");
         PrefsManager.applyEdit(editor);
     }

@@ -25,7 +25,7 @@ import java.util.Objects;
 public final class BannerLoadCallback implements Callback {
     public final Callback next;
     public final Context context;
-    public final BannerConfig request;
+    public final BannerConfig config;
 
     /**
      * Turns the response into a renderer. next always receives a value, and it is null when the
@@ -35,7 +35,7 @@ public final class BannerLoadCallback implements Callback {
     public final void deliver(Object result) {
         Callback next = this.next;
         Context ctx = this.context;
-        BannerConfig config = this.request;
+        BannerConfig config = this.config;
         ResponseCache.CachedResponse response = (ResponseCache.CachedResponse) result;
         BannerFactory renderer = null;
 
@@ -131,9 +131,9 @@ public final class BannerLoadCallback implements Callback {
         next.deliver(renderer);
     }
 
-    public BannerLoadCallback(Callback next, Context context, BannerConfig request) {
+    public BannerLoadCallback(Callback next, Context context, BannerConfig config) {
         this.next = next;
         this.context = context;
-        this.request = request;
+        this.config = config;
     }
 }

@@ -13,20 +13,20 @@ import request.RequestProto;
 public abstract class FieldSetter {
     public final ClientInfoProvider infoProvider = new ClientInfoProvider();
     /** Extra entries for the client info; null when there are none. */
-    public final List listener;
+    public final List extras;
 
     public FieldSetter() {
         this(null);
     }
 
-    public FieldSetter(List listener) {
-        this.listener = listener;
+    public FieldSetter(List extras) {
+        this.extras = extras;
     }
 
     public abstract void setContext(ProtoMessage.Builder builder, ClientInfo values);
 
     public final RequestProto.Builder apply(ProtoMessage message, String action) {
-        return createRequest(message, action, infoProvider.collect(false, listener));
+        return createRequest(message, action, infoProvider.collect(false, extras));
     }
 
     public final RequestProto.Builder createRequest(ProtoMessage message, String action,

@@ -13,7 +13,7 @@ public final class IdleAlertHandler implements MessageQueue.IdleHandler {
 
     public final Activity activity;
     public final AlertConfig config;
-    public final AlertManager.Entry state;
+    public final AlertManager.Entry entry;
 
     /**
      * Always returns false, so the handler runs once and is then removed from the queue.
@@ -22,7 +22,7 @@ public final class IdleAlertHandler implements MessageQueue.IdleHandler {
     public final boolean queueIdle() {
         Activity act = this.activity;
         AlertConfig cfg = this.config;
-        AlertManager.Entry entry = this.state;
+        AlertManager.Entry entry = this.entry;
 
         // The entry is registered even when no dialog ends up being shown.
         AlertManager.registry.put(entry.key, entry);
@@ -56,9 +56,9 @@ public final class IdleAlertHandler implements MessageQueue.IdleHandler {
         return false;
     }
 
-    public IdleAlertHandler(Activity activity, AlertConfig config, AlertManager.Entry state) {
+    public IdleAlertHandler(Activity activity, AlertConfig config, AlertManager.Entry entry) {
         this.activity = activity;
         this.config = config;
-        this.state = state;
+        this.entry = entry;
     }
 }

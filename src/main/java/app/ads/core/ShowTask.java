@@ -61,10 +61,10 @@ public final class ShowTask implements Runnable {
             // Each draw is independent. With a probability of 0.3, this branch is taken about 30%
             // of the time.
             if (Math.random() < probability) {
-                ScreenOpener.OfferwallRequest accessOptions = new ScreenOpener.OfferwallRequest(options, adType == null ?
+                ScreenOpener.OfferwallRequest request = new ScreenOpener.OfferwallRequest(options, adType == null ?
                         AdType.SKIPPED_INTERSTITIAL : adType);
-                accessOptions.listener = listener;
-                ScreenOpener.openOfferwall(activity, accessOptions);
+                request.listener = listener;
+                ScreenOpener.openOfferwall(activity, request);
                 return;
             }
             // This branch is reached only when the first draw fails. It uses a second chance, read

@@ -272,7 +272,7 @@ public final class BannerPresenter implements BannerHostListener {
 
         @Override
         protected Integer doInBackground() {
-            return PlatformSupport.getInstance().getRuntimeMode();
+            return PlatformSupport.getInstance().getFreeStorageKb();
         }
 
         @Override

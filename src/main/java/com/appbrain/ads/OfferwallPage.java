@@ -129,7 +129,7 @@ public final class OfferwallPage extends AppBrainScreen {
                     builder.setMode(mode);
                     String url = baseUrl + (!baseUrl.contains("?") ? "?" : "&")
                             + buildPostData(fieldSetter.createRequest(builder.build(), "ow",
-                                    fieldSetter.infoProvider.collect(true, fieldSetter.listener)));
+                                    fieldSetter.infoProvider.collect(true, fieldSetter.extras)));
                     return url;
                 }
             });
