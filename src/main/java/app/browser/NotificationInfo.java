@@ -19,7 +19,7 @@ public class NotificationInfo extends DisplayInfo {
         NotificationChannel channel = new NotificationChannel("appbrain_channel", name,
                 NotificationManager.IMPORTANCE_LOW);
         channel.setDescription(description);
-        ((NotificationManager) context.getSystemService(NotificationManager.class))
+        context.getSystemService(NotificationManager.class)
                 .createNotificationChannel(channel);
     }
 

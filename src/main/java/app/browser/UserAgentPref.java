@@ -26,7 +26,7 @@ public abstract class UserAgentPref extends CachedValue {
     public final void writeValue(final SharedPreferences.Editor editor, final Object o) {
         final String cached = (String) o;
         final String prefKey = this.prefKey;
-        ((PrefEditor) editor).putString(prefKey, cached);
+        editor.putString(prefKey, cached);
     }
 
 }

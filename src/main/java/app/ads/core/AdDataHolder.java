@@ -2,8 +2,6 @@ package app.ads.core;
 
 import messages.AdCategory;
 import messages.AdResponse;
-import proto.ProtoFieldList;
-import proto.TagWeights;
 
 /**
  * Snapshot of the i-th ad in an AdResponse. The weight, subTitle, extra, tag and label lists may
@@ -30,8 +28,8 @@ public final class AdDataHolder {
         this.iconUrl = (String) adResponse.iconUrl_.get(i);
         this.imageUrl = (String) adResponse.imageUrl_.get(i);
         // An ad with no weight entry gets priority 0.
-        this.priority = ((TagWeights) adResponse.tagWeights).size() > i
-            ? ((TagWeights) adResponse.tagWeights).weightOf(i)
+        this.priority = adResponse.tagWeights.size() > i
+            ? adResponse.tagWeights.weightOf(i)
             : 0;
         // clickable and packageName come from the response as a whole and are the same for every
         // ad.
@@ -45,8 +43,8 @@ public final class AdDataHolder {
         this.category = category.name_;
         this.subtitle =
             adResponse.subTitle_.size() > i ? (String) adResponse.subTitle_.get(i) : null;
-        if (((ProtoFieldList) adResponse.extra_).size() > i) {
-            ((ProtoFieldList) adResponse.extra_).markUsed(i);
+        if (adResponse.extra_.size() > i) {
+            adResponse.extra_.markUsed(i);
         }
         if (adResponse.tag_.size() > i) {
             String tag = (String) adResponse.tag_.get(i);

@@ -117,7 +117,7 @@ public final class EventRecorder {
             Objects.requireNonNull(title);
             instance.bitField0 |= 8;
             instance.title = title;
-            s.states.put(key, (TrackedState) newState.build());
+            s.states.put(key, newState.build());
         }
 
         // Schedules with delay 0 on every call, including when the existing state was left alone.
@@ -136,6 +136,6 @@ public final class EventRecorder {
             instance.closed = true;
         }
 
-        pending.add((AppEvent) event.build());
+        pending.add(event.build());
     }
 }

@@ -5,8 +5,6 @@ import android.app.FragmentManager;
 import android.graphics.Rect;
 import android.os.MessageQueue;
 
-import java.util.HashSet;
-
 import messages.AlertConfig;
 
 public final class IdleAlertHandler implements MessageQueue.IdleHandler {
@@ -28,7 +26,7 @@ public final class IdleAlertHandler implements MessageQueue.IdleHandler {
         AlertManager.registry.put(entry.key, entry);
 
         // Check if already active for this activity
-        for (AlertManager.AlertDialogView dialog : (HashSet<AlertManager.AlertDialogView>) AlertManager.dialogs) {
+        for (AlertManager.AlertDialogView dialog : AlertManager.dialogs) {
             // Allows at most one tracked dialog per activity. If this activity already has one,
             // nothing more is done.
             if (dialog.getOwnerActivity() == act) {

@@ -67,7 +67,7 @@ public final class PendingEventsTask implements Runnable {
                 AppEvent eventInstance = (AppEvent) event.instance;
                 eventInstance.bitField0 |= 0x100;
                 eventInstance.installTime = installTime;
-                EventRecorder.InstanceHolder.INSTANCE.pending.add((AppEvent) event.build());
+                EventRecorder.InstanceHolder.INSTANCE.pending.add(event.build());
                 TrackedState.Builder builder = (TrackedState.Builder) state.toBuilder();
                 builder.setState(1);
                 state = (TrackedState) builder.build();

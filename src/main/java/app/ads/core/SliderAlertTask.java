@@ -118,7 +118,7 @@ public final class SliderAlertTask implements Runnable {
       AlertSlider.slideViews = new ArrayList<>();
     }
     // A weak reference lets a removed bar be collected even though the list still holds it.
-    AlertSlider.slideViews.add(new WeakReference<>((View) bar));
+    AlertSlider.slideViews.add(new WeakReference<>(bar));
     if (animate) {
       // Y moves from one full bar height below its resting place to zero, sliding it up from the
       // bottom edge.
