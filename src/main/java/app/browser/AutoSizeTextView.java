@@ -27,8 +27,7 @@ public final class AutoSizeTextView extends TextView {
         this.lastWidth = -1;
         this.lastFitSize = -1.0f;
         this.lastText = "";
-        final int maxLines = 1;
-        this.setMaxLines(maxLines);
+        this.setMaxLines(1);
         this.setEllipsize(TextUtils.TruncateAt.END);
         // Holds the configured size. onMeasure shrinks only through super.setTextSize, which
         // leaves this field alone.

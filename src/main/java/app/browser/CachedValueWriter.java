@@ -12,17 +12,16 @@ public final class CachedValueWriter implements Callback {
 
     @Override
     public final void deliver(final Object value) {
-        final CachedValue cached = this.owner;
         // Same monitor as refresh(), so value, stored entry and the refreshing flag change
         // together.
-        synchronized (cached) {
+        synchronized (owner) {
             final PrefEditor edit = new PrefEditor(PrefsManager.instance.getSdkPrefs());
-            cached.value = value;
-            cached.writeValue(edit, value);
+            owner.value = value;
+            owner.writeValue(edit, value);
             // Wall-clock time, matching the currentTimeMillis comparison in refresh().
-            edit.putLong(cached.timestampKey, System.currentTimeMillis());
+            edit.putLong(owner.timestampKey, System.currentTimeMillis());
             PrefsManager.applyEdit(edit);
-            cached.refreshing = false;
+            owner.refreshing = false;
         }
 
     }

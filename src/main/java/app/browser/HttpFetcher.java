@@ -69,20 +69,19 @@ public final class HttpFetcher {
                 } else {
                     connection.setRequestMethod("GET");
                 }
-                int response = connection.getResponseCode();
-                statusCode = response;
+                statusCode = connection.getResponseCode();
                 // Only a 200 reads a body; with gzip on, the response must be gzip data or
                 // decoding fails with an IOException.
-                if (response == HttpURLConnection.HTTP_OK) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     stream = connection.getInputStream();
-                    InputStream input = gzip
+                    stream = gzip
                             ? new GZIPInputStream(stream, 8192)
                             : new BufferedInputStream(stream, 8192);
-                    stream = input;
                     data = FailureFactory.readBytes(stream);
                     return new HttpResponse(statusCode, data);
                 }
-                if (response == HttpURLConnection.HTTP_MOVED_TEMP || response == HttpURLConnection.HTTP_MOVED_PERM) {
+                if (statusCode == HttpURLConnection.HTTP_MOVED_TEMP
+                        || statusCode == HttpURLConnection.HTTP_MOVED_PERM) {
                     // The next pass requests whatever the Location header holds.
                     current = connection.getHeaderField("Location");
                     redirectCount++;

@@ -35,9 +35,6 @@ public final class ImageResultHandler implements Callback {
             }
         }
 
-        ImageDownloader downloader = this.downloader;
-        String imageUrl = url;
-        boolean hideMissingImages = removeViews;
         // Bookkeeping runs under the downloader lock, as load() does, so no waiter is queued
         // between delivery and removal.
         synchronized (downloader) {
@@ -47,12 +44,12 @@ public final class ImageResultHandler implements Callback {
                 if (empty == null) {
                     // Caching a failed URL as the shared empty bitmap makes later loads hide the
                     // view without fetching again.
-                    memoryHolder.cache.put(imageUrl, null);
+                    memoryHolder.cache.put(url, null);
                 } else {
-                    memoryHolder.cache.put(imageUrl, new SoftReference(empty));
+                    memoryHolder.cache.put(url, new SoftReference(empty));
                 }
 
-                List views = (List) downloader.pendingViews.get(imageUrl);
+                List views = (List) downloader.pendingViews.get(url);
                 if (views != null) {
                     Iterator iterator = views.iterator();
                     while (iterator.hasNext()) {
@@ -60,8 +57,8 @@ public final class ImageResultHandler implements Callback {
                         // A view is touched only while still mapped to this URL; views rebound to
                         // another URL since then are skipped.
                         if (view != null
-                                && imageUrl.equals(downloader.viewUrls.get(view))) {
-                            if (hideMissingImages) {
+                                && url.equals(downloader.viewUrls.get(view))) {
+                            if (removeViews) {
                                 view.setVisibility(View.GONE);
                             }
                             downloader.viewUrls.remove(view);
@@ -69,7 +66,7 @@ public final class ImageResultHandler implements Callback {
                     }
                 }
 
-                List callbacks = (List) downloader.pendingCallbacks.get(imageUrl);
+                List callbacks = (List) downloader.pendingCallbacks.get(url);
                 if (callbacks != null) {
                     Iterator iterator = callbacks.iterator();
                     while (iterator.hasNext()) {
@@ -81,7 +78,7 @@ public final class ImageResultHandler implements Callback {
                         }
                     }
                 }
-                downloader.pendingViews.remove(imageUrl);
+                downloader.pendingViews.remove(url);
             } else {
                 if (downloader.maxArea == 0) {
                     // The area limit is set on first success to a 160dp square, e.g. 320 × 320 =
@@ -90,16 +87,16 @@ public final class ImageResultHandler implements Callback {
                     downloader.maxArea = DisplayUtil.dpToPx(160.0f) * DisplayUtil.dpToPx(160.0f);
                 }
                 if (bitmap.getWidth() * bitmap.getHeight() <= downloader.maxArea) {
-                    downloader.memoryCache.cache.put(imageUrl, new SoftReference(bitmap));
+                    downloader.memoryCache.cache.put(url, new SoftReference(bitmap));
                 }
 
-                List views = (List) downloader.pendingViews.get(imageUrl);
+                List views = (List) downloader.pendingViews.get(url);
                 if (views != null) {
                     Iterator iterator = views.iterator();
                     while (iterator.hasNext()) {
                         ImageView view = (ImageView) iterator.next();
                         if (view != null
-                                && imageUrl.equals(downloader.viewUrls.get(view))) {
+                                && url.equals(downloader.viewUrls.get(view))) {
                             downloader.viewUrls.remove(view);
                             view.setVisibility(View.VISIBLE);
                             view.setImageBitmap(bitmap);
@@ -107,7 +104,7 @@ public final class ImageResultHandler implements Callback {
                     }
                 }
 
-                List callbacks = (List) downloader.pendingCallbacks.get(imageUrl);
+                List callbacks = (List) downloader.pendingCallbacks.get(url);
                 if (callbacks != null) {
                     Iterator iterator = callbacks.iterator();
                     while (iterator.hasNext()) {
@@ -118,10 +115,10 @@ public final class ImageResultHandler implements Callback {
                         }
                     }
                 }
-                downloader.pendingViews.remove(imageUrl);
+                downloader.pendingViews.remove(url);
             }
             // Cleared in both branches, so the next load for this URL starts a fresh fetch.
-            downloader.pendingCallbacks.remove(imageUrl);
+            downloader.pendingCallbacks.remove(url);
         }
     }
 

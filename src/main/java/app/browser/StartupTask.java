@@ -11,11 +11,10 @@ import java.util.concurrent.CountDownLatch;
 public final class StartupTask implements Runnable {
     @Override
     public final void run() {
-        PrefsManager prefs = owner;
         // SDK prefs are loaded first because the seed lives there; this also releases anyone
         // waiting in getSdkPrefs.
-        PrefsManager.PrefsStore.init(prefs.sdkPrefs);
-        PrefStore store = prefs.sdkPrefs.store;
+        PrefsManager.PrefsStore.init(owner.sdkPrefs);
+        PrefStore store = owner.sdkPrefs.store;
         String packageName = AppContext.getContext().getPackageName();
         CountDownLatch ready = StartupState.ready;
         int index;
@@ -58,8 +57,8 @@ public final class StartupTask implements Runnable {
         if ((int) ((bit < 0L ? bit ^ 0x8000000000000000L : bit) % 2L) == 1) {
             MainHandlers.handler = PlatformSupport.getInstance().createHandler(Looper.getMainLooper());
         }
-        PrefsManager.PrefsStore.init(prefs.intPrefs);
-        PrefsManager.PrefsStore.init(prefs.extPrefs);
+        PrefsManager.PrefsStore.init(owner.intPrefs);
+        PrefsManager.PrefsStore.init(owner.extPrefs);
 
         // Once state is 3, enqueue refuses new tasks, and both queues are drained below. Tasks
         // added earlier are therefore neither lost nor run twice.

@@ -24,9 +24,7 @@ public abstract class UserAgentPref extends CachedValue {
 
     @Override
     public final void writeValue(final SharedPreferences.Editor editor, final Object o) {
-        final String cached = (String) o;
-        final String prefKey = this.prefKey;
-        editor.putString(prefKey, cached);
+        editor.putString(this.prefKey, (String) o);
     }
 
 }

@@ -21,8 +21,6 @@ public final class ActivityExitTask implements Runnable {
 
   @Override
   public void run() {
-    ActivityTracker tracker = this.tracker;
-    Activity activity = this.activity;
     // Removal uses HashSet equality, so an activity that is not tracked leaves the set unchanged.
     tracker.activities.remove(activity);
     if (tracker.activities.isEmpty()) {

@@ -20,8 +20,6 @@ public final class ActivityRemover implements Runnable {
 
     @Override
     public final void run() {
-        ActiveTimeTracker tracker = this.tracker;
-        Activity activity = this.activity;
         // Holding the tracker lock keeps the check, removal and time update atomic.
         synchronized (tracker) {
             // Captured before removal so that removing an activity from an already empty tracker

@@ -14,8 +14,6 @@ public final class ActivityResumeRunnable implements Runnable {
 
     @Override
     public void run() {
-        ActiveTimeTracker tracker = this.tracker;
-        final Activity activity = this.activity;
         // A session starts only when the first activity is added. reportedTime and totalElapsed
         // are reset when nothing was reported yet, or when lastFlush is set and over 30 minutes
         // (1,800,000 ms) old in elapsed realtime. Otherwise the earlier session continues.

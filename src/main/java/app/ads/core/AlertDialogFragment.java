@@ -33,8 +33,6 @@ public final class AlertDialogFragment extends DialogFragment {
         }
 
         final Activity activity = getActivity();
-
-        final AlertConfig alert = this.alert;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(alert.message);
         // Two-button alerts get negative and positive handlers. Otherwise a single neutral button

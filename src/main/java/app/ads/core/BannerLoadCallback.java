@@ -33,24 +33,21 @@ public final class BannerLoadCallback implements Callback {
      */
     @Override
     public final void deliver(Object result) {
-        Callback next = this.next;
-        Context ctx = this.context;
-        BannerConfig config = this.config;
         ResponseCache.CachedResponse response = (ResponseCache.CachedResponse) result;
         BannerFactory renderer = null;
 
         if (response != null) {
             if (response.response.hasHtml()) {
                 // HTML ad path
-                WebView webView = WebViewFactory.create(ctx);
+                WebView webView = WebViewFactory.create(context);
                 if (webView != null) {
                     WebViewFactory.configure(webView);
 
                     String html = response.response.B;
                     webView.loadData(html, "text/html", "UTF-8");
 
-                    webView.addJavascriptInterface(new AdJsInterface(MainHandlers.getActivity(ctx), false,
-                            new HtmlBannerCallback(config, ctx), config.adId), "appbrain");
+                    webView.addJavascriptInterface(new AdJsInterface(MainHandlers.getActivity(context), false,
+                            new HtmlBannerCallback(config, context), config.adId), "appbrain");
 
                     ThrottledLogger.QueryBuilder queryBuilder = new ThrottledLogger.QueryBuilder();
                     if (config.adId != null) {
@@ -124,7 +121,7 @@ public final class BannerLoadCallback implements Callback {
                     // The colour scheme index is passed only to templates that use the ad's
                     // scheme (usesColorScheme), otherwise 0.
                     int initialWidth = template.usesColorScheme ? config.colorSchemeIndex : 0;
-                    renderer = new com.appbrain.a.TemplateBanner(ctx, finalLayout, initialWidth, template, config, adData);
+                    renderer = new com.appbrain.a.TemplateBanner(context, finalLayout, initialWidth, template, config, adData);
                 }
             }
         }

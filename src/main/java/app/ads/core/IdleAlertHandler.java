@@ -18,10 +18,6 @@ public final class IdleAlertHandler implements MessageQueue.IdleHandler {
      */
     @Override
     public final boolean queueIdle() {
-        Activity act = this.activity;
-        AlertConfig cfg = this.config;
-        AlertManager.Entry entry = this.entry;
-
         // The entry is registered even when no dialog ends up being shown.
         AlertManager.registry.put(entry.key, entry);
 
@@ -29,22 +25,22 @@ public final class IdleAlertHandler implements MessageQueue.IdleHandler {
         for (AlertManager.AlertDialogView dialog : AlertManager.dialogs) {
             // Allows at most one tracked dialog per activity. If this activity already has one,
             // nothing more is done.
-            if (dialog.getOwnerActivity() == act) {
+            if (dialog.getOwnerActivity() == activity) {
                 return false;
             }
         }
 
         // Only show when no alert web view fragment is present
-        FragmentManager fm = act.getFragmentManager();
+        FragmentManager fm = activity.getFragmentManager();
         if (fm.findFragmentByTag("appbrain.internal.AppAlertWebViewManager") == null) {
-            AlertManager.AlertDialogView dialog = new AlertManager.AlertDialogView(act, cfg);
+            AlertManager.AlertDialogView dialog = new AlertManager.AlertDialogView(activity, config);
             AlertManager.dialogs.add(dialog);
-            dialog.listener = new AlertManager.DialogListener(act, cfg, entry, dialog);
+            dialog.listener = new AlertManager.DialogListener(activity, config, entry, dialog);
             
             // Sizes the content to the window's visible frame before the dialog is shown.
             if (dialog.contentView != null) {
                 Rect rect = new Rect();
-                act.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+                activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
                 dialog.contentView.layout(0, 0, rect.width(), rect.height());
             }
             

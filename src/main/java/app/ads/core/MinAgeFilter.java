@@ -16,17 +16,14 @@ public final class MinAgeFilter implements RecordStore.RecordFilter {
   @Override
   public boolean accept(RecordInfo recordInfo) {
     // Value case 2 holds Timestamps. Any other case falls back to Timestamps.DEFAULT.
-    int i = 2;
-    RecordInfo.Timestamps timestamps = recordInfo.valueCase == i
+    RecordInfo.Timestamps timestamps = recordInfo.valueCase == 2
         ? (RecordInfo.Timestamps) recordInfo.value : RecordInfo.Timestamps.DEFAULT;
-    int primaryInstallTime = 5000;
+    int floorMillis = 5000;
     long msFromStartOfSession = timestamps.delayMillis;
-
-    long now = minAgeMillis;
 
     // 5000 ms is a floor. For example, delay 3000 with age 4000 is rejected, while age 5000 is
     // accepted.
-    return now >= Math.max(msFromStartOfSession, primaryInstallTime);
+    return minAgeMillis >= Math.max(msFromStartOfSession, floorMillis);
 
   }
 }

@@ -30,7 +30,6 @@ public final class PendingEventsTask implements Runnable {
 
     @Override
     public void run() {
-        final EventRecorder recorder = this.recorder;
         KeyedState store = recorder.store;
         store.states.size();
         long now = System.currentTimeMillis();
@@ -121,13 +120,8 @@ public final class PendingEventsTask implements Runnable {
             nextWake = Math.min(nextWake, interval);
         }
 
-        if (nextWake != Long.MAX_VALUE) {
-            Long.toString(nextWake);
-        }
-
         // -1 means no entry needs polling.
         final long wakeTime = nextWake == Long.MAX_VALUE ? -1 : nextWake;
-        final Runnable onDone = this.onDone;
 
         AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
             @Override

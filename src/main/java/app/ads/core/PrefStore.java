@@ -313,7 +313,6 @@ public final class PrefStore {
             if (list.size() > 32) {
                 Logger.errorMessage(
                     "Collection size was " + list.size() + ", > 32 @" + operation);
-                list.size();
                 while (list.size() > 32) {
                     list.remove(0);
                 }

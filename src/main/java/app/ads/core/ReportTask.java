@@ -14,8 +14,7 @@ public final class ReportTask implements Runnable {
         ReportMessage msg = (ReportMessage) builder.instance;
         msg.bitField0_ |= 4; // Set has_reportEnabled flag
         msg.reportEnabled_ = true; // Set report_enabled to true
-        ReportMessage result = (ReportMessage) builder.build();
-        EventQueue.enqueue(result);
+        EventQueue.enqueue(builder.build());
         // Schedule again in 10s
         owner.schedule(10000L);
     }

@@ -11,7 +11,6 @@ import app.browser.AsyncTask;
 import app.browser.CachedValue;
 import app.browser.Callback;
 import app.browser.Logger;
-import app.browser.PrefEditor;
 import app.browser.PrefStore;
 import app.browser.StoreUtils;
 
@@ -50,21 +49,18 @@ public final class VectorFeedPrefs extends CachedValue {
     @Override
     public void writeValue(SharedPreferences.Editor editor, Object value) {
         VectorData data = (VectorData) value;
-        PrefEditor pEditor = (PrefEditor) editor;
-        long oldestInstallMillis = data.oldestInstall;
-        int trustedCount = data.count;
-        pEditor.putLong("pref_ola", oldestInstallMillis);
-        pEditor.putInt("pref_ac", trustedCount);
-        pEditor.putInt("pref_ac7", data.count7);
-        pEditor.putInt("pref_ac30", data.count30);
+        editor.putLong("pref_ola", data.oldestInstall);
+        editor.putInt("pref_ac", data.count);
+        editor.putInt("pref_ac7", data.count7);
+        editor.putInt("pref_ac30", data.count30);
         int[] flags = data.flags;
         // Missing flag entries leave earlier pref_f and pref_f2 values in place rather than
         // removing them.
         if (flags.length > 0) {
-            pEditor.putInt("pref_f", flags[0]);
+            editor.putInt("pref_f", flags[0]);
         }
         if (flags.length > 1) {
-            pEditor.putInt("pref_f2", flags[1]);
+            editor.putInt("pref_f2", flags[1]);
         }
     }
 
@@ -178,9 +174,6 @@ public final class VectorFeedPrefs extends CachedValue {
                             List<PackageInfo> installedPackages =
                                     AppContext.getContext().getPackageManager().getInstalledPackages(0);
                             StoreUtils.cachedPackages = installedPackages;
-                            if (StoreUtils.errorListener != null && installedPackages != null) {
-                                installedPackages.size();
-                            }
                             StoreUtils.cacheTime = elapsedRealtime;
                         } catch (Throwable e) {
                             e.printStackTrace();

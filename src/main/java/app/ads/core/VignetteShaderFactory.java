@@ -21,12 +21,8 @@ public final class VignetteShaderFactory extends ShapeDrawable.ShaderFactory {
         float[] stops = {0f, 1.0f - edgeSize / radius, 1f};
         int transparent = 0x0;
         int semiTransparent = 0x90000000;
-        int color1 = semiTransparent;
-        int color2 = semiTransparent;
-        int color3 = transparent;
-        int[] colors = {color1, color2, color3};
-        RadialGradient gradient = new RadialGradient(
+        int[] colors = {semiTransparent, semiTransparent, transparent};
+        return new RadialGradient(
                 width / 2, height / 2, radius, colors, stops, Shader.TileMode.CLAMP);
-        return gradient;
     }
 }
