@@ -113,20 +113,20 @@ public final class PrefsManager {
                 store = (PrefStore) stores.get(name);
                 if (store == null) {
                     File filesDir = context.getFilesDir();
-                    File file = new File(filesDir, "ab");
-                    file.mkdirs();
+                    File dir = new File(filesDir, "ab");
+                    dir.mkdirs();
                     String fileName = name + ".dat";
-                    File file1 = new File(file, fileName);
-                    store = new PrefStore(file1);
+                    File dataFile = new File(dir, fileName);
+                    store = new PrefStore(dataFile);
                     // An existing .dat file is loaded. Otherwise a SharedPreferences XML of the
                     // same name is migrated, and with neither the store starts empty.
-                    if (file1.exists()) {
+                    if (dataFile.exists()) {
                         store.load();
                     } else {
                         String parent = context.getFilesDir().getParent();
-                        File file2 = new File(parent, "shared_prefs");
+                        File sharedPrefsDir = new File(parent, "shared_prefs");
                         String xmlName = name + ".xml";
-                        if (new File(file2, xmlName).exists()) {
+                        if (new File(sharedPrefsDir, xmlName).exists()) {
                             store.migrateFrom(context.getSharedPreferences(name, Context.MODE_PRIVATE));
                         }
                     }

@@ -4,9 +4,9 @@ import java.util.concurrent.CountDownLatch;
 
 public final class StartupState {
 
-    public static long startTime;
+    public static long seed;
     public static CountDownLatch ready;
-    public static long[] timings;
+    public static long[] flagValues;
 
     static {
         // A count of one, so a single countDown releases every waiter.

@@ -27,7 +27,7 @@ public final class StartupTask implements Runnable {
         }
         if (hasSeed == 0) {
             // A new random seed is derived from the package name and stored for later runs.
-            long seed = StartupState.startTime = androidx.activity.StringHash.fnv1a(new StringBuilder(packageName)
+            long seed = StartupState.seed = androidx.activity.StringHash.fnv1a(new StringBuilder(packageName)
                     .append(Long.toHexString(new SecureRandom().nextLong())).toString());
             synchronized (store) {
                 // The pending write is counted, and only the caller that flips saveScheduled posts
@@ -39,20 +39,20 @@ public final class StartupTask implements Runnable {
                 MainHandlers.postDelayed(new PrefStore.SaveTask(store), 100L);
             }
         } else {
-            StartupState.startTime = store.getLong("expbits", -1L);
+            StartupState.seed = store.getLong("expbits", -1L);
         }
         // One derived value per flag; disabled flags stay 0.
-        StartupState.timings = new long[StartupState.StopReason.values().length];
-        String seedHex = Long.toHexString(StartupState.startTime);
-        for (; index < StartupState.timings.length; index++) {
+        StartupState.flagValues = new long[StartupState.StopReason.values().length];
+        String seedHex = Long.toHexString(StartupState.seed);
+        for (; index < StartupState.flagValues.length; index++) {
             if (StartupState.StopReason.values()[index].async) {
-                StartupState.timings[index] = androidx.activity.StringHash.fnv1a(new StringBuilder(seedHex)
+                StartupState.flagValues[index] = androidx.activity.StringHash.fnv1a(new StringBuilder(seedHex)
                         .append(Integer.toString(index)).toString());
             }
         }
         // Waiters are released only after every bit is filled in.
         StartupState.ready.countDown();
-        long bit = StartupState.timings[7];
+        long bit = StartupState.flagValues[7];
         // An odd value for flag 7 switches the main handler to an asynchronous one.
         if ((int) ((bit < 0L ? bit ^ 0x8000000000000000L : bit) % 2L) == 1) {
             MainHandlers.handler = PlatformSupport.getInstance().createHandler(Looper.getMainLooper());

@@ -175,14 +175,14 @@ public final class InterstitialBuilder {
         lastPreloadTime = System.currentTimeMillis();
 
         // Read the key before currentAd is reset, so this load uses the options set for it.
-        AdKey cpcWaterfallData = InterstitialOptions.validateAdId(currentAd.adId);
+        AdKey adKey = InterstitialOptions.validateAdId(currentAd.adId);
 
         // Reset the options
         currentAd = initialAd;
 
         // The mediation path is taken only when mediating is set and BlockedAdIds reports the key.
         // Otherwise the local offer checks in tryPreload decide.
-        if (mediating && BlockedAdIds.INSTANCE.isBlocked(cpcWaterfallData)) {
+        if (mediating && BlockedAdIds.INSTANCE.isBlocked(adKey)) {
             setState(PRELOADING);
             // Swap the listener before building the controller. createListener destroys the
             // previous controller, and callbacks from it no longer match the current listener.
@@ -192,11 +192,11 @@ public final class InterstitialBuilder {
             AdListener listenerForInterstitial = listener;
             // The returned unit id goes to ShowTask, which reports it through markShown once the
             // ad is shown.
-            String adUnitId = MediationTracker.getInstance().startRequest(cpcWaterfallData, 1);
+            String adUnitId = MediationTracker.getInstance().startRequest(adKey, 1);
 
             mediated = new InterstitialController(
                     activityForInterstitial,
-                    cpcWaterfallData,
+                    adKey,
                     adUnitId,
                     listenerForInterstitial
             );

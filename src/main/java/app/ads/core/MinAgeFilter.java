@@ -19,11 +19,11 @@ public final class MinAgeFilter implements RecordStore.RecordFilter {
     RecordInfo.Timestamps timestamps = recordInfo.valueCase == 2
         ? (RecordInfo.Timestamps) recordInfo.value : RecordInfo.Timestamps.DEFAULT;
     int floorMillis = 5000;
-    long msFromStartOfSession = timestamps.delayMillis;
+    long delayMillis = timestamps.delayMillis;
 
     // 5000 ms is a floor. For example, delay 3000 with age 4000 is rejected, while age 5000 is
     // accepted.
-    return minAgeMillis >= Math.max(msFromStartOfSession, floorMillis);
+    return minAgeMillis >= Math.max(delayMillis, floorMillis);
 
   }
 }
