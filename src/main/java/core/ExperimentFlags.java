@@ -1,8 +1,7 @@
 package core;
 
 /**
- * Experiment switches of the SDK. Only the server turns them on, and it is not rebuilt here, so
- * they stay off unless set.
+ * Experiment switches of the SDK. Only the server turns them on, so they stay off unless set.
  */
 public final class ExperimentFlags {
     public static final ExperimentFlags instance = new ExperimentFlags();

@@ -4,9 +4,8 @@ import java.util.HashMap;
 
 /**
  * The SDK's table of its own texts, per language, by id (17 the call to action over a tapped ad,
- * 23 the label beside a banner's button, 25 the offerwall's loading text). The SDK keeps the
- * table hidden and it is not part of this project, so it starts empty and every lookup gives ""
- * until entries are put in.
+ * 23 the label beside a banner's button, 25 the offerwall's loading text). The table starts
+ * empty, and every lookup gives "" until entries are put in.
  */
 public final class LocalizedStrings {
     /** Language code to the texts of that language, indexed by id. */

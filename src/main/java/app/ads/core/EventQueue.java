@@ -10,8 +10,8 @@ import app.browser.MainHandlers;
 import messages.ReportMessage;
 
 /**
- * The SDK's queue of reports and sampled events for its server. The server is not rebuilt here,
- * so what is queued stays in the queue.
+ * The SDK's queue of reports and sampled events for its server. Nothing takes them from it, so
+ * what is queued stays in the queue.
  */
 public final class EventQueue {
     public static final EventQueue instance = new EventQueue();

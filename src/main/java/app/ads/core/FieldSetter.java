@@ -39,8 +39,8 @@ public abstract class FieldSetter {
     }
 
     /**
-     * Gathers the client info sent with a request. ClientInfo carries no fields for the servers
-     * here (they are not rebuilt), so it is the empty message.
+     * Gathers the client info sent with a request. ClientInfo carries no fields, so it is the
+     * empty message.
      */
     public static final class ClientInfoProvider {
         public ClientInfo collect(boolean full, List extras) {
