@@ -187,18 +187,16 @@ public final class InterstitialBuilder {
             // Swap the listener before building the controller. createListener destroys the
             // previous controller, and callbacks from it no longer match the current listener.
             createListener();
-            // A new mediation controller is created for each preload.
-            Activity activityForInterstitial = activity;
-            AdListener listenerForInterstitial = listener;
             // The returned unit id goes to ShowTask, which reports it through markShown once the
             // ad is shown.
             String adUnitId = MediationTracker.getInstance().startRequest(adKey, 1);
 
+            // A new mediation controller is created for each preload.
             mediated = new InterstitialController(
-                    activityForInterstitial,
+                    activity,
                     adKey,
                     adUnitId,
-                    listenerForInterstitial
+                    listener
             );
 
             // Only load ads after init complete.
