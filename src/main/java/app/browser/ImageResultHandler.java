@@ -58,7 +58,7 @@ public final class ImageResultHandler implements Callback {
                         // another URL since then are skipped.
                         if (view != null
                                 && url.equals(downloader.viewUrls.get(view))) {
-                            if (removeViews) {
+                            if (hideMissingImages) {
                                 view.setVisibility(View.GONE);
                             }
                             downloader.viewUrls.remove(view);
@@ -125,10 +125,10 @@ public final class ImageResultHandler implements Callback {
     public ImageResultHandler(ImageDownloader downloader, String url) {
         this.downloader = downloader;
         this.url = url;
-        this.removeViews = true;
+        this.hideMissingImages = true;
     }
 
     public final ImageDownloader downloader;
     public final String url;
-    public final boolean removeViews;
+    public final boolean hideMissingImages;
 }

@@ -112,16 +112,16 @@ public final class InterstitialBuilder {
     /**
      * Options for the next load; reset to the initial options whenever a load starts.
      */
-    public InterstitialOptions currentAd;
+    public InterstitialOptions currentOptions;
 
-    public final InterstitialOptions initialAd;
+    public final InterstitialOptions initialOptions;
 
     public InterstitialBuilder(final InterstitialOptions options,
                                RecordInfo.OfferConfig offerOptions,
                                AdListener wrappedListener,
                                boolean mediating) {
-        initialAd = options;
-        currentAd = options;
+        initialOptions = options;
+        currentOptions = options;
         config = offerOptions;
         cancelRunnable = null;
         this.wrappedListener = wrappedListener;
@@ -174,11 +174,11 @@ public final class InterstitialBuilder {
         // Start the load
         lastPreloadTime = System.currentTimeMillis();
 
-        // Read the key before currentAd is reset, so this load uses the options set for it.
-        AdKey adKey = InterstitialOptions.validateAdId(currentAd.adId);
+        // Read the key before currentOptions is reset, so this load uses the options set for it.
+        AdKey adKey = InterstitialOptions.validateAdId(currentOptions.adId);
 
         // Reset the options
-        currentAd = initialAd;
+        currentOptions = initialOptions;
 
         // The mediation path is taken only when mediating is set and BlockedAdIds reports the key.
         // Otherwise the local offer checks in tryPreload decide.
@@ -238,7 +238,7 @@ public final class InterstitialBuilder {
                     Log.println(Log.INFO, "AppBrain", "Interstitial is not yet preloaded. " +
                             "Preloading now.");
                     // Reset the options
-                    currentAd = initialAd;
+                    currentOptions = initialOptions;
                     // Zero, so recordOffer stores 0 as the load time when the load happens at show
                     // time.
                     lastPreloadTime = 0;
@@ -264,7 +264,7 @@ public final class InterstitialBuilder {
                         MainHandlers.post(new ShowTask(
                                 activity,
                                 optionsForActivity != null,
-                                currentAd,
+                                currentOptions,
                                 listener,
                                 mediated,
                                 probability,
@@ -367,7 +367,7 @@ public final class InterstitialBuilder {
                                             "only be called when mediating");
                             // Blocks this ad id for the failure cooldown, so getRemainingCooldown
                             // delays the next preload.
-                            failureCooldowns.startCooldown(currentAd.adId);
+                            failureCooldowns.startCooldown(currentOptions.adId);
                             setState(IDLE);
                             called = true;
                         } else {
@@ -424,7 +424,7 @@ public final class InterstitialBuilder {
                             Logger.requireTrue(mediated != null,
                                     "wrappedListener.onAdLoaded() should only be called when " +
                                             "mediating");
-                            AdKey adKey = currentAd.adId;
+                            AdKey adKey = currentOptions.adId;
                             synchronized (failureCooldowns) {
                                 // A successful mediated load clears the failure cooldown for its
                                 // key.
@@ -474,7 +474,7 @@ public final class InterstitialBuilder {
         if (!OfferHelper.canShow("last_intload_time", config)) {
             setState(IDLE);
             createListener();
-            shownCooldowns.startCooldown(currentAd.adId);
+            shownCooldowns.startCooldown(currentOptions.adId);
             if (wrappedListener != null) {
                 // Delay the notification to avoid the call coming on the same stack frame.
                 MainHandlers.post(new NoFillNotifier(InterstitialBuilder.this));
@@ -487,14 +487,14 @@ public final class InterstitialBuilder {
             // another tag is not added again.
             if (!TextUtils.isEmpty(cpcReason)) {
                 // Append the reason to the custom analytics string, if not yet included.
-                if (currentAd.customAnalytics == null ||
-                        !currentAd.customAnalytics.contains(cpcReason)) {
-                    String customAnalytics = TextUtils.isEmpty(currentAd.customAnalytics) ? cpcReason :
-                            currentAd.customAnalytics + "&" + cpcReason;
-                    currentAd = new InterstitialOptions(currentAd, customAnalytics);
+                if (currentOptions.customAnalytics == null ||
+                        !currentOptions.customAnalytics.contains(cpcReason)) {
+                    String customAnalytics = TextUtils.isEmpty(currentOptions.customAnalytics) ? cpcReason :
+                            currentOptions.customAnalytics + "&" + cpcReason;
+                    currentOptions = new InterstitialOptions(currentOptions, customAnalytics);
                 }
             }
-            AdKey adKey = currentAd.adId;
+            AdKey adKey = currentOptions.adId;
             // Lock the registry because all builders share it.
             synchronized (shownCooldowns) {
                 shownCooldowns.entries.remove(adKey);
@@ -533,7 +533,7 @@ public final class InterstitialBuilder {
 
     public long getRemainingCooldown() {
         // Uses the longer of the two cooldowns. For example, 3000 ms and 10000 ms give 10000 ms.
-        return Math.max(shownCooldowns.getRemaining(currentAd.adId),
-                failureCooldowns.getRemaining(currentAd.adId));
+        return Math.max(shownCooldowns.getRemaining(currentOptions.adId),
+                failureCooldowns.getRemaining(currentOptions.adId));
     }
 }
