@@ -45,8 +45,7 @@ public final class ImageDownloader {
             return;
         }
 
-        CacheHolder holder = memoryCache;
-        SoftReference reference = (SoftReference) holder.cache.get(url);
+        SoftReference reference = (SoftReference) memoryCache.cache.get(url);
         Object cached;
         if (reference == null) {
             cached = null;
@@ -54,7 +53,7 @@ public final class ImageDownloader {
             cached = reference.get();
             // A cleared soft reference drops the entry, so the image is fetched again.
             if (cached == null) {
-                holder.cache.remove(url);
+                memoryCache.cache.remove(url);
             }
         }
         Bitmap bitmap = (Bitmap) cached;

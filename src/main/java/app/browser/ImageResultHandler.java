@@ -39,14 +39,13 @@ public final class ImageResultHandler implements Callback {
         // between delivery and removal.
         synchronized (downloader) {
             if (bitmap == null) {
-                CacheHolder memoryHolder = downloader.memoryCache;
                 Bitmap empty = downloader.emptyBitmap;
                 if (empty == null) {
                     // Caching a failed URL as the shared empty bitmap makes later loads hide the
                     // view without fetching again.
-                    memoryHolder.cache.put(url, null);
+                    downloader.memoryCache.cache.put(url, null);
                 } else {
-                    memoryHolder.cache.put(url, new SoftReference(empty));
+                    downloader.memoryCache.cache.put(url, new SoftReference(empty));
                 }
 
                 List views = (List) downloader.pendingViews.get(url);

@@ -73,8 +73,7 @@ public final class EventRecorder {
     }
 
     public void recordPageEvent(String key, String url, String title) {
-        KeyedState s = store;
-        TrackedState state = (TrackedState) s.states.get(key);
+        TrackedState state = (TrackedState) store.states.get(key);
 
         // Only states 1 and 2 are left alone. A missing entry or state 0 starts fresh tracking.
         if (state == null || !(state.state == 1 || state.state == 2)) {
@@ -117,7 +116,7 @@ public final class EventRecorder {
             Objects.requireNonNull(title);
             instance.bitField0 |= 8;
             instance.title = title;
-            s.states.put(key, newState.build());
+            store.states.put(key, newState.build());
         }
 
         // Schedules with delay 0 on every call, including when the existing state was left alone.
