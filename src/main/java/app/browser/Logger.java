@@ -13,7 +13,6 @@ public final class Logger {
             message = describe(t);
         } else {
             message = new StringBuilder(text).append(" ").append(describe(t)).toString();
-            new IllegalStateException(message);
         }
         LogSink sink = Logger.sink;
         if (sink != null) {
@@ -40,7 +39,6 @@ public final class Logger {
             message = describe(t);
         } else {
             message = new StringBuilder(text).append(" ").append(describe(t)).toString();
-            new IllegalStateException(message);
         }
         LogSink sink = Logger.sink;
         if (sink != null) {

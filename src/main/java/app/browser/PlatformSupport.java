@@ -15,7 +15,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import java.lang.reflect.Constructor;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class PlatformSupport {
 
@@ -24,7 +23,6 @@ public class PlatformSupport {
 
     public PlatformSupport() {
         super();
-        new AtomicInteger(1);
     }
 
     /* shared instance matching the device API level */

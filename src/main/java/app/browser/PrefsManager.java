@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * State 1 means constructed and 3 means startup finished; await blocks only while state is 2.
@@ -75,7 +74,6 @@ public final class PrefsManager {
         this.primaryQueue = new TaskQueue();
         this.secondaryQueue = new TaskQueue();
         this.state = 1;
-        new AtomicReference();
     }
 
     public final PrefsStore sdkPrefs;
