@@ -30,7 +30,6 @@ public final class ActiveTimeTracker {
         // A negative sessionTime means the stored total has not been read yet, so it is loaded
         // once from "sest_totta", starting at 0 when nothing is stored.
         if (sessionTime < 0L) {
-            StatsRecorder recorder = StatsRecorder.Holder.instance;
             sessionTime = PrefsManager.instance.getSdkPrefs().getLong("sest_totta", 0L);
         }
 
@@ -50,7 +49,6 @@ public final class ActiveTimeTracker {
         AsyncTask.execute(new Runnable() {
             @Override
             public final void run() {
-                StatsRecorder recorder = StatsRecorder.Holder.instance;
                 PrefStore prefs = PrefsManager.instance.getSdkPrefs();
                 Objects.requireNonNull(prefs);
                 PrefEditor editor = new PrefEditor(prefs);

@@ -24,7 +24,6 @@ public final class ActivityExitTask implements Runnable {
     // Removal uses HashSet equality, so an activity that is not tracked leaves the set unchanged.
     tracker.activities.remove(activity);
     if (tracker.activities.isEmpty()) {
-      StatsRecorder recorder = StatsRecorder.Holder.instance;
       PrefStore sdkPrefs = PrefsManager.instance.getSdkPrefs();
       long timestamp = sdkPrefs.getLong("usrcmbtr_timestamp", 0);
       // A stored non-zero timestamp is kept. The time of the first exit that empties the tracker

@@ -20,7 +20,6 @@ public final class ActivityTracker {
    * Removes the recorded timestamp, if there is one.
    */
   public static void clearTimestamp() {
-    StatsRecorder recorder = StatsRecorder.Holder.instance;
     PrefStore sdkPrefs = PrefsManager.instance.getSdkPrefs();
     long time = sdkPrefs.getLong("usrcmbtr_timestamp", 0);
     // Zero means no timestamp is stored, and in that case no edit is applied.

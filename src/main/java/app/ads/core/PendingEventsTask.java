@@ -71,7 +71,6 @@ public final class PendingEventsTask implements Runnable {
                 builder.setState(1);
                 state = (TrackedState) builder.build();
                 store.states.put(key, state);
-                StatsRecorder statsRecorder = StatsRecorder.Holder.instance;
                 StatsRecorder.incrementCounter("ow_inst");
                 if (TextUtils.equals(com.appbrain.a.QueryString.getParameter(state.title, "as"), "1")) {
                     // Settings are in seconds. A launch happens only when elapsed is under asmd

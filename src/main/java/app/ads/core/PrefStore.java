@@ -44,7 +44,6 @@ public final class PrefStore {
      * null for it, so callers drop it.
      */
     public static String[] loadPrefLines(String prefKey) {
-        StatsRecorder statsRecorder = StatsRecorder.Holder.instance;
         String lines = PrefsManager.instance.getSdkPrefs().getString(prefKey, "");
         return lines.split("\n");
     }
@@ -53,7 +52,6 @@ public final class PrefStore {
      * Each call replaces the whole stored value for the key through its own editor.
      */
     public static void savePref(String key, String value) {
-        StatsRecorder statsRecorder = StatsRecorder.Holder.instance;
         app.browser.PrefStore prefs = PrefsManager.instance.getSdkPrefs();
         PrefEditor editor = new PrefEditor(prefs);
         editor.putString(key, value);
