@@ -2,7 +2,6 @@ package app.browser;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -79,20 +78,17 @@ public final class AutoSizeTextView extends TextView {
                     final String text = this.getText().toString();
                     final int maxLines = this.maxLines;
                     final float originalSize = this.textSize;
-                    final TextPaint source = this.getPaint();
-                    final Typeface typeface = this.getTypeface();
-                    final float minSize = DisplayUtil.dpToPx(8.0f);
                     final Paint paint = new Paint();
                     // Trial sizes go into a copy, so the view's own paint keeps its size.
-                    paint.set(source);
+                    paint.set(this.getPaint());
                     final TextPaint textPaint = new TextPaint(paint);
-                    textPaint.setTypeface(typeface);
+                    textPaint.setTypeface(this.getTypeface());
                     fitSize = originalSize;
                     // The search runs only when the configured size overflows.
                     if (overflows(originalSize, textPaint, text, availableWidth, availableHeight, maxLines)) {
                         /* binary search between the minimum size and the configured size */
                         float high = originalSize;
-                        float low = minSize;
+                        float low = DisplayUtil.dpToPx(8.0f);
                         // Stops within 0.5 px. low ends at the largest tried size that fits, or at
                         // the 8 dp floor. From 24 down to 8 this takes six halvings.
                         while (high - low > 0.5f) {

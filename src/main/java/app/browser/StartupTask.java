@@ -6,7 +6,6 @@ import app.context.AppContext;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.concurrent.CountDownLatch;
 
 public final class StartupTask implements Runnable {
     @Override
@@ -16,7 +15,6 @@ public final class StartupTask implements Runnable {
         PrefsManager.PrefsStore.init(owner.sdkPrefs);
         PrefStore store = owner.sdkPrefs.store;
         String packageName = AppContext.getContext().getPackageName();
-        CountDownLatch ready = StartupState.ready;
         int index;
         int hasSeed;
         synchronized (store) {

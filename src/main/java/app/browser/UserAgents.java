@@ -16,15 +16,13 @@ public final class UserAgents {
 
             @Override
             public final void fetchValue(final Callback callback) {
-                final UserAgentDelivery userAgentDelivery = new UserAgentDelivery(callback);
                 /* the WebView user agent is read 5 s later */
-                MainHandlers.postDelayed(new ForwardRunnable(userAgentDelivery), 5000L);
+                MainHandlers.postDelayed(new ForwardRunnable(new UserAgentDelivery(callback)), 5000L);
 
             }
 
         };
         /* Play Store package lookup, refreshed at most every four hours */
-        final TimeUnit unit = TimeUnit.HOURS;
         final Supplier storeVersion = new Supplier() {
 
             @Override
@@ -36,7 +34,7 @@ public final class UserAgents {
 
         };
         // The four hours in ms become the interval that refreshIfStale measures staleness against.
-        playStoreCheck = new EngagementTimer(unit.toMillis(4L), storeVersion);
+        playStoreCheck = new EngagementTimer(TimeUnit.HOURS.toMillis(4L), storeVersion);
 
     }
 
