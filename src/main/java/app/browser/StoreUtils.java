@@ -21,7 +21,7 @@ public final class StoreUtils {
         return AppContext.getContext().getPackageManager();
     }
 
-    public static String getMarketUrl(long maxAgeMs) {
+    public static String getStoreActivityName(long maxAgeMs) {
         CachedMarketUrl cached = (CachedMarketUrl) cachedMarketUrl.get();
         // A cached entry is reused while younger than maxAgeMs, e.g. with 60000 an entry made at
         // 10000 ms serves until 70000 ms. Zero or negative always refreshes.
@@ -29,7 +29,7 @@ public final class StoreUtils {
             cached = new CachedMarketUrl();
             cached.timestamp = SystemClock.elapsedRealtime();
 
-            String marketUrl = null;
+            String activityName = null;
             // The details link is resolved only to find which activity of com.android.vending
             // handles it; the result is that activity's class name, or null.
             Intent intent = new Intent(
@@ -45,18 +45,18 @@ public final class StoreUtils {
                 // activityInfo may be null, so the package is checked first.
                 String packageName = activityInfo == null ? null : activityInfo.packageName;
                 if ("com.android.vending".equals(packageName)) {
-                    marketUrl = info.activityInfo.name;
+                    activityName = info.activityInfo.name;
                     break;
                 }
             }
 
             // A null result is cached too, so a missing store is not queried again until the entry
             // ages out.
-            cached.url = marketUrl;
+            cached.activityName = activityName;
             cachedMarketUrl.set(cached);
         }
 
-        return cached.url;
+        return cached.activityName;
     }
 
     /**
@@ -113,6 +113,6 @@ public final class StoreUtils {
 
     public static final class CachedMarketUrl {
         public long timestamp;
-        public String url;
+        public String activityName;
     }
 }

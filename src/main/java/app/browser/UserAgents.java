@@ -27,8 +27,8 @@ public final class UserAgents {
 
             @Override
             public final Object get() {
-                // Yields the Play Store version code when a market URL is returned, else -1.
-                return (StoreUtils.getMarketUrl(0L) != null ? StoreUtils.getVersionCode("com.android.vending") : -1);
+                // The Play Store version code when it handles market links, else -1.
+                return (StoreUtils.getStoreActivityName(0L) != null ? StoreUtils.getVersionCode("com.android.vending") : -1);
 
             }
 

@@ -11,7 +11,7 @@ import tracking.DisplayUtil;
 
 public final class ActiveTimeTracker {
     public final HashSet activities = new HashSet();
-    public final SessionHelper pending = new SessionHelper();
+    public final SessionHelper session = new SessionHelper();
     public volatile long sessionTime = -1L;
     public long lastTick = -1L;
     public long lastFlush = -1L;

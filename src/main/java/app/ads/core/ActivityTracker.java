@@ -11,7 +11,7 @@ import java.util.HashSet;
  * Keeps track of the app's live activities.
  */
 public final class ActivityTracker {
-  public final SessionHelper helper = new SessionHelper();
+  public final SessionHelper session = new SessionHelper();
 
   // The activities currently tracked.
   public final HashSet activities = new HashSet();

@@ -74,12 +74,12 @@ public final class BannerLoadCallback implements Callback {
                 if (adData != null) {
                     Objects.requireNonNull(config);
                     int layoutType = config.designIndex;
-                    boolean hasPackage = !TextUtils.isEmpty(adData.category);
+                    boolean hasCategory = !TextUtils.isEmpty(adData.category);
                     boolean isValidLayout = Arrays.binarySearch(AdThemes.layoutTypes, layoutType) >= 0;
                     // layoutTypes must be sorted for binarySearch. The requested layout is kept only if
                     // it is in 0..3 and its membership in layoutTypes matches whether the ad has a
                     // non-empty category.
-                    boolean needsLayoutFix = layoutType < 0 || layoutType >= 4 || hasPackage != isValidLayout;
+                    boolean needsLayoutFix = layoutType < 0 || layoutType >= 4 || hasCategory != isValidLayout;
 
                     int finalLayout = layoutType;
                     if (needsLayoutFix) {
@@ -89,7 +89,7 @@ public final class BannerLoadCallback implements Callback {
                         ArrayList<Integer> candidates = new ArrayList<>();
                         for (int i = 0; i < 4; i++) {
                             boolean isTemplateLayout = Arrays.binarySearch(AdThemes.layoutTypes, i) >= 0;
-                            if (hasPackage || !isTemplateLayout) {
+                            if (hasCategory || !isTemplateLayout) {
                                 candidates.add(i);
                             }
                         }

@@ -154,13 +154,13 @@ public final class PendingEventsTask implements Runnable {
             @Override
             public void onPostExecute(Boolean success) {
                 // On failure schedule another try no later than 7.5 minutes from now
-                long wT = wakeTime;
+                long delay = wakeTime;
                 // A shorter pending wake time is kept. -1 is replaced by 450,000 ms so that unsent
                 // events are retried.
-                if (!success && (wT < 0 || wT > 7 * 60 * 1000L + 30000)) {
-                    wT = 7 * 60 * 1000L + 30000; // 7.5 minutes
+                if (!success && (delay < 0 || delay > 7 * 60 * 1000L + 30000)) {
+                    delay = 7 * 60 * 1000L + 30000; // 7.5 minutes
                 }
-                FlushScheduler.schedule(wT);
+                FlushScheduler.schedule(delay);
                 onDone.run();
             }
         };
