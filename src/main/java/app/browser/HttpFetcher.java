@@ -1,6 +1,6 @@
 package app.browser;
 
-import app.io.FailureFactory;
+import app.io.StreamUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -77,7 +77,7 @@ public final class HttpFetcher {
                     stream = gzip
                             ? new GZIPInputStream(stream, 8192)
                             : new BufferedInputStream(stream, 8192);
-                    data = FailureFactory.readBytes(stream);
+                    data = StreamUtils.readBytes(stream);
                     return new HttpResponse(statusCode, data);
                 }
                 if (statusCode == HttpURLConnection.HTTP_MOVED_TEMP
@@ -101,7 +101,7 @@ public final class HttpFetcher {
                 // Rethrown as IOException so callers only need to handle that type.
                 throw new IOException(e);
             } finally {
-                FailureFactory.close(stream);
+                StreamUtils.close(stream);
                 connection.disconnect();
             }
         }

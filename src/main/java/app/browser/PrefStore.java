@@ -2,7 +2,7 @@ package app.browser;
 
 import android.content.SharedPreferences;
 
-import app.io.FailureFactory;
+import app.io.StreamUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -53,7 +53,7 @@ public final class PrefStore implements SharedPreferences {
         } catch (IOException e) {
             Logger.warn("Cannot read " + file, e);
         } finally {
-            FailureFactory.close(in);
+            StreamUtils.close(in);
         }
     }
 
@@ -101,7 +101,7 @@ public final class PrefStore implements SharedPreferences {
                 Logger.warn("Cannot write " + file, e);
                 return false;
             } finally {
-                FailureFactory.close(out);
+                StreamUtils.close(out);
             }
             pendingWrites.addAndGet(-writes);
             return true;

@@ -7,7 +7,7 @@ import app.browser.PrefsManager;
 import app.browser.SessionHelper;
 import java.util.HashSet;
 import java.util.Objects;
-import tracking.DisplayUtil;
+import tracking.MilestoneLogger;
 
 public final class ActiveTimeTracker {
     public final HashSet activities = new HashSet();
@@ -65,7 +65,7 @@ public final class ActiveTimeTracker {
      */
     public static void logCrossing(long before, long after, long threshold, String name) {
         if (before < threshold && after >= threshold) {
-            (Platform.instance.isTablet() ? TrackerFactory.create() : new DisplayUtil()).log(name);
+            (Platform.instance.isTablet() ? TrackerFactory.create() : new MilestoneLogger()).log(name);
         }
     }
 

@@ -1,12 +1,12 @@
 package app.ads.core;
 
-import tracking.DisplayUtil;
+import tracking.MilestoneLogger;
 
 /**
  * Makes the event tracker used on tablets; it counts events as the phone tracker does.
  */
 public final class TrackerFactory {
-    public static DisplayUtil create() {
-        return new DisplayUtil();
+    public static MilestoneLogger create() {
+        return new MilestoneLogger();
     }
 }

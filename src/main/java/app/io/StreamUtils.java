@@ -8,7 +8,7 @@ import java.io.InputStream;
 /**
  * Stream helpers for HttpFetcher: read a stream to its end, and close without throwing.
  */
-public final class FailureFactory {
+public final class StreamUtils {
     public static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
