@@ -8,7 +8,7 @@ public final class WeightUtils {
     /**
      * A uniform draw in [0, total); a total of 0 or less gives -1.
      */
-    public static int randomWeight(int total) {
+    public static int randomIndex(int total) {
         return total <= 0 ? -1 : random.nextInt(total);
     }
 }

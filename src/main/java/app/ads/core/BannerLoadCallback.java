@@ -93,7 +93,7 @@ public final class BannerLoadCallback implements Callback {
                                 candidates.add(i);
                             }
                         }
-                        int pick = WeightUtils.randomWeight(candidates.size());
+                        int pick = WeightUtils.randomIndex(candidates.size());
                         finalLayout = candidates.get(pick);
                     }
 

@@ -178,7 +178,7 @@ public final class ResponseCache {
                 // This is a weighted pick. With weights 2 and 3 the total is 5. A draw of 3
                 // becomes 1 after the first tag and -2 after the second, so the second tag wins. A
                 // draw outside 0..total-1 matches nothing and gives -1.
-                int i = WeightUtils.randomWeight(total);
+                int i = WeightUtils.randomIndex(total);
                 for (Iterator it = nonWorkingTags.iterator(); it.hasNext();) {
                     int tagIndex = ((Integer) it.next()).intValue();
                     i -= response.tagWeights.weightOf(tagIndex);
