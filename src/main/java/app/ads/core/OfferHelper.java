@@ -10,13 +10,13 @@ public final class OfferHelper {
     private static final String LAST_INTLOAD_TIME_KEY = "last_intload_time";
     private static final String LAST_OFFER_TIME_KEY = "last_offer_time";
 
-    public static RecordInfo.OfferConfig createConfig(String availableKey,
+    public static RecordInfo.OfferConfig createConfig(String intervalKey,
                                                       int defaultSeconds,
                                                       String probKey) {
         // Seconds are converted to milliseconds, so 30 becomes 30000. The long literal keeps large
         // values from overflowing int.
         final long recentIntloadMs =
-                StatsRecorder.readInt(availableKey, defaultSeconds) * 1000L;
+                StatsRecorder.readInt(intervalKey, defaultSeconds) * 1000L;
         double offerProb = StatsRecorder.readDouble(probKey, 1);
         RecordInfo.OfferConfig.Builder offerOptionsBuilder =
                 (RecordInfo.OfferConfig.Builder) RecordInfo.OfferConfig.DEFAULT_INSTANCE.toBuilder();

@@ -51,10 +51,10 @@ public final class ShowTask implements Runnable {
         if (controller != null && showMediated()) {
             return;
         }
-        final int adTypePref = options.type;
+        final int optionsType = options.type;
         // type 2 goes straight to ScreenOpener.openInterstitial, and 3 always uses ScreenOpener.openAppPopup.
-        if (adTypePref != 2) {
-            if (adTypePref == 3) {
+        if (optionsType != 2) {
+            if (optionsType == 3) {
                 ScreenOpener.openAppPopup(activity, hasOffer, options, listener);
                 return;
             }

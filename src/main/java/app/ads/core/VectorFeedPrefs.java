@@ -188,11 +188,11 @@ public final class VectorFeedPrefs extends CachedValue {
                 if (packages == null) {
                     packages = Collections.emptyList();
                 }
-                VectorFeedPrefs.VectorData aData = data;
+                VectorFeedPrefs.VectorData result = data;
 
                 // Starting from the cached oldestInstall means the value only moves earlier across
                 // scans, unless the cached value is at or below the cutoff.
-                VectorFeedPrefs.InstallScanner scanner = new VectorFeedPrefs.InstallScanner(aData.oldestInstall);
+                VectorFeedPrefs.InstallScanner scanner = new VectorFeedPrefs.InstallScanner(result.oldestInstall);
                 PackageManager packageManager = StoreUtils.getPackageManager();
                 int errorCount = 0;
                 // On the third failure the previous data is delivered unchanged
@@ -234,12 +234,12 @@ public final class VectorFeedPrefs extends CachedValue {
                         scanner.flags[1] = flags;
                     // scanner.flags always has two entries, so a completed scan writes both pref_f
                     // and pref_f2.
-                    aData = new VectorFeedPrefs.VectorData(scanner.oldestInstall, scanner.trustedCount, scanner.last7Count, scanner.last30Count, scanner.flags);
+                    result = new VectorFeedPrefs.VectorData(scanner.oldestInstall, scanner.trustedCount, scanner.last7Count, scanner.last30Count, scanner.flags);
                 }
 
                 // Runs inside the posted task. When the scan stopped on its third failure, the
                 // earlier data is delivered instead.
-                callback.deliver(aData);
+                callback.deliver(result);
 
             }
         });
