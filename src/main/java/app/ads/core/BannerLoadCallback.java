@@ -120,8 +120,8 @@ public final class BannerLoadCallback implements Callback {
 
                     // The colour scheme index is passed only to templates that use the ad's
                     // scheme (usesColorScheme), otherwise 0.
-                    int initialWidth = template.usesColorScheme ? config.colorSchemeIndex : 0;
-                    renderer = new com.appbrain.a.TemplateBanner(context, finalLayout, initialWidth, template, config, adData);
+                    int schemeIndex = template.usesColorScheme ? config.colorSchemeIndex : 0;
+                    renderer = new com.appbrain.a.TemplateBanner(context, finalLayout, schemeIndex, template, config, adData);
                 }
             }
         }
