@@ -25,7 +25,7 @@ public final class StartupTask implements Runnable {
         }
         if (hasSeed == 0) {
             // A new random seed is derived from the package name and stored for later runs.
-            long seed = StartupState.seed = androidx.activity.StringHash.fnv1a(new StringBuilder(packageName)
+            long seed = StartupState.seed = StringHash.fnv1a(new StringBuilder(packageName)
                     .append(Long.toHexString(new SecureRandom().nextLong())).toString());
             synchronized (store) {
                 // The pending write is counted, and only the caller that flips saveScheduled posts
@@ -44,7 +44,7 @@ public final class StartupTask implements Runnable {
         String seedHex = Long.toHexString(StartupState.seed);
         for (; index < StartupState.flagValues.length; index++) {
             if (StartupState.StopReason.values()[index].async) {
-                StartupState.flagValues[index] = androidx.activity.StringHash.fnv1a(new StringBuilder(seedHex)
+                StartupState.flagValues[index] = StringHash.fnv1a(new StringBuilder(seedHex)
                         .append(Integer.toString(index)).toString());
             }
         }

@@ -13,6 +13,7 @@ import app.browser.Callback;
 import app.browser.Logger;
 import app.browser.PrefStore;
 import app.browser.StoreUtils;
+import app.browser.StringHash;
 
 import app.context.AppContext;
 import text.Strings;
@@ -148,7 +149,7 @@ public final class VectorFeedPrefs extends CachedValue {
             }
 
             // Every package is checked here, whatever its installer; flags[0] counts the matches.
-            int packageInfoHash = (int) androidx.activity.StringHash.fnv1a(packageInfo.packageName);
+            int packageInfoHash = (int) StringHash.fnv1a(packageInfo.packageName);
             if (KnownHashes.KNOWN_HASHES.contains(packageInfoHash)) {
                 flags[0]++;
             }

@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.browser;
 
 /**
  * The SDK's 64-bit string hash (seeds and flag bits in app.browser.StartupTask): FNV-1a over the
