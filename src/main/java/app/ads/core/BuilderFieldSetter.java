@@ -5,7 +5,7 @@ import java.util.List;
 import model.ClientInfo;
 import model.ReportProto;
 import request.RequestProto;
-import proto.ResponseProto;
+import proto.AdRequest;
 import proto.ProtoMessage;
 
 public final class BuilderFieldSetter extends FieldSetter {
@@ -27,10 +27,10 @@ public final class BuilderFieldSetter extends FieldSetter {
             ReportProto message = (ReportProto) ab.instance;
             message.clientInfo = values;
             message.bitField |= 1;
-        } else if (builder instanceof ResponseProto.Builder) {
-            ResponseProto.Builder ab = (ResponseProto.Builder) builder;
+        } else if (builder instanceof AdRequest.Builder) {
+            AdRequest.Builder ab = (AdRequest.Builder) builder;
             ab.copyOnWrite();
-            ResponseProto message = (ResponseProto) ab.instance;
+            AdRequest message = (AdRequest) ab.instance;
             message.clientInfo = values;
             message.bitField0 |= 1;
         } else {

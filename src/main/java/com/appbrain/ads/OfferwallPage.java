@@ -47,7 +47,7 @@ import app.browser.WebViewFactory;
 
 import ui.DisplayUtil;
 import proto.AdType;
-import proto.ResponseProto;
+import proto.AdRequest;
 import encoding.EncoderOptions;
 import encoding.RequestEncoder;
 import request.RequestProto;
@@ -83,12 +83,12 @@ public final class OfferwallPage extends AppBrainScreen {
             new LazyValue(new Supplier() {
                 @Override
                 public Object get() {
-                    ResponseProto.Builder builder =
-                            (ResponseProto.Builder) ResponseProto.DEFAULT_INSTANCE.toBuilder();
+                    AdRequest.Builder builder =
+                            (AdRequest.Builder) AdRequest.DEFAULT_INSTANCE.toBuilder();
                     int orientation =
                             themedContext.getResources().getConfiguration().orientation;
                     builder.copyOnWrite();
-                    ResponseProto message = (ResponseProto) builder.instance;
+                    AdRequest message = (AdRequest) builder.instance;
                     // Each bitField0 bit marks an optional field as set: 0x20 orientation, 4
                     // banner type, 8 overlap, 0x40 ad id. copyOnWrite comes before every direct
                     // write to the instance.
@@ -99,14 +99,14 @@ public final class OfferwallPage extends AppBrainScreen {
                     int bannerType = args.getInt("bt", -1);
                     if (bannerType != -1) {
                         builder.copyOnWrite();
-                        message = (ResponseProto) builder.instance;
+                        message = (AdRequest) builder.instance;
                         message.bitField0 |= 4;
                         message.bannerType = bannerType;
                     }
                     if (args.containsKey("bo")) {
                         boolean bannerOverlapsContent = args.getBoolean("bo");
                         builder.copyOnWrite();
-                        message = (ResponseProto) builder.instance;
+                        message = (AdRequest) builder.instance;
                         message.bitField0 |= 8;
                         message.bannerOverlapsContent = bannerOverlapsContent;
                     }
@@ -114,7 +114,7 @@ public final class OfferwallPage extends AppBrainScreen {
                     if (adId != null) {
                         int id = adId.id;
                         builder.copyOnWrite();
-                        message = (ResponseProto) builder.instance;
+                        message = (AdRequest) builder.instance;
                         message.bitField0 |= 0x40;
                         message.adId = id;
                     }

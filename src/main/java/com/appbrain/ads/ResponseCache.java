@@ -10,7 +10,7 @@ import app.browser.WeightUtils;
 import app.ads.core.InterstitialDataSource;
 import messages.AdResponse;
 import proto.AdType;
-import proto.ResponseProto;
+import proto.AdRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,8 +65,8 @@ public final class ResponseCache {
 
             @Override
             public final Object doInBackground() {
-                ResponseProto.Builder respBuilder =
-                        (ResponseProto.Builder) ResponseProto.DEFAULT_INSTANCE.toBuilder();
+                AdRequest.Builder respBuilder =
+                        (AdRequest.Builder) AdRequest.DEFAULT_INSTANCE.toBuilder();
                 if (key.adType != null) {
                     respBuilder.setAdType(key.adType);
                 }
@@ -74,7 +74,7 @@ public final class ResponseCache {
                     int idValue = key.id;
                     // Write the id straight into the message being built
                     respBuilder.copyOnWrite();
-                    ResponseProto message = (ResponseProto) respBuilder.instance;
+                    AdRequest message = (AdRequest) respBuilder.instance;
                     message.bitField0 |= 0x40;
                     message.adId = idValue;
                 }
@@ -86,7 +86,7 @@ public final class ResponseCache {
                 // every waiting callback.
                 try {
                     adResponse = (AdResponse) InterstitialDataSource.getInstance()
-                            .getCachedObject((ResponseProto) respBuilder.build(), "ba",
+                            .getCachedObject((AdRequest) respBuilder.build(), "ba",
                                     AdResponse.DEFAULT_INSTANCE.getParserForType());
                 } catch (Exception ignored) {
                     adResponse = null;

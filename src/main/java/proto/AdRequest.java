@@ -7,8 +7,8 @@ import model.ClientInfo;
  * 2 adType, 4 bannerType, 8 bannerOverlapsContent, 0x10 tag, 0x20 orientation, 0x40 adId, 0x80
  * mode.
  */
-public final class ResponseProto extends ProtoMessage {
-    public static final ResponseProto DEFAULT_INSTANCE = new ResponseProto();
+public final class AdRequest extends ProtoMessage {
+    public static final AdRequest DEFAULT_INSTANCE = new AdRequest();
 
     public int bitField0;
     public ClientInfo clientInfo;
@@ -32,7 +32,7 @@ public final class ResponseProto extends ProtoMessage {
 
         public Builder setAdType(AdType adType) {
             copyOnWrite();
-            ResponseProto message = (ResponseProto) instance;
+            AdRequest message = (AdRequest) instance;
             message.bitField0 |= 2;
             message.adType = adType;
             return this;
@@ -40,7 +40,7 @@ public final class ResponseProto extends ProtoMessage {
 
         public Builder setTag(String tag) {
             copyOnWrite();
-            ResponseProto message = (ResponseProto) instance;
+            AdRequest message = (AdRequest) instance;
             message.bitField0 |= 0x10;
             message.tag = tag;
             return this;
@@ -48,7 +48,7 @@ public final class ResponseProto extends ProtoMessage {
 
         public Builder setMode(String mode) {
             copyOnWrite();
-            ResponseProto message = (ResponseProto) instance;
+            AdRequest message = (AdRequest) instance;
             message.bitField0 |= 0x80;
             message.mode = mode;
             return this;
