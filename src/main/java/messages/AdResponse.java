@@ -5,8 +5,8 @@ import proto.ProtoMessage;
 import proto.TagWeights;
 
 /**
- * The ad server's answer to a banner request: either an HTML ad (hasHtml(): html in B, base URL
- * x) or a list of ads, entry i of each list belonging to ad i. bitField0_ 1 marks an error, 2 the
+ * The ad server's answer to a banner request: either an HTML ad (hasHtml(): html and baseUrl)
+ * or a list of ads, entry i of each list belonging to ad i. bitField0_ 1 marks an error, 2 the
  * HTML ad.
  */
 public final class AdResponse extends ProtoMessage {
@@ -27,8 +27,8 @@ public final class AdResponse extends ProtoMessage {
     public TagWeights tagWeights = new TagWeights();
     public boolean clickable_;
     public String packageName_ = "";
-    public String B = "";
-    public String x = "";
+    public String html = "";
+    public String baseUrl = "";
 
     public String getKey(int i) {
         return (String) key_.get(i);

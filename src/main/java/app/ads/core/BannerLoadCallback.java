@@ -43,7 +43,7 @@ public final class BannerLoadCallback implements Callback {
                 if (webView != null) {
                     WebViewFactory.configure(webView);
 
-                    String html = response.response.B;
+                    String html = response.response.html;
                     webView.loadData(html, "text/html", "UTF-8");
 
                     webView.addJavascriptInterface(new AdJsInterface(MainHandlers.getActivity(context), false,
@@ -56,7 +56,7 @@ public final class BannerLoadCallback implements Callback {
                     }
 
                     String tail = queryBuilder.toString();
-                    String baseUrl = response.response.x;
+                    String baseUrl = response.response.baseUrl;
                     // The ad URL is the base URL, then the builder's query text, then "&html=1".
                     String adUrl = baseUrl + tail + "&html=1";
 
